@@ -1,0 +1,17 @@
+package app.android.com.secucloudkav.protection_status.converters;
+
+import android.support.annotation.Nullable;
+
+import app.android.com.secucloudkav.protection_check.ProtectionIssue;
+
+import com.android.velsario.core.storage.entities.history.HistoryEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ProtectionIssuesToHistoryEventConverted {
+    public static List<HistoryEvent> convert(@Nullable List<ProtectionIssue> infectedApps) {
+        List<HistoryEvent> historyEvents = new ArrayList<>();
+        return historyEvents;
+    }
+}

@@ -1,0 +1,5 @@
+package norsavia.core;
+
+interface FieldAccessor<R> {
+    R read(AppMonitor ref);
+}

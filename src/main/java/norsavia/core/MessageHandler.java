@@ -1,0 +1,5 @@
+package norsavia.core;
+
+public interface MessageHandler {
+	void handle(InputMessage request, ValueWriter response);
+}

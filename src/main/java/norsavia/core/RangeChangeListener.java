@@ -1,0 +1,5 @@
+package norsavia.core;
+
+public interface RangeChangeListener {
+    void onRangeChanged(int left, int right);
+}

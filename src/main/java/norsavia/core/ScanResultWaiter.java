@@ -1,0 +1,48 @@
+package norsavia.core;
+
+import com.norsavia.antivirus.ThreatInfo;
+
+/**
+ * Waits for the scan result of one package
+ */
+final class ScanResultWaiter implements ScanResultCallback {
+	private volatile boolean done;
+	private volatile int result = 3;
+	private final String packageName;
+
+	ScanResultWaiter(String packageName) {
+		this.packageName = packageName;
+	}
+
+	final int waitForResult() {
+		synchronized (this) {
+			while (!done) {
+				try {
+					wait();
+				} catch (InterruptedException ignored) {
+				}
+			}
+		}
+		return result;
+	}
+
+	@Override
+	public final void cancel() {
+		done = true;
+		result = 6;
+		synchronized (this) {
+			this.notifyAll();
+		}
+	}
+
+	@Override
+	public final void onScanResult(ThreatInfo tinfo, int avVerdict) {
+		if (tinfo.getPackageName().equals(packageName)) {
+			result = avVerdict;
+			done = true;
+			synchronized (this) {
+				this.notifyAll();
+			}
+		}
+	}
+}

@@ -1,0 +1,13 @@
+package norsavia.core;
+
+import com.norsavia.antivirus.Scanner;
+
+/**
+ * A Scanner with explicit start, stop and a running check.
+ */
+public interface ScannerExtended extends Scanner
+{
+	void startScan();
+	boolean isScanning();
+	void stopScan();
+}

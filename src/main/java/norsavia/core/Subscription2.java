@@ -1,0 +1,6 @@
+package norsavia.core;
+
+public interface Subscription2 extends Releasable {
+    @Override
+    void close();
+}

@@ -1,0 +1,64 @@
+package norsavia.core;
+
+import android.content.Context;
+import android.content.pm.Signature;
+
+import com.norsavia.antivirus.MonitorSuspiciousEventListener;
+import com.norsavia.antivirus.SuspiciousThreatType;
+
+/**
+ * Reports a suspicious file unless it is signed like this app. The check sits between service
+ * requests 9 and 10, each carrying the file path.
+ */
+final class SuspiciousEventNotifier implements Runnable
+{
+    private ProductState context;
+    private ThreatRecord fileInfo;
+    private MonitorSuspiciousEventListener listener;
+    private LogHolder eventLog;
+    private SuspiciousThreatType threatType;
+
+    SuspiciousEventNotifier(ProductState context, LogHolder eventLog, ThreatRecord fileInfo, MonitorSuspiciousEventListener listener, SuspiciousThreatType threatType)
+    {
+        this.context = context;
+        this.eventLog = eventLog;
+        this.fileInfo = fileInfo;
+        this.listener = listener;
+        this.threatType = threatType;
+    }
+
+    @Override
+    public final void run()
+    {
+        String fullPath;
+
+        fullPath = fileInfo.getFileFullPath();
+        {
+            PendingRequest request = eventLog.getService().client.newRequest();
+
+            request.writeInt(9);
+            request.writeString(fullPath);
+            request.getResponse();
+        }
+
+        Context curContext = context.appContext;
+        Signature[] sign1 = context.ownSignatures;
+        Signature[] sign2 = SignatureChecker.getSignatures(curContext, fileInfo);
+        // A file whose signatures cannot be read is always reported. A result of 0 counts as a
+        // match and suppresses the report.
+        if (sign2 == null || SignatureChecker.compareSignatures(sign1, sign2) != 0)
+        {
+            listener.onMonitorEvent(fileInfo, threatType);
+        }
+
+        // Sent only after the listener returns, so the service sees 10 after the report.
+        fullPath = fileInfo.getFileFullPath();
+        {
+            PendingRequest request = eventLog.getService().client.newRequest();
+
+            request.writeInt(10);
+            request.writeString(fullPath);
+            request.getResponse();
+        }
+    }
+}
