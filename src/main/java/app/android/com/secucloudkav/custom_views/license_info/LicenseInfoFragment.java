@@ -13,12 +13,12 @@ import app.android.com.secucloudkav.R;
 import app.android.com.secucloudkav.custom_views.material_dialogs.DialogEULA;
 import app.android.com.secucloudkav.utils.ResourcesHelper;
 
-import com.android.secucloud.core.interactors.license.EndpointLicenseManager;
-import com.android.secucloud.core.interactors.license.LicenseInfoInteractor;
-import com.android.secucloud.core.tmp_utils.LogProcessor;
-import com.android.secucloud.core_public_utils.containers.CoreLicenseInfo;
-import com.android.secucloud.core_public_utils.interfaces.license.LicensePresenter;
-import com.android.secucloud.core_public_utils.interfaces.license.LicensePresenterImpl;
+import com.android.velsario.core.interactors.license.EndpointLicenseManager;
+import com.android.velsario.core.interactors.license.LicenseInfoInteractor;
+import com.android.velsario.core.tmp_utils.LogProcessor;
+import com.android.velsario.core_public_utils.containers.CoreLicenseInfo;
+import com.android.velsario.core_public_utils.interfaces.license.LicensePresenter;
+import com.android.velsario.core_public_utils.interfaces.license.LicensePresenterImpl;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

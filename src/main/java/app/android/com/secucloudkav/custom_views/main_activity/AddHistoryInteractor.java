@@ -1,8 +1,8 @@
 package app.android.com.secucloudkav.custom_views.main_activity;
 
-import com.android.secucloud.core.storage.entities.history.HistoryEvent;
-import com.android.secucloud.core.storage.entities.history.HistoryItem;
-import com.android.secucloud.core.storage.repositories.HistoryRepository;
+import com.android.velsario.core.storage.entities.history.HistoryEvent;
+import com.android.velsario.core.storage.entities.history.HistoryItem;
+import com.android.velsario.core.storage.repositories.HistoryRepository;
 
 import java.util.Date;
 

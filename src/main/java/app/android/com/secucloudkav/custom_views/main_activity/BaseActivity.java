@@ -8,15 +8,15 @@ import app.android.com.secucloudkav.R;
 import app.android.com.secucloudkav.custom_views.material_dialogs.DialogBadDb;
 import app.android.com.secucloudkav.sdk_initialization.InitializedComponent;
 
-import com.android.secucloud.core.interactors.sdk_initialization.AppStatus;
-import com.android.secucloud.core.interactors.sdk_initialization.InternalInitInteractor;
-import com.android.secucloud.core.storage.entities.CheckingResult;
-import com.android.secucloud.core.storage.entities.hash.HashBean;
-import com.android.secucloud.core.storage.entities.history.HistoryBean;
-import com.android.secucloud.core.tmp_utils.LogProcessor;
-import com.android.secucloud.core_public_utils.interfaces.sdk_init.BaseSdkInitInteractor;
-import com.android.secucloud.core_public_utils.interfaces.sdk_init.InitPresenter;
-import com.android.secucloud.core_public_utils.interfaces.sdk_init.InitPresenterImpl;
+import com.android.velsario.core.interactors.sdk_initialization.AppStatus;
+import com.android.velsario.core.interactors.sdk_initialization.InternalInitInteractor;
+import com.android.velsario.core.storage.entities.CheckingResult;
+import com.android.velsario.core.storage.entities.hash.HashBean;
+import com.android.velsario.core.storage.entities.history.HistoryBean;
+import com.android.velsario.core.tmp_utils.LogProcessor;
+import com.android.velsario.core_public_utils.interfaces.sdk_init.BaseSdkInitInteractor;
+import com.android.velsario.core_public_utils.interfaces.sdk_init.InitPresenter;
+import com.android.velsario.core_public_utils.interfaces.sdk_init.InitPresenterImpl;
 
 /**
  * Base activity that checks local storage, then starts SDK init and hands each outcome to

@@ -7,8 +7,8 @@ import app.android.com.secucloudkav.custom_views.material_dialogs.DialogEULA;
 import app.android.com.secucloudkav.custom_views.settings.AppSettings;
 import app.android.com.secucloudkav.scanning.AccountingInteractor;
 
-import com.android.secucloud.core.storage.Settings;
-import com.android.secucloud.core.tmp_utils.ConnectivityHelper;
+import com.android.velsario.core.storage.Settings;
+import com.android.velsario.core.tmp_utils.ConnectivityHelper;
 
 /**
  * Runs the first-launch sequence: EULA, then the first-start confirmation dialog.

@@ -15,8 +15,8 @@ import android.view.View;
 import app.android.com.secucloudkav.R;
 import app.android.com.secucloudkav.utils.ToastHelper;
 
-import com.android.secucloud.core.interactors.permissions_handling.PermissionHelper;
-import com.android.secucloud.core.tmp_utils.LogProcessor;
+import com.android.velsario.core.interactors.permissions_handling.PermissionHelper;
+import com.android.velsario.core.tmp_utils.LogProcessor;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,0 @@
-package com.android.secucloud.core.interactors.quarantine;
-
-public interface RemoveAppsProcessor {
-    void onRemoved(String removedPackage);
-}

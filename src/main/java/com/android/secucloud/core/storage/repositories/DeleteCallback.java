@@ -1,8 +1,0 @@
-package com.android.secucloud.core.storage.repositories;
-
-/**
- * Runs on the repository's worker thread after all items are deleted.
- */
-public interface DeleteCallback {
-    void onDeleted();
-}

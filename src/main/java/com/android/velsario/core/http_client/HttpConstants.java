@@ -1,0 +1,11 @@
+package com.android.velsario.core.http_client;
+
+public class HttpConstants {
+    public static String ENDPOINT = "https://scanner.example";
+    private static final String VERSION = "/v1";
+    private static final String METHOD_HASH = "/hash/";
+    /**
+     * Built once when the class loads, so reassigning ENDPOINT afterwards leaves this unchanged.
+     */
+    public static final String HASH_REQUEST = ENDPOINT + VERSION + METHOD_HASH;
+}

@@ -1,0 +1,5 @@
+package com.android.velsario.core.interactors.quarantine;
+
+public interface RemoveAppsProcessor {
+    void onRemoved(String removedPackage);
+}

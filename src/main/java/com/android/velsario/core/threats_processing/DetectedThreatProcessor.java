@@ -1,0 +1,191 @@
+package com.android.velsario.core.threats_processing;
+
+import android.content.Context;
+
+import app.android.com.secucloudkav.R;
+import com.android.velsario.core.application.ThreatInfoAdapter;
+import com.android.velsario.core.interactors.rtp.RtpIntentProcessor;
+import com.android.velsario.core.storage.entities.hash.HashUtils;
+import com.android.velsario.core.storage.entities.history.HistoryBean;
+import com.android.velsario.core.tmp_utils.LogProcessor;
+import com.android.velsario.core_public_utils.containers.CoreThreatInfo;
+import com.norsavia.antivirus.ThreatInfo;
+
+import java.io.File;
+import java.util.Date;
+
+/**
+ * Records detections in history, suppresses repeats, then broadcasts them with a severity level.
+ */
+public class DetectedThreatProcessor {
+
+    private Context context;
+    private ThreatInfoAdapter infoAdapter;
+
+    public DetectedThreatProcessor(Context context) {
+        this.context = context;
+        infoAdapter = new ThreatInfoAdapter(context);
+    }
+
+    public void mention(ThreatInfo threatInfo, int detectorType) {
+        proceedMentioningOfThreat(detectorType, infoAdapter.convert(threatInfo, detectorType));
+    }
+
+    /**
+     * The detector type comes from the converted info, not from the caller.
+     */
+    public void mention(String virusName, String filePath, String hash) {
+        CoreThreatInfo convert = infoAdapter.convert(virusName, filePath, hash);
+        proceedMentioningOfThreat(convert.getDetectorType(), convert);
+    }
+
+    /**
+     * One instance lock serializes the duplicate check and the save, so two concurrent reports of
+     * one file cannot both pass the check.
+     */
+    private synchronized void proceedMentioningOfThreat(int detectorType, CoreThreatInfo coreThreatInfo) {
+        String fileFullPath = coreThreatInfo.getFileFullPath();
+        // 46 is '.', so "/sdcard/a.apk.crdownload" yields ".crdownload". With no dot the result is
+        // "".
+        int dotIndex = fileFullPath.lastIndexOf(46);
+        String substring = dotIndex >= 0 ? fileFullPath.substring(dotIndex, fileFullPath.length()) : "";
+        LogProcessor.log(substring);
+        // Matches anywhere in the suffix. Excluded files are neither stored nor broadcast.
+        if (substring.contains("crdownload")) {
+            LogProcessor.log("Excluded .crdownload extension");
+            return;
+        }
+        DuplicatedThreatsDetector instance = DuplicatedThreatsDetector.getInstance();
+        // A stored app with the same hash and path suppresses only the history record. The
+        // detection is still broadcast.
+        if (coreThreatInfo.isApplication()) {
+            if (!instance.checkAppOccurrence(coreThreatInfo.getFileFullPath())) {
+                parseByThreatType(detectorType, coreThreatInfo);
+            } else {
+                notifyDetection(coreThreatInfo);
+                LogProcessor.log("DISCARD MENTIONING FOR MONITOR: " + detectorType);
+            }
+        } else if (!instance.checkFileOccurrenceInHistoryDb(coreThreatInfo.getFileFullPath())) {
+            parseByThreatType(detectorType, coreThreatInfo);
+        } else {
+            LogProcessor.log("DISCARD MENTIONING FOR MONITOR: " + detectorType);
+        }
+        LogProcessor.log("FINISH PROCESSING OF SYNCHRONIZED METHOD", false);
+    }
+
+    private synchronized void parseByThreatType(int detectorType, CoreThreatInfo threatInfo) {
+        LogProcessor.log("Threat detected by: " + detectorType);
+        // Types 21 and 40 are stored as suspicious (type 2). Every other type is stored as a
+        // threat (type 1).
+        switch (detectorType) {
+            case 21:
+            case 40:
+                mentionSuspicious(threatInfo);
+                return;
+            default:
+                mentionThreat(threatInfo);
+                return;
+        }
+    }
+
+    private void mentionThreat(CoreThreatInfo coreThreatInfo) {
+        // Saved before the broadcast goes out.
+        processThreatSaving(coreThreatInfo);
+        notifyDetection(coreThreatInfo);
+    }
+
+    private void processThreatSaving(CoreThreatInfo coreThreatInfo) {
+        // Empty when the file is missing or hashing fails. The entry is still saved with that
+        // empty hash.
+        String buildHash = buildHash(coreThreatInfo.getFileFullPath());
+        String buildDescription = buildDescription(coreThreatInfo.getDetectorType());
+        // Exact-extension check, stricter than the substring test done earlier.
+        if (!CrdownloadDetector.isCrFile(coreThreatInfo.getFileFullPath())) {
+            HistoryBean.create(coreThreatInfo.getVirusName(), buildDescription, coreThreatInfo.getFileFullPath(), buildHash, 1, new Date());
+        }
+    }
+
+    private synchronized void mentionSuspicious(CoreThreatInfo coreThreatInfo) {
+        String buildHash = buildHash(coreThreatInfo.getFileFullPath());
+        // Suspicious items without a hash are neither stored nor broadcast.
+        if (buildHash == null) {
+            return;
+        }
+        String buildDescription = buildDescription(coreThreatInfo.getDetectorType());
+        if (!CrdownloadDetector.isCrFile(coreThreatInfo.getFileFullPath())) {
+            HistoryBean.create(coreThreatInfo.getVirusName(), buildDescription, coreThreatInfo.getFileFullPath(), buildHash, 2, new Date());
+            // Broadcast only when the item was stored.
+            notifyDetection(coreThreatInfo);
+        }
+    }
+
+    /**
+     * Returns "" when the file is missing or hashing throws. static synchronized locks the class,
+     * not any instance.
+     */
+    public static synchronized String buildHash(String path) {
+        String hash = "";
+        File file = new File(path);
+        if (file.exists()) {
+            try {
+                hash = HashUtils.hash(file);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return hash;
+    }
+
+    /**
+     * Uses the hash already carried by the info, so the file is never read.
+     */
+    public synchronized void mentionThreatWithoutHash(CoreThreatInfo coreThreatInfo) {
+        String buildDescription = buildDescription(coreThreatInfo.getDetectorType());
+        if (!CrdownloadDetector.isCrFile(coreThreatInfo.getFileFullPath())) {
+            HistoryBean.create(coreThreatInfo.getVirusName(), buildDescription, coreThreatInfo.getFileFullPath(), coreThreatInfo.getHash(), 1, new Date());
+            notifyDetection(coreThreatInfo);
+        }
+    }
+
+    private synchronized void notifyDetection(CoreThreatInfo coreThreatInfo) {
+        // Severity must be set before the broadcast, which carries this info object.
+        processThreatSeverityLevel(coreThreatInfo);
+        new RtpIntentProcessor(this.context).sendBroadcast(coreThreatInfo);
+    }
+
+    private synchronized void processThreatSeverityLevel(CoreThreatInfo threatInfo) {
+        // Types 10, 11, 20, 30 and 41 get level 1. All others, including 21 and 40, get level 2.
+        switch (threatInfo.getDetectorType()) {
+            case 10:
+            case 11:
+            case 20:
+            case 30:
+            case 41:
+                threatInfo.setThreatSeverityLevel(1);
+                return;
+            default:
+                threatInfo.setThreatSeverityLevel(2);
+                return;
+        }
+    }
+
+    /**
+     * 10/11 map to rtp, 20/21 to scan, 30 to hash and 40/41 to fm. Any other type maps to the
+     * unknown text.
+     */
+    private synchronized String buildDescription(int detectorType) {
+        if (detectorType != 10 && detectorType != 11) {
+            if (detectorType == 20 || detectorType == 21) {
+                return this.context.getString(R.string.txt_threat_dest_by_scan);
+            } else if (detectorType == 30) {
+                return this.context.getString(R.string.txt_threat_dest_by_hash);
+            } else {
+                if (detectorType == 40 || detectorType == 41) {
+                    return this.context.getString(R.string.txt_threat_dest_by_fm);
+                }
+                return this.context.getString(R.string.txt_threat_dest_by_unknow);
+            }
+        }
+        return this.context.getString(R.string.txt_threat_dest_by_rtp);
+    }
+}
