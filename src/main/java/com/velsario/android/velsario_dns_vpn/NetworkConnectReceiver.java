@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.android.velsario.core.tmp_utils.ConnectivityHelper;
+
 public class NetworkConnectReceiver extends BroadcastReceiver {
 
     private Listener listener;

@@ -10,6 +10,8 @@ import android.net.VpnService;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
+import com.android.velsario.core.tmp_utils.ConnectivityHelper;
+
 import com.velsario.android.velsario_dns_vpn.accounting.Accounting;
 import com.velsario.android.velsario_dns_vpn.accounting.SubscriptionResult;
 import com.velsario.android.velsario_dns_vpn.common.ErrorCallback;
@@ -25,9 +27,9 @@ public class VelsarioDns {
     public static final String DEFAULT_DNS = "dns-resolver.example";
     /**
      * The result of the VPN consent dialog comes back to the calling activity with this request
-     * code.
+     * code, the one the app's DnsServiceWrapper checks.
      */
-    public static final int REQ_CODE = 5412;
+    public static final int REQ_CODE = 4;
     private static VelsarioDns instance;
     private Context context;
     private final VpnStarter starter;

@@ -14,7 +14,7 @@ public class VelsarioDnsStateReceiver extends BroadcastReceiver {
     private Listener listener;
 
     /**
-     * Matches only the status and statistics events.
+     * Matches the status, statistics and subscription events.
      */
     public static final IntentFilter FILTER;
 
@@ -22,6 +22,8 @@ public class VelsarioDnsStateReceiver extends BroadcastReceiver {
         FILTER = new IntentFilter();
         FILTER.addAction(VelsarioVpnService.EVENT_STATUS_CHANGED);
         FILTER.addAction(VelsarioVpnService.EVENT_STAT_CHANGED);
+        FILTER.addAction(VelsarioVpnService.EVENT_ALREADY_REGISTERED);
+        FILTER.addAction(VelsarioVpnService.EVENT_SUBSCRIPTION_FAILED);
     }
 
     public VelsarioDnsStateReceiver(Listener listener) {
@@ -33,12 +35,6 @@ public class VelsarioDnsStateReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         // Broadcasts without an action are ignored.
         if (action == null) {
-            return;
-        }
-
-        // Any action other than status or statistics returns here.
-        if (!action.equals(VelsarioVpnService.EVENT_STATUS_CHANGED)
-                && !action.equals(VelsarioVpnService.EVENT_STAT_CHANGED)) {
             return;
         }
 

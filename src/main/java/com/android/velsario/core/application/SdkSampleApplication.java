@@ -31,6 +31,10 @@ import java.util.Vector;
  */
 public class SdkSampleApplication extends Application implements ServiceConnection, InitializationListener {
     private static SdkSampleApplication instance;
+    /**
+     * When the directory monitor last analysed a file, in epoch milliseconds.
+     */
+    public static volatile long lastAnalysisTime;
 
     private final Object mInitServiceLock = new Object();
     private final Vector<ApplicationStateListener> mAppReadinessListeners = new Vector<>();

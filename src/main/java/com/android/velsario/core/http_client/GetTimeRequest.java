@@ -9,7 +9,10 @@ import com.android.volley.VolleyError;
  * Fetches the current UTC time and passes the raw body on without parsing it.
  */
 public class GetTimeRequest extends BaseGetRequest {
-    public static final String URL_TIME_SERVICE = "http://www.timeapi.org/utc/now";
+    /**
+     * Set with the system property of the same name; the time service's address otherwise.
+     */
+    public static final String URL_TIME_SERVICE = System.getProperty("GetTimeRequest.URL_TIME_SERVICE", "http://www.timeapi.org/utc/now");
     private TimeRequestCallback timeRequestCallback;
 
     public GetTimeRequest(TimeRequestCallback callback) {

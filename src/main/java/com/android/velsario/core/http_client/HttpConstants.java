@@ -1,7 +1,10 @@
 package com.android.velsario.core.http_client;
 
 public class HttpConstants {
-    public static String ENDPOINT = "https://scanner.example";
+    /**
+     * Set with the system property of the same name; the hash server's address otherwise.
+     */
+    public static String ENDPOINT = System.getProperty("HttpConstants.ENDPOINT", "https://scanner.example");
     private static final String VERSION = "/v1";
     private static final String METHOD_HASH = "/hash/";
     /**

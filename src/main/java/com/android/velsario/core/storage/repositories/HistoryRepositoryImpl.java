@@ -32,7 +32,8 @@ class HistoryRepositoryImpl implements HistoryRepository {
         // The cutoff is passed as epoch milliseconds, the form the date column is compared in.
         String valueOf = String.valueOf(instance.getTimeInMillis());
         // Events 0, 12 and 13 are the scan events: manual, background and background network.
-        long count = Select.from(HistoryItem.class).where(Condition.prop("date").gt(valueOf)).and(Condition.prop("event").eq("0")).or(Condition.prop("event").eq("12")).or(Condition.prop("event").eq("13")).count();
+        // The OR group comes first, so the date bound applies to all three.
+        long count = Select.from(HistoryItem.class).whereOr(Condition.prop("event").eq("0"), Condition.prop("event").eq("12"), Condition.prop("event").eq("13")).and(Condition.prop("date").gt(valueOf)).count();
         // Everything after the cutoff minus the scan count. For example, 10 items with 4 scans
         // reports 6 others.
         historyDataCallback.success(count, Select.from(HistoryItem.class).where(Condition.prop("date").gt(valueOf)).count() - count);
