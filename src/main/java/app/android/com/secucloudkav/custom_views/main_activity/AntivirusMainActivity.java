@@ -252,7 +252,7 @@ public class AntivirusMainActivity extends ScanningActivity implements FragmentB
         delayLicenseRequest();
 
         registerReceiver(new ThreatReceiver(this),
-                new IntentFilter("com.velsario.endpoint.telekom.VIRUS"));
+                new IntentFilter(getPackageName() + ".VIRUS"));
 
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         sharedPrefs.registerOnSharedPreferenceChangeListener(prefsChangeListener);
@@ -269,6 +269,7 @@ public class AntivirusMainActivity extends ScanningActivity implements FragmentB
     }
 
     public void initDnsFunctionality() {
+        unregisterReceiverSafely(connChangeReceiver);
         initConnectionChangeReceiver();
         AppSettings settings = KAVApp.get().getSettings();
         boolean isTriedToBeEstablished = settings.isVpnTriedToBeEstablished();
@@ -807,7 +808,7 @@ public class AntivirusMainActivity extends ScanningActivity implements FragmentB
                 addToHistory(HistoryEvent.BACKGROUND_NETWORK_SCANNING);
                 provideScanStart(1, null);
             }
-            observable.notifyAboutNetworkChange(connected);
+            observable.notifyAboutNetworkChange(ConnectivityHelper.isConnectedWifi(this));
         }
     }
 

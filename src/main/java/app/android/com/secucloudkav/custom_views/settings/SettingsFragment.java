@@ -181,7 +181,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
 		switch (preference.getKey()) {
 			case AppSettings.PREF_REALTIME_PROT:
 				Settings.setMonitorEnabled(getContext(), (Boolean) newValue);
-				((AntivirusMainActivity) getActivity()).getSdkRtpProcessor().toggleRtp(true);
+				((AntivirusMainActivity) getActivity()).getSdkRtpProcessor().toggleRtp((Boolean) newValue);
 				break;
 			case AppSettings.PREF_PROTECT_MOBILE:
 				handleProtectMobileEnabling((Boolean) newValue);
