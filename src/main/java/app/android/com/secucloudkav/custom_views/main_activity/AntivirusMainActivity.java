@@ -120,6 +120,8 @@ public class AntivirusMainActivity extends ScanningActivity implements FragmentB
     };
     //vpn
     private ConnectionChangeReceiver connChangeReceiver;
+    private final ThreatReceiver threatReceiver = new ThreatReceiver(this);
+    private final ThreatDetectedByRTPReceiver rtpThreatReceiver = new ThreatDetectedByRTPReceiver();
     private ScanningFragment fgScanning;
     private NotificationProcessor nProcessor;
     private UpdateDbPresenter updateDbPresenter;
@@ -251,7 +253,7 @@ public class AntivirusMainActivity extends ScanningActivity implements FragmentB
 
         delayLicenseRequest();
 
-        registerReceiver(new ThreatReceiver(this),
+        registerReceiver(threatReceiver,
                 new IntentFilter(getPackageName() + ".VIRUS"));
 
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -262,9 +264,8 @@ public class AntivirusMainActivity extends ScanningActivity implements FragmentB
         registerReceiverSafely(connChangeReceiver, new IntentFilter(
                 ConnectivityManager.CONNECTIVITY_ACTION));
 
-        ThreatDetectedByRTPReceiver receiver = new ThreatDetectedByRTPReceiver();
         String threatTag = getPackageName() + ".VIRUS";
-        registerReceiver(receiver, new IntentFilter(threatTag));
+        registerReceiver(rtpThreatReceiver, new IntentFilter(threatTag));
 
     }
 
@@ -744,6 +745,8 @@ public class AntivirusMainActivity extends ScanningActivity implements FragmentB
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiverSafely(threatReceiver);
+        unregisterReceiverSafely(rtpThreatReceiver);
         try {
             unregisterReceiver(connChangeReceiver);
 
