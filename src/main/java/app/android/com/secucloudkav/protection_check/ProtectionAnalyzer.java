@@ -125,7 +125,7 @@ public class ProtectionAnalyzer implements ProtectionSubject {
             }
             // Passes 0 and count - 1, e.g. a count of 5 gives (0, 4). The cast assumes the count
             // fits in an int.
-            QuarantineItemInfo[] resp = antivirus.getQuarantineItems(0, (int) (quarantineCount - 1));
+            List<QuarantineItemInfo> resp = antivirus.getQuarantineItems(0, (int) (quarantineCount - 1));
             for (QuarantineItemInfo item : resp) {
                 ThreatInfo info = SimpleThreatInfo.fromQuarantineItem(item);
                 if (info.isApplication()) {

@@ -1,0 +1,113 @@
+/*
+ * Stand-in for the antivirus SDK's entry point (com.norsavia.NorsaVia): initialisation, the SDK
+ * licence and the device identifiers. The licence is valid only while the SDK folder holds a licence
+ * ticket ("license.ticket", the expiry in seconds) that a licence server granted; the licence server
+ * stand-in refuses every activation, so none is ever written by the SDK.
+ */
+package com.norsavia;
+
+import android.content.Context;
+import android.provider.Settings;
+
+import com.dorrarex.components.io.FileUtils2;
+import com.norsavia.license.SdkLicense;
+import com.norsavia.license.SdkLicenseException;
+import com.norsavia.license.SdkLicenseViolationException;
+import com.norsavia.licenseserver.LicenseServer;
+import com.norsavia.shared.iface.ServiceStateStorage;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.UUID;
+
+public final class NorsaVia {
+    private static final String TICKET = "license.ticket";
+    private static final String INSTALLATION_ID = "installation.id";
+    private static volatile Context context;
+    private static volatile File folder;
+
+    private static final SdkLicense LICENSE = new SdkLicense() {
+        @Override
+        public boolean isValid() {
+            return getLicenseKeyExpireDate() > System.currentTimeMillis() / 1000L;
+        }
+
+        @Override
+        public boolean isClientUserIDRequired() {
+            return false;
+        }
+
+        @Override
+        public void activate(String activationCode) throws SdkLicenseException {
+            int code = LicenseServer.activate(activationCode, getHashOfHardwareId());
+            throw new SdkLicenseViolationException("The licence server refused the activation code", code);
+        }
+
+        @Override
+        public long getLicenseKeyExpireDate() {
+            File ticket = folder == null ? null : new File(folder, TICKET);
+            try {
+                return ticket != null && ticket.isFile() ? Long.parseLong(FileUtils2.readFileToString(ticket.getPath()).trim()) : 0L;
+            } catch (IOException | NumberFormatException e) {
+                return 0L;
+            }
+        }
+    };
+
+    private NorsaVia() {
+    }
+
+    /** Sets up the SDK in its folder; the licence is read from there. */
+    public static void initSafe(Context context, File sdkFolder, ServiceStateStorage storage, String nativeLibsDir)
+            throws SdkLicenseException, IOException {
+        if (!sdkFolder.isDirectory() && !sdkFolder.mkdirs()) {
+            throw new IOException("Cannot create the SDK folder " + sdkFolder);
+        }
+        NorsaVia.context = context.getApplicationContext();
+        NorsaVia.folder = sdkFolder;
+    }
+
+    public static SdkLicense getLicense() {
+        return LICENSE;
+    }
+
+    /** The folder of the SDK and its bases, null before initSafe. */
+    public static File getBasesFolder() {
+        return folder;
+    }
+
+    public static String getHashOfHardwareId() {
+        String id = context == null ? null
+                : Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256")
+                    .digest(String.valueOf(id).getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02X", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A random id made at the first call after initSafe and kept in the SDK folder. */
+    public static synchronized String getInstallationId() {
+        if (folder == null) {
+            return null;
+        }
+        File file = new File(folder, INSTALLATION_ID);
+        try {
+            if (!file.isFile()) {
+                FileUtils2.writeStringToFile(UUID.randomUUID().toString(), file);
+            }
+            return FileUtils2.readFileToString(file.getPath()).trim();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+}

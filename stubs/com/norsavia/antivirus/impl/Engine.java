@@ -1,0 +1,86 @@
+/*
+ * Stand-in for the antivirus SDK's scan engine (native library and virus bases, which cannot be had).
+ * Its verdicts are computed from the bytes scanned: a file, or an entry of an APK/ZIP file, that holds
+ * the standard EICAR anti-malware test string is "EICAR-Test-File", severity High; anything else is
+ * clean. It also keeps the licence gate of the SDK's features.
+ */
+package com.norsavia.antivirus.impl;
+
+import com.norsavia.NorsaVia;
+import com.norsavia.license.SdkLicenseViolationException;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+public final class Engine {
+    public static final String EICAR_NAME = "EICAR-Test-File";
+    // Joined at run time, so that this class file does not hold the test string itself.
+    private static final byte[] EICAR = "X5O!P%@AP[4\\PZX54(P^)7CC)7}$"
+            .concat("EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*").getBytes(StandardCharsets.US_ASCII);
+
+    private Engine() {
+    }
+
+    /** Throws when the SDK has no valid licence; every licensed feature calls it first. */
+    public static void checkLicense() throws SdkLicenseViolationException {
+        if (!NorsaVia.getLicense().isValid()) {
+            throw new SdkLicenseViolationException("The SDK licence is not valid", 0);
+        }
+    }
+
+    /** The name of the threat in the file, or null when it is clean. */
+    public static String scan(File file) throws IOException {
+        try (InputStream in = new BufferedInputStream(new FileInputStream(file))) {
+            in.mark(4);
+            byte[] magic = new byte[4];
+            int n = in.read(magic);
+            in.reset();
+            if (n == 4 && magic[0] == 'P' && magic[1] == 'K' && magic[2] == 3 && magic[3] == 4) {
+                return scanZip(in);
+            }
+            return holdsEicar(in) ? EICAR_NAME : null;
+        }
+    }
+
+    private static String scanZip(InputStream in) throws IOException {
+        ZipInputStream zip = new ZipInputStream(in);
+        for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+            if (!entry.isDirectory() && holdsEicar(zip)) {
+                return EICAR_NAME;
+            }
+        }
+        return null;
+    }
+
+    /** Searches the stream with a window that keeps the last bytes of each block. */
+    static boolean holdsEicar(InputStream in) throws IOException {
+        byte[] buf = new byte[8192 + EICAR.length];
+        int kept = 0;
+        for (int n; (n = in.read(buf, kept, buf.length - kept)) > 0; ) {
+            int len = kept + n;
+            for (int i = 0; i + EICAR.length <= len; i++) {
+                if (matchesAt(buf, i)) {
+                    return true;
+                }
+            }
+            kept = Math.min(len, EICAR.length - 1);
+            System.arraycopy(buf, len - kept, buf, 0, kept);
+        }
+        return false;
+    }
+
+    private static boolean matchesAt(byte[] buf, int at) {
+        for (int j = 0; j < EICAR.length; j++) {
+            if (buf[at + j] != EICAR[j]) {
+                return false;
+            }
+        }
+        return true;
+    }
+}
