@@ -1,12 +1,13 @@
 /*
  * Stand-in for the antivirus SDK's folder monitor builder
- * (com.norsavia.antivirus.foldermonitor.FolderMonitorBuilder).
+ * (com.norsavia.antivirus.foldermonitor.FolderMonitorBuilder); it builds the SDK's FolderMonitorImpl.
  */
 package com.norsavia.antivirus.foldermonitor;
 
 import com.norsavia.antivirus.impl.Engine;
-import com.norsavia.antivirus.impl.FolderMonitorStandIn;
 import com.norsavia.license.SdkLicenseViolationException;
+
+import norsavia.core.FolderMonitorImpl;
 
 public class FolderMonitorBuilder {
     private final String folderPath;
@@ -53,7 +54,11 @@ public class FolderMonitorBuilder {
 
     public FolderMonitor create() throws SdkLicenseViolationException {
         Engine.checkLicense();
-        FolderMonitor monitor = new FolderMonitorStandIn(folderPath, listener, suspiciousListener);
+        FolderMonitorImpl monitor = new FolderMonitorImpl();
+        monitor.folderPath = folderPath;
+        monitor.listener = listener;
+        monitor.suspiciousListener = suspiciousListener;
+        monitor.observer = new FolderObserver(folderPath, monitor);
         monitor.setScanUdsAllow(scanUdsAllow);
         monitor.setScanArchived(scanArchived);
         monitor.setSkipRiskware(skipRiskware);

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.norsavia.NorsaVia;
-import com.norsavia.antivirus.Antivirus;
 import com.norsavia.antivirus.AppUninstallingHandler;
 import com.norsavia.antivirus.MonitorEventListener;
 import com.norsavia.antivirus.MonitorSuspiciousEventListener;
@@ -28,18 +27,24 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-public final class AntivirusImpl implements Antivirus {
+import norsavia.core.AntivirusInternal;
+import norsavia.core.AntivirusSettings;
+import norsavia.core.ScanConfig;
+
+public final class AntivirusImpl implements AntivirusInternal {
     private static final int UNINSTALL_PROTECTION_MS = 30000;
 
+    private final AntivirusSettings settings = new AntivirusSettings();
+    private final UdsFacade udsFacade = new UdsFacade();
     private Context context;
+    private ScanConfig scanConfig;
+    private Scanner scanner;
     private QuarantineStore quarantine;
     private final RealTimeMonitor monitor = new RealTimeMonitor(this);
     private volatile MonitoringListener monitoringListener;
     volatile MonitorEventListener monitorListener;
     volatile MonitorSuspiciousEventListener monitorSuspiciousListener;
     volatile AppUninstallingHandler uninstallingHandler;
-    private volatile int monitorScanMode;
-    private volatile int monitorCleanMode;
 
     @Override
     public void initAntivirus(Context context, String scanTmpDir, String monitorTmpDir, String quarantineDir)
@@ -50,7 +55,32 @@ public final class AntivirusImpl implements Antivirus {
             throw new IOException("Cannot create the quarantine folder " + folder);
         }
         this.context = context.getApplicationContext();
+        this.scanConfig = new ScanConfig(scanTmpDir, monitorTmpDir, quarantineDir);
         this.quarantine = new QuarantineStore(folder);
+    }
+
+    @Override
+    public UdsFacade getUdsFacade() {
+        return udsFacade;
+    }
+
+    @Override
+    public AntivirusSettings getSettings() {
+        return settings;
+    }
+
+    @Override
+    public ScanConfig getScanConfig() {
+        return scanConfig;
+    }
+
+    /** The scanner of the monitors. */
+    @Override
+    public synchronized Scanner getScanner() {
+        if (scanner == null) {
+            scanner = createScanner();
+        }
+        return scanner;
     }
 
     private QuarantineStore quarantine() throws QuarantineException {
@@ -77,8 +107,7 @@ public final class AntivirusImpl implements Antivirus {
 
     @Override
     public boolean isCloudCheckAvailable() {
-        // The cloud servers of the SDK cannot be had.
-        return false;
+        return udsFacade.isAvailable();
     }
 
     @Override
@@ -118,17 +147,17 @@ public final class AntivirusImpl implements Antivirus {
 
     @Override
     public int getMonitorScanMode() {
-        return monitorScanMode;
+        return settings.monitorScanMode;
     }
 
     @Override
     public void setMonitorScanMode(int scanMode) {
-        monitorScanMode = scanMode;
+        settings.monitorScanMode = scanMode;
     }
 
     @Override
     public void setMonitorCleanMode(int cleanMode) {
-        monitorCleanMode = cleanMode;
+        settings.monitorCleanMode = cleanMode;
     }
 
     @Override
