@@ -120,6 +120,8 @@ public class AntivirusMainActivity extends ScanningActivity implements FragmentB
     };
     //vpn
     private ConnectionChangeReceiver connChangeReceiver;
+    private final ThreatReceiver threatReceiver = new ThreatReceiver(this);
+    private final ThreatDetectedByRTPReceiver rtpThreatReceiver = new ThreatDetectedByRTPReceiver();
     private ScanningFragment fgScanning;
     private NotificationProcessor nProcessor;
     private UpdateDbPresenter updateDbPresenter;
@@ -251,8 +253,8 @@ public class AntivirusMainActivity extends ScanningActivity implements FragmentB
 
         delayLicenseRequest();
 
-        registerReceiver(new ThreatReceiver(this),
-                new IntentFilter("com.velsario.endpoint.telekom.VIRUS"));
+        registerReceiver(threatReceiver,
+                new IntentFilter(getPackageName() + ".VIRUS"));
 
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         sharedPrefs.registerOnSharedPreferenceChangeListener(prefsChangeListener);
@@ -262,13 +264,13 @@ public class AntivirusMainActivity extends ScanningActivity implements FragmentB
         registerReceiverSafely(connChangeReceiver, new IntentFilter(
                 ConnectivityManager.CONNECTIVITY_ACTION));
 
-        ThreatDetectedByRTPReceiver receiver = new ThreatDetectedByRTPReceiver();
         String threatTag = getPackageName() + ".VIRUS";
-        registerReceiver(receiver, new IntentFilter(threatTag));
+        registerReceiver(rtpThreatReceiver, new IntentFilter(threatTag));
 
     }
 
     public void initDnsFunctionality() {
+        unregisterReceiverSafely(connChangeReceiver);
         initConnectionChangeReceiver();
         AppSettings settings = KAVApp.get().getSettings();
         boolean isTriedToBeEstablished = settings.isVpnTriedToBeEstablished();
@@ -743,6 +745,8 @@ public class AntivirusMainActivity extends ScanningActivity implements FragmentB
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiverSafely(threatReceiver);
+        unregisterReceiverSafely(rtpThreatReceiver);
         try {
             unregisterReceiver(connChangeReceiver);
 
@@ -807,7 +811,7 @@ public class AntivirusMainActivity extends ScanningActivity implements FragmentB
                 addToHistory(HistoryEvent.BACKGROUND_NETWORK_SCANNING);
                 provideScanStart(1, null);
             }
-            observable.notifyAboutNetworkChange(connected);
+            observable.notifyAboutNetworkChange(ConnectivityHelper.isConnectedWifi(this));
         }
     }
 
