@@ -1,0 +1,3 @@
+record EICAR-Test-File
+record clean-marker
+record apk-entry
