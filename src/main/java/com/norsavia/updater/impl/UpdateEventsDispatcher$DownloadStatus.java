@@ -1,0 +1,7 @@
+package com.norsavia.updater.impl;
+
+/**
+ * The status of one downloaded file in an EventFileDownload message.
+ */
+public enum UpdateEventsDispatcher$DownloadStatus {
+}
