@@ -25,7 +25,7 @@ public class SimpleThreatInfo implements ThreatInfo {
         sevLevel = SeverityLevel.High.getCode();
     }
 
-    public static ThreatInfo fromQuarantineItem(QuarantineItemInfo item){
+    public static SimpleThreatInfo fromQuarantineItem(QuarantineItemInfo item){
         SimpleThreatInfo info = new SimpleThreatInfo();
         info.virusName = item.mVirusName;
         info.objName = item.mFileName;
