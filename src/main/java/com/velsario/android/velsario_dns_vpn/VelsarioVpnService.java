@@ -83,13 +83,14 @@ public class VelsarioVpnService extends VpnService implements Runnable {
 
     private void establish() {
         try {
+            InetAddress server = InetAddress.getByName(dns);
             tunnel = new Builder().setSession(getApplicationInfo().loadLabel(getPackageManager()).toString())
-                    .addAddress(TUNNEL_ADDRESS, 32)
-                    .addDnsServer(dns)
-                    .addRoute(dns, 32)
+                    .addAddress(InetAddress.getByName(TUNNEL_ADDRESS), 32)
+                    .addDnsServer(server)
+                    .addRoute(server, 32)
                     .setConfigureIntent(notificationIntent)
                     .establish();
-        } catch (RuntimeException e) {
+        } catch (IOException | RuntimeException e) {
             Log.e(TAG, "establish", e);
         }
         if (tunnel == null) {
