@@ -16,4 +16,9 @@ public interface PendingRequest extends ValueWriter{
 	int getStatus();
 
 	void release();
+
+	// Sends the request and waits for its answer, which is dropped.
+	void await();
+
+	void setFlag(boolean flag);
 }

@@ -5,7 +5,7 @@ import android.content.res.AssetFileDescriptor;
 import android.text.TextUtils;
 
 import com.dorrarex.components.io.IoUtils;
-import com.norsavia.shared.Architecture$ArchAbi;
+import com.norsavia.shared.Architecture.ArchAbi;
 import com.norsavia.shared.BasesIndexFile;
 
 import java.io.File;
@@ -68,7 +68,7 @@ public final class BasesArchive {
         }
 
         int archIndex;
-        Architecture$ArchAbi arch = ArchitectureDetector.getArchAbi();
+        ArchAbi arch = ArchitectureDetector.getArchAbi();
         // The index is passed to native code as is, so this mapping must match it. Arm and Armv7
         // share index 0. Any other ABI throws before the resource is opened.
         switch(arch) {

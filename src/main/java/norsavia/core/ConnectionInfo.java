@@ -1,0 +1,6 @@
+package norsavia.core;
+
+// Where the engine listens.
+public interface ConnectionInfo {
+    String getAddress();
+}

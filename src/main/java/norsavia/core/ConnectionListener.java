@@ -1,0 +1,5 @@
+package norsavia.core;
+
+public interface ConnectionListener {
+    void onDisconnected(ChannelHandle channel);
+}

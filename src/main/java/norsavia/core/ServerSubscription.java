@@ -1,0 +1,8 @@
+package norsavia.core;
+
+// A subscription that the other side opened here; the other side releases it by message.
+final class ServerSubscription implements Subscription2 {
+    @Override
+    public final void close() {
+    }
+}
