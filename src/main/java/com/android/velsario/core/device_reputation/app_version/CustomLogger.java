@@ -30,9 +30,9 @@ public class CustomLogger
         Logger logger = Logger.getLogger(Logger.GLOBAL_LOGGER_NAME);
         Logger rootLogger = Logger.getLogger("");
         // Drops the root console handler only when it is first, so global-logger records stop
-        // reaching the console; assumes the root logger has at least one handler.
+        // reaching the console; a root logger left with no handler (a second setup in the same JVM) is skipped.
         Handler[] handlers = rootLogger.getHandlers();
-        if (handlers[0] instanceof ConsoleHandler) {
+        if (handlers.length > 0 && handlers[0] instanceof ConsoleHandler) {
             rootLogger.removeHandler(handlers[0]);
         }
 
