@@ -1,6 +1,9 @@
 package com.norsavia;
 
 import android.content.Context;
+import android.os.Looper;
+
+import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -22,10 +25,33 @@ public final class SdkTestState {
 
     public static File startLicensed(Context context) throws Exception {
         File folder = startUnlicensed(context);
-        try (FileWriter ticket = new FileWriter(new File(folder, "license.ticket"))) {
+        grantLicence(folder);
+        return folder;
+    }
+
+    /** Leaves in the SDK folder the licence ticket of a licence granted for one more day. */
+    public static void grantLicence(File sdkFolder) throws IOException {
+        sdkFolder.mkdirs();
+        try (FileWriter ticket = new FileWriter(new File(sdkFolder, "license.ticket"))) {
             ticket.write(String.valueOf(System.currentTimeMillis() / 1000L + 86400L));
         }
-        return folder;
+    }
+
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /** Runs the main looper until the condition holds; false after 30 s. */
+    public static boolean await(Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return true;
     }
 
     public static String resource(String name) throws IOException {
