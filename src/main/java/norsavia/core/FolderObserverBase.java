@@ -6,12 +6,18 @@ import android.util.SparseArray;
 import com.norsavia.antivirus.foldermonitor.FolderObserver;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A watched folder. The shared watcher gives each started observer a descriptor (negative while not
- * watching) and turns the folder's file events into FolderEventHandler calls: a file written,
- * moved in or deleted is FILE_UPDATED, the folder itself deleted or moved away is
- * DIRECTORY_STOP_MONITORING.
+ * watching) and turns the folder's file events into FolderEventHandler calls: a file written or
+ * moved in is FILE_UPDATED once its writes have been quiet for a moment, the folder itself deleted
+ * or moved away is DIRECTORY_STOP_MONITORING.
  */
 public abstract class FolderObserverBase
 {
@@ -30,9 +36,12 @@ public abstract class FolderObserverBase
 
 	public static final class Watcher
 	{
-		private static final int EVENTS = FileObserver.CLOSE_WRITE | FileObserver.MOVED_TO | FileObserver.DELETE
+		private static final int EVENTS = FileObserver.MODIFY | FileObserver.CLOSE_WRITE | FileObserver.MOVED_TO
 				| FileObserver.DELETE_SELF | FileObserver.MOVE_SELF;
+		private static final long QUIET_MS = 300;
 		private final SparseArray<FileObserver> observers = new SparseArray<>();
+		private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
+		private final Map<String, ScheduledFuture<?>> pending = new HashMap<>();
 		private int nextDescriptor;
 
 		public synchronized int startWatching(final FolderObserverBase folder)
@@ -52,7 +61,7 @@ public abstract class FolderObserverBase
 					}
 					else if (name != null)
 					{
-						folder.handler.onFolderEvent(new File(folder.path, name).getPath(), FolderObserver.FileSystemEventType.FILE_UPDATED);
+						fileUpdated(folder, new File(folder.path, name).getPath());
 					}
 				}
 			};
@@ -60,6 +69,31 @@ public abstract class FolderObserverBase
 			int descriptor = nextDescriptor++;
 			observers.put(descriptor, observer);
 			return descriptor;
+		}
+
+		/** Reports the file once no further event came for it within QUIET_MS. */
+		private synchronized void fileUpdated(final FolderObserverBase folder, final String path)
+		{
+			ScheduledFuture<?> previous = pending.get(path);
+			if (previous != null)
+			{
+				previous.cancel(false);
+			}
+			pending.put(path, timer.schedule(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					synchronized (Watcher.this)
+					{
+						pending.remove(path);
+					}
+					if (folder.watching)
+					{
+						folder.handler.onFolderEvent(path, FolderObserver.FileSystemEventType.FILE_UPDATED);
+					}
+				}
+			}, QUIET_MS, TimeUnit.MILLISECONDS));
 		}
 
 		public synchronized void stopWatching(FolderObserverBase folder)

@@ -1,0 +1,43 @@
+package com.android.velsario.core.device_reputation.app_version;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.provider.Settings;
+
+import com.android.velsario.core.application.SdkSampleApplication;
+import com.android.velsario.core.storage.entities.CheckingResult;
+import com.norsavia.SdkTestState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SdkSampleApplication.class)
+public class DeviceReputationCheckerTest {
+
+    @SuppressWarnings("deprecation")
+    @Test
+    public void rootAndUnknownSourcesVerdictsFollowTheDeviceSettings() throws Exception {
+        SdkSampleApplication app = (SdkSampleApplication) RuntimeEnvironment.getApplication();
+        SdkTestState.startApp(app);
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.INSTALL_NON_MARKET_APPS, 1);
+
+        final int[] calls = {0};
+        final CheckingResult[] result = {null};
+        DeviceReputationChecker.get(app.getService().getAntivirusWrapper()).check(app, checked -> {
+            synchronized (calls) {
+                calls[0]++;
+                result[0] = checked;
+            }
+        });
+
+        // One callback comes from the checks, one from the root detector.
+        assertTrue(SdkTestState.await(() -> calls[0] == 2));
+        assertTrue(result[0].isUnknownSourceAllowed());
+        assertFalse(result[0].isRooted());
+    }
+}
