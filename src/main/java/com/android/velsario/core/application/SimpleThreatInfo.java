@@ -92,8 +92,13 @@ public class SimpleThreatInfo implements ThreatInfo {
 
     @Override
     public SeverityLevel getSeverityLevel() {
-        // Looks the level up by the decimal text of the stored int code.
-        return SeverityLevel.valueOf(String.valueOf(sevLevel));
+        // Looks the level up by its stored int code.
+        for (SeverityLevel level : SeverityLevel.values()) {
+            if (level.getCode() == sevLevel) {
+                return level;
+            }
+        }
+        return null;
     }
 
     @Override

@@ -205,10 +205,12 @@ public class QuarantineInteractor implements RemoveAppsProcessor, UninstallDialo
             boolean isDeleted = false;
             try {
                 int quarantineObjectCount = (int) mAntivirusComponent.getQuarantineObjectsCount();
-                List<QuarantineItemInfo> quarantineItems = mAntivirusComponent.getQuarantineItems(0, quarantineObjectCount - 1);
+                // An empty quarantine has no item range to ask for, and nothing to remove.
+                List<QuarantineItemInfo> quarantineItems = quarantineObjectCount == 0 ? new ArrayList<QuarantineItemInfo>()
+                        : mAntivirusComponent.getQuarantineItems(0, quarantineObjectCount - 1);
 
                 for (QuarantineItemInfo quarantineItemInfo : quarantineItems) {
-                    SimpleThreatInfo info = SimpleThreatInfo.fromQuarantineItem(quarantineItemInfo);
+                    ThreatInfo info = SimpleThreatInfo.fromQuarantineItem(quarantineItemInfo);
                     if (!info.isApplication()) {
                         mAntivirusComponent.removeFromQuarantine(quarantineItemInfo.mQuarantineName);
                     }
