@@ -4,6 +4,8 @@ import android.database.DatabaseUtils;
 import android.os.Build;
 import android.telephony.PhoneNumberUtils;
 
+import com.norsavia.antispam.CallFilterEvent;
+import com.norsavia.antispam.CallFilterItem;
 import com.norsavia.shared.Architecture;
 
 import java.nio.ByteBuffer;
@@ -165,5 +167,14 @@ public final class ArchitectureDetector {
             DatabaseUtils.appendEscapedSQLString(list, value);
         }
         return new StringBuffer(column).append(" IN (").append(list).append(')');
+    }
+
+    static CallFilterEvent toCallFilterEvent(FilterEvent event) {
+        return new CallFilterEvent(event.origin, event.text);
+    }
+
+    // The list filter's rules are already the SDK's list entries.
+    static CallFilterItem toCallFilterItem(CallFilterItem rule) {
+        return rule;
     }
 }

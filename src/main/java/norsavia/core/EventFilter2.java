@@ -1,0 +1,8 @@
+package norsavia.core;
+
+// A filter of incoming calls and messages; filterEvent returns true when the event is let through explicitly.
+public interface EventFilter2 {
+    boolean filterEvent(FilterEvent event);
+
+    int getPriority();
+}
