@@ -1,24 +1,5 @@
 package norsavia.core;
 
-/**
- * Static helpers of the SDK's native side.
- */
-public final class ArchitectureDetector
-{
-	/** The scan flag bits the engine knows: cloud (UDS) allowed 0x200, cloud only 0x400, riskware 0x80000. */
-	private static final int KNOWN_SCAN_FLAGS = 0x200 | 0x400 | 0x80000;
-
-	private ArchitectureDetector()
-	{
-	}
-
-	public static void checkScanFlags(int scanFlags)
-	{
-		if ((scanFlags & ~KNOWN_SCAN_FLAGS) != 0)
-		{
-			throw new IllegalArgumentException("Unknown scan flags: " + Integer.toHexString(scanFlags));
-		}
-	}
 import android.database.DatabaseUtils;
 import android.os.Build;
 import android.telephony.PhoneNumberUtils;
@@ -195,5 +176,14 @@ public final class ArchitectureDetector {
     // The list filter's rules are already the SDK's list entries.
     static CallFilterItem toCallFilterItem(CallFilterItem rule) {
         return rule;
+    }
+
+    // The scan flag bits the engine knows: cloud (UDS) allowed 0x200, cloud only 0x400, riskware 0x80000.
+    private static final int KNOWN_SCAN_FLAGS = 0x200 | 0x400 | 0x80000;
+
+    public static void checkScanFlags(int scanFlags) {
+        if ((scanFlags & ~KNOWN_SCAN_FLAGS) != 0) {
+            throw new IllegalArgumentException("Unknown scan flags: " + Integer.toHexString(scanFlags));
+        }
     }
 }
