@@ -1,7 +1,9 @@
 /*
  * Stand-in for the antivirus SDK's bases updater (com.norsavia.updater.Updater). The update servers
  * cannot be had: bases come from a local folder named by the system property "norsavia.bases.source"
- * and are copied into the SDK's bases folder, with the events that UpdateEventListener describes.
+ * and are copied into the SDK's bases folder, with the events that UpdateEventListener describes. The
+ * engine's messages on the source and the progress reach the listener through the SDK's
+ * UpdateEventsDispatcher.
  */
 package com.norsavia.updater;
 
@@ -10,6 +12,10 @@ import com.norsavia.NorsaVia;
 import com.norsavia.antivirus.VirusDbInfo;
 import com.norsavia.antivirus.impl.Bases;
 import com.norsavia.antivirus.impl.Engine;
+import com.norsavia.antivirus.impl.EngineMessage;
+import com.norsavia.updater.impl.UpdateEventsDispatcher;
+import com.norsavia.updater.impl.UpdateEventsDispatcher$CallbackTypes;
+import com.norsavia.updater.impl.UpdateEventsDispatcher$UpdateState;
 import com.norsavia.license.SdkLicenseViolationException;
 
 import java.io.File;
@@ -50,7 +56,8 @@ public class Updater {
         if (source == null || !source.isDirectory()) {
             return 5;
         }
-        if (listener.onUpdateEvent(1, 0)) {
+        UpdateEventsDispatcher dispatcher = new UpdateEventsDispatcher(null, listener);
+        if (send(dispatcher, kind(UpdateEventsDispatcher$CallbackTypes.EventSourceSelected), source.toURI().toString())) {
             return 3;
         }
         File target = NorsaVia.getBasesFolder();
@@ -65,16 +72,19 @@ public class Updater {
             return 1;
         }
         File[] files = source.listFiles();
+        long copied = 0;
         try {
-            for (File file : files) {
-                if (listener.onUpdateEvent(-1, 0)) {
+            for (int i = 0; i < files.length; i++) {
+                int percent = 100 * i / files.length;
+                if (progress(dispatcher, UpdateEventsDispatcher$UpdateState.Downloading, percent, percent / 2, copied)) {
                     return 3;
                 }
-                if (file.isFile() && !file.getName().equals(Bases.INFO)) {
-                    FileUtils2.copyFile(file, new File(target, file.getName()));
+                if (files[i].isFile() && !files[i].getName().equals(Bases.INFO)) {
+                    FileUtils2.copyFile(files[i], new File(target, files[i].getName()));
+                    copied += files[i].length();
                 }
             }
-            if (listener.onUpdateEvent(2, 0)) {
+            if (progress(dispatcher, UpdateEventsDispatcher$UpdateState.Installing, 0, 50, copied)) {
                 return 3;
             }
             // The description goes last, so bases that were not copied whole are not taken as new.
@@ -84,5 +94,22 @@ public class Updater {
         }
         listener.onUpdateEvent(3, 0);
         return 0;
+    }
+
+    private static byte kind(Enum<?> value) {
+        return (byte) value.ordinal();
+    }
+
+    private static boolean progress(UpdateEventsDispatcher dispatcher, UpdateEventsDispatcher$UpdateState state,
+            int stagePercent, int totalPercent, long bytes) {
+        return send(dispatcher, kind(UpdateEventsDispatcher$CallbackTypes.EventProgress), kind(state),
+                stagePercent, totalPercent, (int) bytes);
+    }
+
+    /** Hands one engine message to the dispatcher; true when the listener asked to cancel. */
+    private static boolean send(UpdateEventsDispatcher dispatcher, Object... values) {
+        EngineMessage message = new EngineMessage(values);
+        dispatcher.handle(message, message);
+        return message.cancel;
     }
 }
