@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import com.norsavia.NorsaVia;
 import com.norsavia.antivirus.AppUninstallingHandler;
@@ -22,6 +25,7 @@ import com.norsavia.antivirus.ThreatInfo;
 import com.norsavia.antivirus.VirusDbInfo;
 import com.norsavia.antivirus.multithread.MultithreadedScanner;
 import com.norsavia.license.SdkLicenseViolationException;
+import com.norsavia.shared.SdkUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -203,14 +207,40 @@ public final class AntivirusImpl implements AntivirusInternal {
         return !threat.isApplication() && (file.delete() || !file.exists());
     }
 
+    /**
+     * Starts the system's uninstall of the threat's package and watches it: the handler learns
+     * whether the package went within the protection time, unless it disables the watch first.
+     */
     @Override
-    public void removeNonpersistentThreat(ThreatInfo threat, Activity activity) {
+    public void removeNonpersistentThreat(final ThreatInfo threat, Activity activity) {
         Intent intent = new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + threat.getPackageName()));
         if (activity != null) {
             activity.startActivity(intent);
         } else {
             context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
+        final AppUninstallingHandler handler = uninstallingHandler;
+        if (handler == null) {
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                long end = SystemClock.elapsedRealtime() + UNINSTALL_PROTECTION_MS;
+                boolean removed;
+                while (!(removed = !SdkUtils.isPackageExisted(context, threat.getPackageName()))
+                        && SystemClock.elapsedRealtime() < end && !handler.isBlockDisabled()) {
+                    SystemClock.sleep(400);
+                }
+                final boolean finished = removed;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        handler.onUninstallFinished(threat, finished);
+                    }
+                });
+            }
+        }).start();
     }
 
     @Override
