@@ -210,7 +210,7 @@ public class QuarantineInteractor implements RemoveAppsProcessor, UninstallDialo
                         : mAntivirusComponent.getQuarantineItems(0, quarantineObjectCount - 1);
 
                 for (QuarantineItemInfo quarantineItemInfo : quarantineItems) {
-                    ThreatInfo info = SimpleThreatInfo.fromQuarantineItem(quarantineItemInfo);
+                    SimpleThreatInfo info = SimpleThreatInfo.fromQuarantineItem(quarantineItemInfo);
                     if (!info.isApplication()) {
                         mAntivirusComponent.removeFromQuarantine(quarantineItemInfo.mQuarantineName);
                     }
