@@ -38,7 +38,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
             if (dialogFragment instanceof BaseDialogFragment) {
                 ((BaseDialogFragment) dialogFragment).mRequestId = requestId;
             }
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
