@@ -21,4 +21,16 @@ public final class SdkUtils {
             return false;
         }
     }
+
+    // Fills the record's inode info with the device and inode numbers of path.
+    public static void getFileINode(String path, norsavia.core.MountRecordBase record) {
+        try {
+            android.system.StructStat stat = android.system.Os.stat(path);
+            record.inodeInfo[0] = stat.st_dev;
+            record.inodeInfo[1] = stat.st_ino;
+        } catch (android.system.ErrnoException e) {
+            record.inodeInfo[0] = 0;
+            record.inodeInfo[1] = 0;
+        }
+    }
 }

@@ -1,0 +1,5 @@
+package norsavia.core;
+
+public interface EnabledCheck {
+    boolean isEnabled();
+}
