@@ -1,0 +1,7 @@
+package norsavia.core;
+
+import com.norsavia.impl.NetworkStateNotifier;
+
+public interface NetworkStateProvider {
+    NetworkStateNotifier getNetworkStateNotifier();
+}
