@@ -1,0 +1,6 @@
+package com.norsavia.urlchecker;
+
+// Where a checked URL comes from.
+public enum UrlSourceEnum {
+    WebClient, SmsClient
+}

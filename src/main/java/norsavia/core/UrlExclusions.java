@@ -1,0 +1,6 @@
+package norsavia.core;
+
+// Hosts the web filter lets through unchecked.
+public interface UrlExclusions {
+    boolean isExcluded(String host);
+}
