@@ -32,6 +32,9 @@ public class KeepAliveJobServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         Settings.setMonitorEnabled(app, true);
         SdkSampleApplication.lastAnalysisTime = 0;
+        shadowOf(app).clearStartedServices();
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        scheduler.cancelAll();
 
         KeepAliveJobService service = Robolectric.setupService(KeepAliveJobService.class);
         assertFalse(service.onStartJob((android.app.job.JobParameters) null));
@@ -42,7 +45,7 @@ public class KeepAliveJobServiceTest {
         assertEquals(SdkService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
 
-        List<JobInfo> jobs = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs();
+        List<JobInfo> jobs = scheduler.getAllPendingJobs();
         assertEquals(1, jobs.size());
         assertEquals(KeepAliveJobService.class.getName(), jobs.get(0).getService().getClassName());
         assertEquals(5000L, jobs.get(0).getMinLatencyMillis());
