@@ -23,8 +23,8 @@ class CustomLogger {
 
         Handler[] handlers = top.getHandlers();
         // Removes the root console handler only when it is the first handler, so file records are
-        // not also printed to the console.
-        if (handlers[0] instanceof ConsoleHandler) {
+        // not also printed to the console; a root logger left with no handler is skipped.
+        if (handlers.length > 0 && handlers[0] instanceof ConsoleHandler) {
             top.removeHandler(handlers[0]);
         }
         root.setLevel(Level.INFO);

@@ -33,6 +33,8 @@ public class KeepAliveJobServiceTest {
         Settings.setMonitorEnabled(app, true);
         SdkSampleApplication.lastAnalysisTime = 0;
 
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        scheduler.cancelAll(); // the jobs the app's own start scheduled
         KeepAliveJobService service = Robolectric.setupService(KeepAliveJobService.class);
         assertFalse(service.onStartJob((android.app.job.JobParameters) null));
 
@@ -42,7 +44,7 @@ public class KeepAliveJobServiceTest {
         assertEquals(SdkService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
 
-        List<JobInfo> jobs = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs();
+        List<JobInfo> jobs = scheduler.getAllPendingJobs();
         assertEquals(1, jobs.size());
         assertEquals(KeepAliveJobService.class.getName(), jobs.get(0).getService().getClassName());
         assertEquals(5000L, jobs.get(0).getMinLatencyMillis());

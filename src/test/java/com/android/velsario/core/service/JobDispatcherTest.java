@@ -22,6 +22,7 @@ public class JobDispatcherTest {
     public void autoUpdateJobIsScheduledOnceInItsWindowAndCancelled() {
         Application app = RuntimeEnvironment.getApplication();
         JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        scheduler.cancelAll(); // the jobs the app's own start scheduled
 
         JobDispatcher.scheduleAutoUpdates(app);
         JobDispatcher.scheduleAutoUpdates(app);
