@@ -186,4 +186,26 @@ public final class ArchitectureDetector {
             throw new IllegalArgumentException("Unknown scan flags: " + Integer.toHexString(scanFlags));
         }
     }
+
+    private static final DetectionCache detectionCache = new DetectionCache();
+
+    public static DetectionCache getDetectionCache() {
+        return detectionCache;
+    }
+
+    /** The excluded folders that lie inside one of the scanned paths. */
+    public static String[] collectFolders(java.util.List<String> paths, java.util.List<String> excludes) {
+        java.util.List<String> inside = new java.util.ArrayList<>();
+        if (excludes != null) {
+            for (String exclude : excludes) {
+                for (String path : paths) {
+                    if (exclude.equals(path) || exclude.startsWith(path.endsWith("/") ? path : path + "/")) {
+                        inside.add(exclude);
+                        break;
+                    }
+                }
+            }
+        }
+        return inside.toArray(new String[0]);
+    }
 }

@@ -8,6 +8,8 @@ package com.norsavia.antivirus.impl;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -33,6 +35,7 @@ import java.util.List;
 
 import norsavia.core.AntivirusInternal;
 import norsavia.core.AntivirusSettings;
+import norsavia.core.MultithreadedScannerImpl;
 import norsavia.core.ScanConfig;
 
 public final class AntivirusImpl implements AntivirusInternal {
@@ -104,9 +107,17 @@ public final class AntivirusImpl implements AntivirusInternal {
         return new ScannerImpl(context);
     }
 
+    /** The SDK's MultithreadedScannerImpl over the ScanEngine stand-in. */
     @Override
     public MultithreadedScanner createMultithreadedScanner(int exploringThreads, int scanningThreads) {
-        return new MultithreadedScannerStandIn();
+        Signature[] signatures;
+        try {
+            signatures = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
+        } catch (PackageManager.NameNotFoundException e) {
+            signatures = new Signature[0];
+        }
+        return new MultithreadedScannerImpl(context, null, "", null, signatures, exploringThreads, scanningThreads);
     }
 
     @Override

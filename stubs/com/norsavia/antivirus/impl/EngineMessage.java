@@ -15,7 +15,7 @@ import norsavia.core.ObjectArray;
 import norsavia.core.Subscription2;
 import norsavia.core.ValueWriter;
 
-public final class EngineMessage implements InputMessage, ValueWriter {
+public class EngineMessage implements InputMessage, ValueWriter {
     private final Queue<Object> values;
     /** Set when the handler answers true: the engine is asked to cancel. */
     public boolean cancel;
