@@ -1,6 +1,5 @@
-/*
- * Stand-in for the antivirus SDK's file format recognizer (com.norsavia.shared.FileFormatRecognizer).
- */
+// Stand-in for the SDK's file format recognizer (not in this code base): an APK is a zip archive holding
+// AndroidManifest.xml.
 package com.norsavia.shared;
 
 import java.io.IOException;
@@ -10,7 +9,6 @@ public final class FileFormatRecognizer {
     private FileFormatRecognizer() {
     }
 
-    /** True for a ZIP file that holds an AndroidManifest.xml. */
     public static boolean isApk(String path) {
         try (ZipFile zip = new ZipFile(path)) {
             return zip.getEntry("AndroidManifest.xml") != null;
