@@ -1,0 +1,118 @@
+package app.android.com.secucloudkav.custom_views.main_activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import app.android.com.secucloudkav.AppTestHost;
+import app.android.com.secucloudkav.BuildConfig;
+import app.android.com.secucloudkav.R;
+import app.android.com.secucloudkav.application.KAVApp;
+import app.android.com.secucloudkav.custom_views.select_scan_type_dialog_fragment.SelectScanTypeDialog;
+import app.android.com.secucloudkav.history.HistoryFragment;
+import app.android.com.secucloudkav.scanning.ScanResultsDialog;
+
+import com.android.velsario.core.storage.entities.history.HistoryEvent;
+import com.android.velsario.core.storage.repositories.HistoryRepositoryFactory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import android.widget.ListView;
+
+/**
+ * Jobs of the main screen behind the licence: the test starts from the state a licensed start
+ * leaves, and the app does the rest.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AntivirusMainActivityJobsTest {
+
+    private AntivirusMainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestHost.startProcess();
+        AppTestHost.grantPermissions();
+        AppTestHost.licensed();
+        activity = Robolectric.buildActivity(AntivirusMainActivity.class).setup().get();
+        AppTestHost.runUntil(() -> KAVApp.get().isInitialized());
+        AppTestHost.run(1000);
+    }
+
+    private Fragment page() {
+        AppTestHost.run(500);
+        return activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    @Test
+    public void quickScanFromTheWaveEndsOnTheResultPage() {
+        activity.findViewById(R.id.wave_progress).performClick();
+        AppTestHost.run(500);
+        SelectScanTypeDialog dialog = (SelectScanTypeDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag(SelectScanTypeDialog.class.getSimpleName());
+        ListView types = dialog.getView().findViewById(R.id.lvMenu);
+        types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
+        AppTestHost.runUntil(() -> activity.getSupportFragmentManager()
+                .findFragmentById(android.R.id.content) instanceof ScanResultsDialog);
+
+        assertTrue(page() instanceof ScanResultsDialog);
+    }
+
+    @Test
+    public void historyPageCountsTheLastThirtyDaysAndClears() {
+        HistoryRepositoryFactory.get().add(HistoryEvent.VIRUS_FOUND, "EICAR-Test-File");
+        long[] totals = new long[2];
+        HistoryRepositoryFactory.get().loadHistoryData((scans, threats) -> {
+            totals[0] = scans;
+            totals[1] = threats;
+        });
+        shadowOf(activity).clickMenuItem(R.id.action_history);
+        HistoryFragment history = (HistoryFragment) page();
+        TextView scans = history.getView().findViewById(R.id.tv_scans);
+        TextView threats = history.getView().findViewById(R.id.tv_threats);
+        assertTrue(totals[1] >= 1);
+        assertEquals(String.valueOf(totals[0]), scans.getText().toString());
+        assertEquals(String.valueOf(totals[1]), threats.getText().toString());
+
+        history.getView().findViewById(R.id.bt_clear).performClick();
+        AppTestHost.run(500);
+        assertEquals("0", threats.getText().toString());
+    }
+
+    @Test
+    public void aboutPageShowsTheVersionAndGivesTheMainMenuBackWhenClosed() {
+        shadowOf(activity).clickMenuItem(R.id.action_about);
+        View about = page().getView();
+        TextView subtitle = about.findViewById(R.id.tv_subtitle);
+        assertTrue(subtitle.getText().toString().endsWith(BuildConfig.VERSION_NAME));
+
+        Toolbar aboutToolbar = about.findViewById(R.id.toolbar);
+        for (int i = 0; i < aboutToolbar.getChildCount(); i++) {
+            if (aboutToolbar.getChildAt(i) instanceof ImageButton) {
+                aboutToolbar.getChildAt(i).performClick();
+            }
+        }
+        AppTestHost.run(500);
+        Toolbar mainToolbar = activity.findViewById(R.id.toolbar);
+        assertTrue(mainToolbar.getMenu().findItem(R.id.action_history) != null);
+    }
+
+    @Test
+    public void emptyQuarantineSaysThereIsNothingToRemove() {
+        shadowOf(activity).clickMenuItem(R.id.action_quarantine);
+        page().getView().findViewById(R.id.btnRemoveAllFiles).performClick();
+        AppTestHost.run(500);
+        assertEquals(activity.getString(R.string.msg_empty_quarantine_files_list),
+                ShadowToast.getTextOfLatestToast());
+    }
+}

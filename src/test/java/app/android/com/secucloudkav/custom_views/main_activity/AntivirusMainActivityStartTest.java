@@ -1,0 +1,104 @@
+package app.android.com.secucloudkav.custom_views.main_activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.app.DialogFragment;
+
+import app.android.com.secucloudkav.AppTestHost;
+import app.android.com.secucloudkav.R;
+import app.android.com.secucloudkav.custom_views.wizard.WizardActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+/**
+ * The main screen's start as the launcher starts it: permission gate, SDK init refused by the
+ * licence, and the closing paths.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AntivirusMainActivityStartTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestHost.startProcess();
+    }
+
+    @Test
+    public void missingPermissionsAreAskedForBeforeInit() {
+        AntivirusMainActivity activity = Robolectric.buildActivity(AntivirusMainActivity.class).setup().get();
+
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.READ_PHONE_STATE));
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("fragment_edit_name"));
+    }
+
+    @Test
+    public void refusedLicenceShowsInitFailedDialogWhoseReinitRetries() {
+        AppTestHost.grantPermissions();
+        AntivirusMainActivity activity = Robolectric.buildActivity(AntivirusMainActivity.class).setup().get();
+        AppTestHost.runUntil(() -> activity.getSupportFragmentManager()
+                .findFragmentByTag("fragment_edit_name") != null);
+
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("fragment_edit_name");
+        assertTrue(dialog.isVisible());
+        Intent wizard = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WizardActivity.class.getName(), wizard.getComponent().getClassName());
+
+        dialog.getView().findViewById(R.id.btnReinit).performClick();
+        AppTestHost.runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.msg_init_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedInitWithoutNetworkClosesTheApp() {
+        AppTestHost.grantPermissions();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        AntivirusMainActivity activity = Robolectric.buildActivity(AntivirusMainActivity.class).setup().get();
+        AppTestHost.runUntil(activity::isFinishing);
+
+        assertEquals("Network is not available", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void bootStartsTheMainScreenInTheBackgroundWhichInitialisesAndCloses() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        AppTestHost.run(100);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AntivirusMainActivity.class.getName(), started.getComponent().getClassName());
+
+        AppTestHost.grantPermissions();
+        AntivirusMainActivity activity = Robolectric.buildActivity(AntivirusMainActivity.class, started)
+                .setup().get();
+        AppTestHost.runUntil(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void expiredTrialClosesTheApp() throws Exception {
+        AppTestHost.grantPermissions();
+        AntivirusMainActivity activity = Robolectric.buildActivity(AntivirusMainActivity.class).setup().get();
+        AppTestHost.run(5000);
+        AppTestHost.runUntil(activity::isFinishing);
+
+        assertEquals(activity.getString(R.string.msg_trial_period), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+}
