@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -20,6 +22,8 @@ import app.android.com.secucloudkav.scanning.ScanResultsDialog;
 
 import com.android.velsario.core.storage.entities.history.HistoryEvent;
 import com.android.velsario.core.storage.repositories.HistoryRepositoryFactory;
+import com.dorrarex.components.io.StorageLocator;
+import com.norsavia.SdkTestState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
+
+import java.io.File;
+import java.util.List;
 
 /**
  * Jobs of the main screen behind the licence: the test starts from the state a licensed start
@@ -66,6 +74,34 @@ public class AntivirusMainActivityJobsTest {
                 .findFragmentById(android.R.id.content) instanceof ScanResultsDialog);
 
         assertTrue(page() instanceof ScanResultsDialog);
+    }
+
+    @Test
+    public void folderScanThroughTheChooserFindsTheEicarFile() throws Exception {
+        List<String> storages = StorageLocator.getStoragePaths(activity, Integer.MAX_VALUE);
+        File start = storages.isEmpty() ? Environment.getExternalStorageDirectory() : new File(storages.get(0));
+        File folder = new File(start, "eicar-folder");
+        SdkTestState.writeEicar(new File(folder, "eicar.com"));
+        activity.findViewById(R.id.wave_progress).performClick();
+        AppTestHost.run(500);
+        SelectScanTypeDialog dialog = (SelectScanTypeDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag(SelectScanTypeDialog.class.getSimpleName());
+        ListView types = dialog.getView().findViewById(R.id.lvMenu);
+        types.performItemClick(types.getAdapter().getView(2, null, types), 2, 2);
+        AppTestHost.run(500);
+
+        View chooser = ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("BaseDialogFragment_DirectoryChooser")).getView();
+        ListView folders = chooser.findViewById(R.id.lv_folders);
+        int position = ((ArrayAdapter<String>) folders.getAdapter()).getPosition("eicar-folder");
+        folders.performItemClick(folders.getAdapter().getView(position, null, folders), position, position);
+        assertEquals(folder.getAbsolutePath(), ((TextView) chooser.findViewById(R.id.tv_path)).getText().toString());
+        chooser.findViewById(R.id.bt_select).performClick();
+        AppTestHost.runUntil(() -> activity.getSupportFragmentManager()
+                .findFragmentById(android.R.id.content) instanceof ScanResultsDialog);
+
+        TextView viruses = page().getView().findViewById(R.id.virusCaption);
+        assertEquals("1", viruses.getText().toString());
     }
 
     @Test
