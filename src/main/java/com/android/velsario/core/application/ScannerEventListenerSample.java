@@ -7,21 +7,15 @@ import com.norsavia.antivirus.ThreatInfo;
 import com.norsavia.antivirus.ThreatType;
 
 /**
- * Passes the on-demand scanner's events to a ScannerListener and counts them for the scan results
- * until resetCounters. Events: 5 object begins, 0 object result (2 = skipped), 1 threat detected,
- * 10 threat cured.
+ * Passes the SDK scanner's events on to a CoreSdkService.ScannerListener and counts them for the
+ * scan results. SDK events: 5 object begins, 1 threat detected, 3 threat left uncured, 10 cured,
+ * 0 object result (result 2 = skipped).
  */
 public class ScannerEventListenerSample implements ScannerEventListener, ScannerSuspiciousEventListener {
-    private static final int EVENT_OBJECT_RESULT = 0;
-    private static final int EVENT_DETECTED = 1;
-    private static final int EVENT_OBJECT_BEGIN = 5;
-    private static final int EVENT_CURED = 10;
-    private static final int RESULT_SKIPPED = 2;
-
     private final CoreSdkService.ScannerListener listener;
     private volatile int filesCount;
-    private volatile int checkedObjectsCount;
-    private volatile int skippedObjectsCount;
+    private volatile int checkedCount;
+    private volatile int skippedCount;
     private volatile int detectsCount;
     private volatile int curedCount;
     private volatile int suspiciousCount;
@@ -30,53 +24,39 @@ public class ScannerEventListenerSample implements ScannerEventListener, Scanner
         this.listener = listener;
     }
 
-    /**
-     * Always 0: the listener leaves each threat to the scanner's clean mode.
-     */
     @Override
-    public int onScanEvent(int event, int result, ThreatInfo threatInfo, ThreatType threatType) {
-        switch (event) {
-            case EVENT_OBJECT_BEGIN:
+    public int onScanEvent(int eventType, int result, ThreatInfo threat, ThreatType threatType) {
+        switch (eventType) {
+            case 5:
                 filesCount++;
                 break;
-            case EVENT_OBJECT_RESULT:
-                if (result == RESULT_SKIPPED) {
-                    skippedObjectsCount++;
-                } else {
-                    checkedObjectsCount++;
-                }
-                break;
-            case EVENT_DETECTED:
+            case 1:
                 detectsCount++;
                 break;
-            case EVENT_CURED:
+            case 10:
                 curedCount++;
                 break;
+            case 0:
+                if (result == 2) {
+                    skippedCount++;
+                } else {
+                    checkedCount++;
+                }
+                break;
         }
-        listener.onEvent(event, result, threatInfo, threatType);
+        listener.onEvent(eventType, result, threat, threatType);
         return 0;
     }
 
     @Override
-    public void onScanEvent(ThreatInfo threatInfo, SuspiciousThreatType suspiciousThreatType) {
+    public void onScanEvent(ThreatInfo threat, SuspiciousThreatType suspiciousThreatType) {
         suspiciousCount++;
-        listener.onSuspiciousEvent(threatInfo, suspiciousThreatType);
+        listener.onSuspiciousEvent(threat, suspiciousThreatType);
     }
 
-    /**
-     * A scan is stopped through the scanner, never through this listener, so this stays false.
-     */
+    /** Scans are stopped through the scanner; this listener never cancels one. */
     public boolean isCancelled() {
         return false;
-    }
-
-    public void resetCounters() {
-        filesCount = 0;
-        checkedObjectsCount = 0;
-        skippedObjectsCount = 0;
-        detectsCount = 0;
-        curedCount = 0;
-        suspiciousCount = 0;
     }
 
     public int getFilesCount() {
@@ -84,11 +64,11 @@ public class ScannerEventListenerSample implements ScannerEventListener, Scanner
     }
 
     public int getCheckedObjectsCount() {
-        return checkedObjectsCount;
+        return checkedCount;
     }
 
     public int getSkippedObjectsCount() {
-        return skippedObjectsCount;
+        return skippedCount;
     }
 
     public int getDetectsCount() {
@@ -101,5 +81,14 @@ public class ScannerEventListenerSample implements ScannerEventListener, Scanner
 
     public int getSuspiciousCount() {
         return suspiciousCount;
+    }
+
+    public void resetCounters() {
+        filesCount = 0;
+        checkedCount = 0;
+        skippedCount = 0;
+        detectsCount = 0;
+        curedCount = 0;
+        suspiciousCount = 0;
     }
 }
