@@ -7,15 +7,21 @@ import com.norsavia.antivirus.ThreatInfo;
 import com.norsavia.antivirus.ThreatType;
 
 /**
- * Passes the SDK scanner's events on to a CoreSdkService.ScannerListener and counts them for the
- * scan results. SDK events: 5 object begins, 1 threat detected, 3 threat left uncured, 10 cured,
- * 0 object result (result 2 = skipped).
+ * Passes the on-demand scanner's events to a ScannerListener and counts them for the scan results
+ * until resetCounters. Events: 5 object begins, 0 object result (2 = skipped), 1 threat detected,
+ * 10 threat cured.
  */
 public class ScannerEventListenerSample implements ScannerEventListener, ScannerSuspiciousEventListener {
+    private static final int EVENT_OBJECT_RESULT = 0;
+    private static final int EVENT_DETECTED = 1;
+    private static final int EVENT_OBJECT_BEGIN = 5;
+    private static final int EVENT_CURED = 10;
+    private static final int RESULT_SKIPPED = 2;
+
     private final CoreSdkService.ScannerListener listener;
     private volatile int filesCount;
-    private volatile int checkedCount;
-    private volatile int skippedCount;
+    private volatile int checkedObjectsCount;
+    private volatile int skippedObjectsCount;
     private volatile int detectsCount;
     private volatile int curedCount;
     private volatile int suspiciousCount;
@@ -24,39 +30,53 @@ public class ScannerEventListenerSample implements ScannerEventListener, Scanner
         this.listener = listener;
     }
 
+    /**
+     * Always 0: the listener leaves each threat to the scanner's clean mode.
+     */
     @Override
-    public int onScanEvent(int eventType, int result, ThreatInfo threat, ThreatType threatType) {
-        switch (eventType) {
-            case 5:
+    public int onScanEvent(int event, int result, ThreatInfo threatInfo, ThreatType threatType) {
+        switch (event) {
+            case EVENT_OBJECT_BEGIN:
                 filesCount++;
                 break;
-            case 1:
-                detectsCount++;
-                break;
-            case 10:
-                curedCount++;
-                break;
-            case 0:
-                if (result == 2) {
-                    skippedCount++;
+            case EVENT_OBJECT_RESULT:
+                if (result == RESULT_SKIPPED) {
+                    skippedObjectsCount++;
                 } else {
-                    checkedCount++;
+                    checkedObjectsCount++;
                 }
                 break;
+            case EVENT_DETECTED:
+                detectsCount++;
+                break;
+            case EVENT_CURED:
+                curedCount++;
+                break;
         }
-        listener.onEvent(eventType, result, threat, threatType);
+        listener.onEvent(event, result, threatInfo, threatType);
         return 0;
     }
 
     @Override
-    public void onScanEvent(ThreatInfo threat, SuspiciousThreatType suspiciousThreatType) {
+    public void onScanEvent(ThreatInfo threatInfo, SuspiciousThreatType suspiciousThreatType) {
         suspiciousCount++;
-        listener.onSuspiciousEvent(threat, suspiciousThreatType);
+        listener.onSuspiciousEvent(threatInfo, suspiciousThreatType);
     }
 
-    /** Scans are stopped through the scanner; this listener never cancels one. */
+    /**
+     * A scan is stopped through the scanner, never through this listener, so this stays false.
+     */
     public boolean isCancelled() {
         return false;
+    }
+
+    public void resetCounters() {
+        filesCount = 0;
+        checkedObjectsCount = 0;
+        skippedObjectsCount = 0;
+        detectsCount = 0;
+        curedCount = 0;
+        suspiciousCount = 0;
     }
 
     public int getFilesCount() {
@@ -64,11 +84,11 @@ public class ScannerEventListenerSample implements ScannerEventListener, Scanner
     }
 
     public int getCheckedObjectsCount() {
-        return checkedCount;
+        return checkedObjectsCount;
     }
 
     public int getSkippedObjectsCount() {
-        return skippedCount;
+        return skippedObjectsCount;
     }
 
     public int getDetectsCount() {
@@ -81,14 +101,5 @@ public class ScannerEventListenerSample implements ScannerEventListener, Scanner
 
     public int getSuspiciousCount() {
         return suspiciousCount;
-    }
-
-    public void resetCounters() {
-        filesCount = 0;
-        checkedCount = 0;
-        skippedCount = 0;
-        detectsCount = 0;
-        curedCount = 0;
-        suspiciousCount = 0;
     }
 }

@@ -34,7 +34,7 @@ public class KeepAliveJobServiceTest {
         SdkSampleApplication.lastAnalysisTime = 0;
         shadowOf(app).clearStartedServices();
         JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        scheduler.cancelAll();
+        scheduler.cancelAll(); // the jobs the app's own start scheduled
 
         KeepAliveJobService service = Robolectric.setupService(KeepAliveJobService.class);
         assertFalse(service.onStartJob((android.app.job.JobParameters) null));
