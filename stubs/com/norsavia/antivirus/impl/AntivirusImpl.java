@@ -8,7 +8,12 @@ package com.norsavia.antivirus.impl;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import com.norsavia.NorsaVia;
 import com.norsavia.antivirus.AppUninstallingHandler;
@@ -22,6 +27,7 @@ import com.norsavia.antivirus.ThreatInfo;
 import com.norsavia.antivirus.VirusDbInfo;
 import com.norsavia.antivirus.multithread.MultithreadedScanner;
 import com.norsavia.license.SdkLicenseViolationException;
+import com.norsavia.shared.SdkUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,6 +35,7 @@ import java.util.List;
 
 import norsavia.core.AntivirusInternal;
 import norsavia.core.AntivirusSettings;
+import norsavia.core.MultithreadedScannerImpl;
 import norsavia.core.ScanConfig;
 
 public final class AntivirusImpl implements AntivirusInternal {
@@ -100,9 +107,17 @@ public final class AntivirusImpl implements AntivirusInternal {
         return new ScannerImpl(context);
     }
 
+    /** The SDK's MultithreadedScannerImpl over the ScanEngine stand-in. */
     @Override
     public MultithreadedScanner createMultithreadedScanner(int exploringThreads, int scanningThreads) {
-        return new MultithreadedScannerStandIn();
+        Signature[] signatures;
+        try {
+            signatures = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
+        } catch (PackageManager.NameNotFoundException e) {
+            signatures = new Signature[0];
+        }
+        return new MultithreadedScannerImpl(context, null, "", null, signatures, exploringThreads, scanningThreads);
     }
 
     @Override
@@ -203,14 +218,40 @@ public final class AntivirusImpl implements AntivirusInternal {
         return !threat.isApplication() && (file.delete() || !file.exists());
     }
 
+    /**
+     * Starts the system's uninstall of the threat's package and watches it: the handler learns
+     * whether the package went within the protection time, unless it disables the watch first.
+     */
     @Override
-    public void removeNonpersistentThreat(ThreatInfo threat, Activity activity) {
+    public void removeNonpersistentThreat(final ThreatInfo threat, Activity activity) {
         Intent intent = new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + threat.getPackageName()));
         if (activity != null) {
             activity.startActivity(intent);
         } else {
             context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
+        final AppUninstallingHandler handler = uninstallingHandler;
+        if (handler == null) {
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                long end = SystemClock.elapsedRealtime() + UNINSTALL_PROTECTION_MS;
+                boolean removed;
+                while (!(removed = !SdkUtils.isPackageExisted(context, threat.getPackageName()))
+                        && SystemClock.elapsedRealtime() < end && !handler.isBlockDisabled()) {
+                    SystemClock.sleep(400);
+                }
+                final boolean finished = removed;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        handler.onUninstallFinished(threat, finished);
+                    }
+                });
+            }
+        }).start();
     }
 
     @Override
