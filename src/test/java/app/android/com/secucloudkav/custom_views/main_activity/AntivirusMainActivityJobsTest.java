@@ -1,12 +1,14 @@
 package app.android.com.secucloudkav.custom_views.main_activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageButton;
@@ -17,9 +19,11 @@ import app.android.com.secucloudkav.BuildConfig;
 import app.android.com.secucloudkav.R;
 import app.android.com.secucloudkav.application.KAVApp;
 import app.android.com.secucloudkav.custom_views.select_scan_type_dialog_fragment.SelectScanTypeDialog;
+import app.android.com.secucloudkav.custom_views.settings.SettingsFragment;
 import app.android.com.secucloudkav.history.HistoryFragment;
 import app.android.com.secucloudkav.scanning.ScanResultsDialog;
 
+import com.android.velsario.core.storage.Settings;
 import com.android.velsario.core.storage.entities.history.HistoryEvent;
 import com.android.velsario.core.storage.repositories.HistoryRepositoryFactory;
 import com.dorrarex.components.io.StorageLocator;
@@ -102,6 +106,21 @@ public class AntivirusMainActivityJobsTest {
 
         TextView viruses = page().getView().findViewById(R.id.virusCaption);
         assertEquals("1", viruses.getText().toString());
+    }
+
+    @Test
+    public void settingsSwitchTurnsRealTimeProtectionOff() {
+        assertTrue(Settings.isMonitorEnabled(activity, false));
+        shadowOf(activity).clickMenuItem(R.id.action_settings);
+        RecyclerView list = ((SettingsFragment) page()).getListView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(android.R.id.title);
+            if (title != null && title.getText().toString().equals(activity.getString(R.string.pref_title_rtp))) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        AppTestHost.run(1000);
+        assertFalse(Settings.isMonitorEnabled(activity, true));
     }
 
     @Test
