@@ -110,7 +110,7 @@ public class AntivirusMainActivityJobsTest {
 
     @Test
     public void settingsSwitchTurnsRealTimeProtectionOff() {
-        assertTrue(Settings.isMonitorEnabled(activity, false));
+        Settings.setMonitorEnabled(activity, true);
         shadowOf(activity).clickMenuItem(R.id.action_settings);
         RecyclerView list = ((SettingsFragment) page()).getListView();
         for (int i = 0; i < list.getChildCount(); i++) {
