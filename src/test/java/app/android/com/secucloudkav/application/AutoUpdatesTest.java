@@ -1,6 +1,7 @@
 package app.android.com.secucloudkav.application;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.job.JobInfo;
@@ -8,6 +9,11 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 
 import com.android.velsario.core.keeper.KeepAliveJobService;
+import com.android.velsario.core.storage.Settings;
+import com.android.velsario.core.storage.entities.history.HistoryEvent;
+import com.android.velsario.core.storage.entities.history.HistoryItem;
+import com.android.velsario.core.storage.repositories.HistoryRepositoryFactory;
+import com.orm.SugarRecord;
 import com.android.velsario.core.service.DbUpdater;
 
 import java.util.ArrayList;
@@ -20,6 +26,18 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutoUpdatesTest {
+
+    @Test
+    public void theManifestsApplicationStartsWithSugarTheJobsAndTheMonitorOnAtFirstStart() {
+        KAVApp app = (KAVApp) RuntimeEnvironment.getApplication();
+
+        assertSame(app, KAVApp.get());
+        assertEquals(1, jobsOf(app, DbUpdater.class).size());
+        assertEquals(1, jobsOf(app, KeepAliveJobService.class).size());
+        assertTrue(Settings.isMonitorEnabled(app, false));
+        HistoryRepositoryFactory.get().add(HistoryEvent.UPDATE_TRIGGERED, "");
+        assertEquals(1, SugarRecord.count(HistoryItem.class));
+    }
 
     @Test
     public void autoUpdateSettingSchedulesOneJobInItsWindowAndCancelsIt() {
