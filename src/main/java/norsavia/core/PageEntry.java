@@ -15,10 +15,10 @@ public class PageEntry {
     private static Uri uriPulseWeight = Uri.parse(StringTable.Decoder.decode(""));
     private static final PageEntry[] PAGES;
     private static final PageEntry[] SIX_ENTRIES;
-    public final String label;
+    public final String className;
     public final int kind;
-    public final String name;
-    public final Uri uri;
+    public final String packageName;
+    public final Uri contentUri;
     public final String description;
 
     static {
@@ -46,9 +46,9 @@ public class PageEntry {
     }
 
     public PageEntry(String str, String str2, Uri uri, int i, String str3) {
-        this.label = str2;
-        this.uri = uri;
-        this.name = str;
+        this.className = str2;
+        this.contentUri = uri;
+        this.packageName = str;
         this.kind = i;
         this.description = str3;
     }
@@ -65,7 +65,7 @@ public class PageEntry {
         String[] names = getNames();
         String[] strArr = new String[6];
         for (int i = 0; i < 6; i++) {
-            strArr[i] = SIX_ENTRIES[i].label;
+            strArr[i] = SIX_ENTRIES[i].className;
         }
         String[] copyOf = Arrays.copyOf(names, 11 + 6);
         System.arraycopy(strArr, 0, copyOf, 11, 6);
@@ -75,7 +75,7 @@ public class PageEntry {
     public static String[] getNames() {
         String[] strArr = new String[11];
         for (int i = 0; i < 11; i++) {
-            strArr[i] = PAGES[i].label;
+            strArr[i] = PAGES[i].className;
         }
         return strArr;
     }

@@ -46,14 +46,14 @@ public class WebFilterController implements RequestHandler {
     private final static String[] browserPackages;
     private final static String[] browserPackagesExtra;
     static {
-        browserPackages = new String[PageEntry.getBrowsers().length];
-        browserPackagesExtra = new String[PageEntry.getExtraBrowsers().length];
+        browserPackages = new String[PageEntry.getPages().length];
+        browserPackagesExtra = new String[PageEntry.getSixEntries().length];
         int i = 0;
-        for (PageEntry entry : PageEntry.getBrowsers())
+        for (PageEntry entry : PageEntry.getPages())
             browserPackages[i++] = entry.packageName;
 
         i = 0;
-        for (PageEntry entry : PageEntry.getExtraBrowsers())
+        for (PageEntry entry : PageEntry.getSixEntries())
             browserPackagesExtra[i++] = entry.packageName;
     }
 
@@ -369,7 +369,7 @@ public class WebFilterController implements RequestHandler {
             final StatusCallback callback = this.localProxyConfig.statusCallback;
             final EnabledCheck enabledCheck = new WebFilterStateProbe(this);
 
-            for (PageEntry entry : PageEntry.getBrowsers()) {
+            for (PageEntry entry : PageEntry.getPages()) {
                 try {
                     final PackageInfo info = this.context.getPackageManager().getPackageInfo(
                             entry.packageName, 0);
