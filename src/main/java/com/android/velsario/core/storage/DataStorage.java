@@ -12,16 +12,24 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 /**
- * The SDK's persistent state storage, kept in SharedPreferences: each state object is saved as
- * bytes under its class name, in a preferences file of the given version.
+ * Keeps the SDK's service states in SharedPreferences, one entry per state class, so that they
+ * outlive the process.
  */
 public class DataStorage implements ServiceStateStorage {
+    private static final String PREFERENCES = "SDK_SERVICE_STATES";
     private final SharedPreferences preferences;
 
-    public DataStorage(Context context, int version) {
-        preferences = context.getSharedPreferences("sdk_state_" + version, Context.MODE_PRIVATE);
+    /**
+     * mode is the SharedPreferences mode, e.g. 4 (Context.MODE_MULTI_PROCESS) for states the SDK's
+     * own process reads too.
+     */
+    public DataStorage(Context context, int mode) {
+        preferences = context.getSharedPreferences(PREFERENCES, mode);
     }
 
+    /**
+     * A state never written loads from null.
+     */
     @Override
     public void read(ServiceState state) throws IOException {
         String saved = preferences.getString(state.getClass().getName(), null);
@@ -32,7 +40,6 @@ public class DataStorage implements ServiceStateStorage {
     public void write(ServiceState state) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         state.save(out);
-        preferences.edit().putString(state.getClass().getName(),
-                Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP)).apply();
+        preferences.edit().putString(state.getClass().getName(), Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP)).commit();
     }
 }

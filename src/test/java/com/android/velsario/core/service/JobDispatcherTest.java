@@ -14,14 +14,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class JobDispatcherTest {
 
     @Test
     public void autoUpdateJobIsScheduledOnceInItsWindowAndCancelled() {
         Application app = RuntimeEnvironment.getApplication();
         JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        scheduler.cancelAll(); // the jobs the app's own start scheduled
 
         JobDispatcher.scheduleAutoUpdates(app);
         JobDispatcher.scheduleAutoUpdates(app);
