@@ -1,6 +1,5 @@
 package norsavia.core;
 
-import android.database.DatabaseUtils;
 import android.os.Build;
 import android.telephony.PhoneNumberUtils;
 
@@ -157,16 +156,13 @@ public final class ArchitectureDetector {
         return phone == null ? null : PhoneNumberUtils.normalizeNumber(phone);
     }
 
-    // "column IN ('a','b')" with each value escaped.
+    // "column IN (?,?)": one parameter for each value, which the query passes as its selection arguments.
     static StringBuffer buildInSelection(String column, Set<String> values) {
-        StringBuilder list = new StringBuilder();
-        for (String value : values) {
-            if (list.length() > 0) {
-                list.append(',');
-            }
-            DatabaseUtils.appendEscapedSQLString(list, value);
+        StringBuffer selection = new StringBuffer(column).append(" IN (");
+        for (int i = 0; i < values.size(); i++) {
+            selection.append(i == 0 ? "?" : ",?");
         }
-        return new StringBuffer(column).append(" IN (").append(list).append(')');
+        return selection.append(')');
     }
 
     static CallFilterEvent toCallFilterEvent(FilterEvent event) {

@@ -28,7 +28,7 @@ public final class LegacyContactIdResolver extends ContactIdResolver {
                         Contacts.Phones.NUMBER_KEY
                 },
                 where.toString(),
-                null, null);
+                phonesKeys.toArray(new String[0]), null);
         try {
             if (cursor.moveToFirst()) {
                 do {
