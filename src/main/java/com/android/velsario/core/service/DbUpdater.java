@@ -12,7 +12,8 @@ public class DbUpdater extends JobService
     private UpdateEventListener listener = new UpdateEventListener() {
         @Override
         public boolean onUpdateEvent(int eventId, int resultId) {
-            return true;
+            // false lets the update go on; true would cancel it at its first event.
+            return false;
         }
     };
 
