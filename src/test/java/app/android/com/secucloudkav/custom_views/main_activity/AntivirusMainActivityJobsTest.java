@@ -10,7 +10,11 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -18,6 +22,7 @@ import app.android.com.secucloudkav.AppTestHost;
 import app.android.com.secucloudkav.BuildConfig;
 import app.android.com.secucloudkav.R;
 import app.android.com.secucloudkav.application.KAVApp;
+import app.android.com.secucloudkav.custom_views.bottom_sheet_menu.FragmentBottomSheet;
 import app.android.com.secucloudkav.custom_views.select_scan_type_dialog_fragment.SelectScanTypeDialog;
 import app.android.com.secucloudkav.custom_views.settings.SettingsFragment;
 import app.android.com.secucloudkav.history.HistoryFragment;
@@ -34,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.widget.ArrayAdapter;
@@ -169,5 +175,60 @@ public class AntivirusMainActivityJobsTest {
         AppTestHost.run(500);
         assertEquals(activity.getString(R.string.msg_empty_quarantine_files_list),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void updateIsRefusedWhileAScanRuns() {
+        activity.findViewById(R.id.wave_progress).performClick();
+        AppTestHost.run(500);
+        SelectScanTypeDialog dialog = (SelectScanTypeDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag(SelectScanTypeDialog.class.getSimpleName());
+        ListView types = dialog.getView().findViewById(R.id.lvMenu);
+        types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
+        AppTestHost.runUntil(() -> activity.isScanInProgress());
+
+        shadowOf(activity).clickMenuItem(R.id.action_update);
+        assertEquals(activity.getString(R.string.msg_forbiddance_update_start),
+                ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emptyThreatHistoryFromTheBottomSheetSaysSo() {
+        activity.findViewById(FragmentBottomSheet.ID_HISTORY).performClick();
+        AppTestHost.run(500);
+        assertEquals(activity.getString(R.string.msg_threats_empty_list),
+                ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void ignoringAnIssueOnMyDeviceClearsItsBadgeAndUnIgnoringBringsItBack() {
+        android.provider.Settings.Secure.putInt(activity.getContentResolver(),
+                android.provider.Settings.Secure.INSTALL_NON_MARKET_APPS, 1);
+        activity.findViewById(R.id.wave_progress).performClick();
+        AppTestHost.run(500);
+        SelectScanTypeDialog dialog = (SelectScanTypeDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag(SelectScanTypeDialog.class.getSimpleName());
+        ListView types = dialog.getView().findViewById(R.id.lvMenu);
+        types.performItemClick(types.getAdapter().getView(3, null, types), 3, 3);
+        TextView badge = activity.findViewById(R.id.tv_threats_count_device);
+        AppTestHost.runUntil(() -> badge.getVisibility() == View.VISIBLE);
+        String before = badge.getText().toString();
+
+        activity.findViewById(R.id.ll_mydevice).performClick();
+        AppTestHost.run(500);
+        ViewGroup rows = page().getView().findViewById(R.id.expandable_view_container);
+        rows.getChildAt(1).findViewById(R.id.bt_ignore).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestHost.runUntil(() -> !badge.getText().toString().equals(before));
+        assertEquals(Integer.parseInt(before) - 1, badge.getVisibility() == View.VISIBLE
+                ? Integer.parseInt(badge.getText().toString()) : 0);
+        ImageView eye = rows.getChildAt(1).findViewById(R.id.bt_ignore);
+        assertEquals(R.drawable.ic_remove_red_eye_grey_24dp, shadowOf(eye.getBackground()).getCreatedFromResId());
+
+        rows.getChildAt(1).findViewById(R.id.bt_ignore).performClick();
+        AppTestHost.runUntil(() -> badge.getText().toString().equals(before));
+        assertEquals(before, badge.getText().toString());
+        eye = rows.getChildAt(1).findViewById(R.id.bt_ignore);
+        assertEquals(R.drawable.ic_eye, shadowOf(eye.getBackground()).getCreatedFromResId());
     }
 }
