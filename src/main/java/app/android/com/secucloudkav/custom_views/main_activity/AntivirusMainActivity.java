@@ -431,7 +431,7 @@ public class AntivirusMainActivity extends ScanningActivity implements FragmentB
 
         if (scanPresenter.isScanWorks()) {
             scanPresenter.stopScan();
-        } else if (updateDbPresenter.askUpdateStatus()) {
+        } else if (updateDbPresenter != null && updateDbPresenter.askUpdateStatus()) {
             rejectScanStartDueToUpdateActiveness();
         } else {
             showSelectScanningTypeDialog();

@@ -65,6 +65,18 @@ public class AntivirusMainActivityStartTest {
     }
 
     @Test
+    public void tappingTheWaveAfterAFailedInitDoesNotCrash() {
+        AppTestHost.grantPermissions();
+        AntivirusMainActivity activity = Robolectric.buildActivity(AntivirusMainActivity.class).setup().get();
+        AppTestHost.runUntil(() -> activity.getSupportFragmentManager()
+                .findFragmentByTag("fragment_edit_name") != null);
+
+        activity.findViewById(R.id.wave_progress).performClick();
+        AppTestHost.run(500);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("fragment_edit_name").isVisible());
+    }
+
+    @Test
     public void failedInitWithoutNetworkClosesTheApp() {
         AppTestHost.grantPermissions();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
