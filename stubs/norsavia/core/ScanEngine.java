@@ -84,21 +84,6 @@ public final class ScanEngine {
         }
     }
 
-    private static int count(File file, List<?> excludes) {
-        if (excludes.contains(file.getAbsolutePath())) {
-            return 0;
-        }
-        File[] children = file.listFiles();
-        if (children == null) {
-            return file.isFile() ? 1 : 0;
-        }
-        int n = 0;
-        for (File child : children) {
-            n += count(child, excludes);
-        }
-        return n;
-    }
-
     private void scanObject(File file, String packageName, MessageHandler handler) {
         String path = file.getAbsolutePath();
         send(handler, 5, 0, path, packageName, "", 0, 0);
@@ -149,7 +134,7 @@ public final class ScanEngine {
                 case 0: {
                     int files = 0;
                     for (Object path : (List<?>) written.get(1)) {
-                        files += count(new File((String) path), (List<?>) written.get(2));
+                        files += Engine.countFiles(new File((String) path), file -> ((List<?>) written.get(2)).contains(file.getAbsolutePath()));
                     }
                     return new EngineMessage(true, files);
                 }

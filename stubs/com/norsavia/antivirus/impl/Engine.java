@@ -35,6 +35,22 @@ public final class Engine {
     }
 
     /** The name of the threat in the file, or null when it is clean. */
+    /** Counts the files under file, leaving out the folders (and files) that excluded names. */
+    public static int countFiles(File file, java.util.function.Predicate<File> excluded) {
+        if (excluded.test(file)) {
+            return 0;
+        }
+        File[] children = file.listFiles();
+        if (children == null) {
+            return file.isFile() ? 1 : 0;
+        }
+        int n = 0;
+        for (File child : children) {
+            n += countFiles(child, excluded);
+        }
+        return n;
+    }
+
     public static String scan(File file) throws IOException {
         try (InputStream in = new BufferedInputStream(new FileInputStream(file))) {
             in.mark(4);

@@ -37,22 +37,7 @@ final class ScannerImpl implements Scanner {
 
     @Override
     public int getFilesCount(String folder, String[] excludedFolders) {
-        return count(new File(folder), excludedFolders);
-    }
-
-    private int count(File file, String[] excluded) {
-        if (isExcluded(file, excluded)) {
-            return 0;
-        }
-        File[] children = file.listFiles();
-        if (children == null) {
-            return file.isFile() ? 1 : 0;
-        }
-        int n = 0;
-        for (File child : children) {
-            n += count(child, excluded);
-        }
-        return n;
+        return Engine.countFiles(new File(folder), file -> isExcluded(file, excludedFolders));
     }
 
     private static boolean isExcluded(File file, String[] excluded) {
