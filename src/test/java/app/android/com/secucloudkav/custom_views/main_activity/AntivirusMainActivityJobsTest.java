@@ -67,6 +67,16 @@ public class AntivirusMainActivityJobsTest {
         AppTestHost.run(1000);
     }
 
+    /** Taps the wave and picks the scan type at this position of the scan-type dialog. */
+    private void chooseScanTypeFromTheWave(int position) {
+        activity.findViewById(R.id.wave_progress).performClick();
+        AppTestHost.run(500);
+        SelectScanTypeDialog dialog = (SelectScanTypeDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag(SelectScanTypeDialog.class.getSimpleName());
+        ListView types = dialog.getView().findViewById(R.id.lvMenu);
+        types.performItemClick(types.getAdapter().getView(position, null, types), position, position);
+    }
+
     private Fragment page() {
         AppTestHost.run(500);
         return activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
@@ -74,12 +84,7 @@ public class AntivirusMainActivityJobsTest {
 
     @Test
     public void quickScanFromTheWaveEndsOnTheResultPage() {
-        activity.findViewById(R.id.wave_progress).performClick();
-        AppTestHost.run(500);
-        SelectScanTypeDialog dialog = (SelectScanTypeDialog) activity.getSupportFragmentManager()
-                .findFragmentByTag(SelectScanTypeDialog.class.getSimpleName());
-        ListView types = dialog.getView().findViewById(R.id.lvMenu);
-        types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
+        chooseScanTypeFromTheWave(0);
         AppTestHost.runUntil(() -> activity.getSupportFragmentManager()
                 .findFragmentById(android.R.id.content) instanceof ScanResultsDialog);
 
@@ -92,12 +97,7 @@ public class AntivirusMainActivityJobsTest {
         File start = storages.isEmpty() ? Environment.getExternalStorageDirectory() : new File(storages.get(0));
         File folder = new File(start, "eicar-folder");
         SdkTestState.writeEicar(new File(folder, "eicar.com"));
-        activity.findViewById(R.id.wave_progress).performClick();
-        AppTestHost.run(500);
-        SelectScanTypeDialog dialog = (SelectScanTypeDialog) activity.getSupportFragmentManager()
-                .findFragmentByTag(SelectScanTypeDialog.class.getSimpleName());
-        ListView types = dialog.getView().findViewById(R.id.lvMenu);
-        types.performItemClick(types.getAdapter().getView(2, null, types), 2, 2);
+        chooseScanTypeFromTheWave(2);
         AppTestHost.run(500);
 
         View chooser = ((DialogFragment) activity.getSupportFragmentManager()
@@ -179,12 +179,7 @@ public class AntivirusMainActivityJobsTest {
 
     @Test
     public void updateIsRefusedWhileAScanRuns() {
-        activity.findViewById(R.id.wave_progress).performClick();
-        AppTestHost.run(500);
-        SelectScanTypeDialog dialog = (SelectScanTypeDialog) activity.getSupportFragmentManager()
-                .findFragmentByTag(SelectScanTypeDialog.class.getSimpleName());
-        ListView types = dialog.getView().findViewById(R.id.lvMenu);
-        types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
+        chooseScanTypeFromTheWave(0);
         AppTestHost.runUntil(() -> activity.isScanInProgress());
 
         shadowOf(activity).clickMenuItem(R.id.action_update);
@@ -204,12 +199,7 @@ public class AntivirusMainActivityJobsTest {
     public void ignoringAnIssueOnMyDeviceClearsItsBadgeAndUnIgnoringBringsItBack() {
         android.provider.Settings.Secure.putInt(activity.getContentResolver(),
                 android.provider.Settings.Secure.INSTALL_NON_MARKET_APPS, 1);
-        activity.findViewById(R.id.wave_progress).performClick();
-        AppTestHost.run(500);
-        SelectScanTypeDialog dialog = (SelectScanTypeDialog) activity.getSupportFragmentManager()
-                .findFragmentByTag(SelectScanTypeDialog.class.getSimpleName());
-        ListView types = dialog.getView().findViewById(R.id.lvMenu);
-        types.performItemClick(types.getAdapter().getView(3, null, types), 3, 3);
+        chooseScanTypeFromTheWave(3);
         TextView badge = activity.findViewById(R.id.tv_threats_count_device);
         AppTestHost.runUntil(() -> badge.getVisibility() == View.VISIBLE);
         String before = badge.getText().toString();

@@ -35,6 +35,34 @@ public class QuarantineInteractorTest {
         assertFalse(eicar.exists());
 
         final Object[] seen = new Object[2];
+        QuarantineInteractor interactor = recordingInteractor(app, seen);
+
+        interactor.getQuarantinedFilesList();
+        assertTrue(SdkTestState.await(() -> seen[0] != null));
+        List<?> files = (List<?>) seen[0];
+        assertEquals(1, files.size());
+        assertTrue(((InfectedFileInfo) files.get(0)).toString(), files.get(0).toString().contains("eicar.com"));
+
+        interactor.provideFilesRemoving();
+        assertEquals(true, seen[1]);
+        assertEquals(0, app.getAntivirus().getQuarantineObjectsCount());
+        interactor.releaseReceiver();
+    }
+
+    @Test
+    public void removingAllFilesOfAnEmptyQuarantineSucceeds() throws Exception {
+        SdkSampleApplication app = (SdkSampleApplication) RuntimeEnvironment.getApplication();
+        SdkTestState.startApp(app);
+        final Object[] seen = new Object[2];
+        QuarantineInteractor interactor = recordingInteractor(app, seen);
+
+        interactor.provideFilesRemoving();
+        assertEquals(true, seen[1]);
+        interactor.releaseReceiver();
+    }
+
+    /** An interactor whose callback keeps the retrieved files in seen[0] and the removal result in seen[1]. */
+    private static QuarantineInteractor recordingInteractor(SdkSampleApplication app, final Object[] seen) {
         QuarantineInteractor interactor = new QuarantineInteractor(app);
         interactor.setQuarantineCallback(new BaseQuarantineInteractor.QuarantineCallback() {
             @Override public void onQuarantineInfo(int code, String packageName) { }
@@ -54,16 +82,6 @@ public class QuarantineInteractorTest {
                 seen[1] = success;
             }
         });
-
-        interactor.getQuarantinedFilesList();
-        assertTrue(SdkTestState.await(() -> seen[0] != null));
-        List<?> files = (List<?>) seen[0];
-        assertEquals(1, files.size());
-        assertTrue(((InfectedFileInfo) files.get(0)).toString(), files.get(0).toString().contains("eicar.com"));
-
-        interactor.provideFilesRemoving();
-        assertEquals(true, seen[1]);
-        assertEquals(0, app.getAntivirus().getQuarantineObjectsCount());
-        interactor.releaseReceiver();
+        return interactor;
     }
 }
