@@ -7,6 +7,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import app.android.com.secucloudkav.application.KAVApp;
+import app.android.com.secucloudkav.custom_views.main_activity.AntivirusMainActivity;
 import app.android.com.secucloudkav.custom_views.settings.AppSettings;
 import app.android.com.secucloudkav.dns_service.DnsServiceWrapper;
 import app.android.com.secucloudkav.protection_status.repository.DeviceReputationRepoFactory;
@@ -102,6 +104,17 @@ public final class AppTestHost {
         try (FileWriter out = new FileWriter(new File(folder, "license.ticket"))) {
             out.write(String.valueOf(System.currentTimeMillis() / 1000L + 86400L));
         }
+    }
+
+    /** A fresh process whose main screen the launcher started behind the licence, the SDK up. */
+    public static AntivirusMainActivity startMainScreen() throws Exception {
+        startProcess();
+        grantPermissions();
+        licensed();
+        AntivirusMainActivity activity = Robolectric.buildActivity(AntivirusMainActivity.class).setup().get();
+        runUntil(() -> KAVApp.get().isInitialized());
+        run(1000);
+        return activity;
     }
 
     /** Runs the main looper until the condition holds, for at most 30 s of real time. */

@@ -108,8 +108,8 @@ public class DnsServiceWrapper implements DnsServiceWrapperBase {
     }
 
     /**
-     * Handles the VPN consent result. Any other request code, or a refusal, is reported as a
-     * cancel.
+     * Handles the VPN consent result; a refusal is reported as a cancel. Results of other screens
+     * are not the VPN's and are left alone.
      */
     public void handleActivityResult(Activity activity, int requestCode, int resultCode) {
         if (requestCode == REQUEST_START_VPN && resultCode == Activity.RESULT_OK) {
@@ -117,7 +117,7 @@ public class DnsServiceWrapper implements DnsServiceWrapperBase {
             // are repeated.
             registerChangeStateREceiver(activity);
             dnsService.start(activity);
-        } else {
+        } else if (requestCode == REQUEST_START_VPN) {
             if (listener != null) listener.onCanceled();
         }
     }

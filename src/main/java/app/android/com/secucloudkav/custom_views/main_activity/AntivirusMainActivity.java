@@ -551,7 +551,7 @@ public class AntivirusMainActivity extends ScanningActivity implements FragmentB
             tryToShowInitFailedDialog(msg);
         } else {
             if (errCode.equals(AppStatus.InitNotRequired)) {
-                isInitWasNotRequired = true;
+                invoke();
             } else {
                 setObservers();
                 setActionModeForRtpMonitor();

@@ -5,7 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.preference.SwitchPreferenceCompat;
+import android.widget.Switch;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -21,31 +31,49 @@ import android.widget.TextView;
 import app.android.com.secucloudkav.AppTestHost;
 import app.android.com.secucloudkav.BuildConfig;
 import app.android.com.secucloudkav.R;
-import app.android.com.secucloudkav.application.KAVApp;
 import app.android.com.secucloudkav.custom_views.bottom_sheet_menu.FragmentBottomSheet;
 import app.android.com.secucloudkav.custom_views.select_scan_type_dialog_fragment.SelectScanTypeDialog;
+import app.android.com.secucloudkav.custom_views.ThreatsDialog;
+import app.android.com.secucloudkav.custom_views.settings.AppSettings;
 import app.android.com.secucloudkav.custom_views.settings.SettingsFragment;
+import app.android.com.secucloudkav.custom_views.wizard.WizardActivity;
+import app.android.com.secucloudkav.history.HistoryDialogFragment;
 import app.android.com.secucloudkav.history.HistoryFragment;
 import app.android.com.secucloudkav.scanning.ScanResultsDialog;
 
+import com.android.velsario.core.service.DbUpdater;
 import com.android.velsario.core.storage.Settings;
+import com.android.velsario.core.storage.entities.hash.HashUtils;
+import com.android.velsario.core.storage.entities.history.HistoryBean;
+import com.android.velsario.core.storage.entities.history.HistoryItem;
 import com.android.velsario.core.storage.entities.history.HistoryEvent;
 import com.android.velsario.core.storage.repositories.HistoryRepositoryFactory;
 import com.dorrarex.components.io.StorageLocator;
 import com.norsavia.SdkTestState;
+import com.velsario.android.velsario_dns_vpn.DnsStatus;
+import com.velsario.android.velsario_dns_vpn.VelsarioVpnService;
+import com.norsavia.antivirus.AntivirusInstance;
+import com.norsavia.updater.Updater;
+import com.orm.SugarRecord;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import android.app.job.JobScheduler;
+import android.app.job.JobInfo;
+
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -59,12 +87,7 @@ public class AntivirusMainActivityJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestHost.startProcess();
-        AppTestHost.grantPermissions();
-        AppTestHost.licensed();
-        activity = Robolectric.buildActivity(AntivirusMainActivity.class).setup().get();
-        AppTestHost.runUntil(() -> KAVApp.get().isInitialized());
-        AppTestHost.run(1000);
+        activity = AppTestHost.startMainScreen();
     }
 
     /** Taps the wave and picks the scan type at this position of the scan-type dialog. */
@@ -80,6 +103,26 @@ public class AntivirusMainActivityJobsTest {
     private Fragment page() {
         AppTestHost.run(500);
         return activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    /** Taps the preference with this title, in Settings opened from the menu if none is given. */
+    private SettingsFragment tapPreference(SettingsFragment settings, int title) {
+        if (settings == null) {
+            shadowOf(activity).clickMenuItem(R.id.action_settings);
+            settings = (SettingsFragment) page();
+        }
+        RecyclerView list = settings.getListView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(android.R.id.title);
+            if (shown != null && shown.getText().toString().equals(activity.getString(title))) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        AppTestHost.run(1000);
+        return settings;
     }
 
     @Test
@@ -117,16 +160,171 @@ public class AntivirusMainActivityJobsTest {
     @Test
     public void settingsSwitchTurnsRealTimeProtectionOff() {
         Settings.setMonitorEnabled(activity, true);
-        shadowOf(activity).clickMenuItem(R.id.action_settings);
-        RecyclerView list = ((SettingsFragment) page()).getListView();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(android.R.id.title);
-            if (title != null && title.getText().toString().equals(activity.getString(R.string.pref_title_rtp))) {
-                list.getChildAt(i).performClick();
-            }
-        }
-        AppTestHost.run(1000);
+        tapPreference(null, R.string.pref_title_rtp);
         assertFalse(Settings.isMonitorEnabled(activity, true));
+    }
+
+    @Test
+    public void webProtectionSwitchesAndTheTutorialLeaveMobileProtectionOn() {
+        SettingsFragment settings = tapPreference(null, R.string.pref_title_protect_wifi);
+        assertFalse(AppSettings.get(activity).isWiFiProtectionEnabled());
+        tapPreference(settings, R.string.pref_title_protect_wifi);
+        assertTrue(AppSettings.get(activity).isWiFiProtectionEnabled());
+        AppTestHost.run(1000);
+
+        tapPreference(settings, R.string.pref_title_tutorial);
+        Intent tutorial = shadowOf(activity).getNextStartedActivityForResult().intent;
+        while (!tutorial.getComponent().getClassName().equals(WizardActivity.class.getName())) {
+            tutorial = shadowOf(activity).getNextStartedActivityForResult().intent;
+        }
+        shadowOf(activity).receiveResult(tutorial, Activity.RESULT_OK, new Intent());
+        AppTestHost.run(500);
+        assertTrue(((SwitchPreferenceCompat) settings.findPreference(AppSettings.PREF_PROTECT_MOBILE)).isChecked());
+        assertTrue(AppSettings.get(activity).isMobileProtectionEnabled());
+    }
+
+    @Test
+    public void autoUpdatesStorageMobileProtectionAndDnsServerSettings() {
+        SettingsFragment settings = tapPreference(null, R.string.pref_title_autoupdates);
+        for (JobInfo job : ((JobScheduler) activity.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs()) {
+            assertFalse(job.getService().getClassName().equals(DbUpdater.class.getName()));
+        }
+        SwitchPreferenceCompat storage = (SwitchPreferenceCompat) settings.findPreference(AppSettings.PREF_STORAGE);
+        assertTrue(storage.isChecked());
+        assertFalse(storage.isEnabled());
+
+        tapPreference(settings, R.string.pref_title_protect_mobile);
+        assertFalse(AppSettings.get(activity).isMobileProtectionEnabled());
+        assertTrue(settings.findPreference(AppSettings.PREF_DNS).isEnabled());
+        tapPreference(settings, R.string.pref_title_dns);
+        DialogFragment edit = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("android.support.v14.preference.PreferenceFragment.DIALOG");
+        ((TextView) edit.getDialog().findViewById(android.R.id.edit)).setText("dns.test");
+        ((AlertDialog) edit.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestHost.run(500);
+        assertEquals("dns.test", AppSettings.get(activity).getDns());
+    }
+
+    @Test
+    public void threatInDownloadRaisesTheAlertAndIsListedInThreatHistoryUntilRemoved() throws Exception {
+        SettingsFragment settings = tapPreference(null, R.string.pref_title_notifications);
+        new File(HashUtils.getDownloadFolder()).mkdirs();
+        tapPreference(settings, R.string.pref_title_rtp);
+        tapPreference(settings, R.string.pref_title_rtp);
+        activity.onBackPressed();
+        SdkTestState.writeEicar(new File(HashUtils.getDownloadFolder(), "eicar.com"));
+        AppTestHost.runUntil(() -> ShadowDialog.getLatestDialog() instanceof ThreatsDialog);
+
+        ThreatsDialog alert = (ThreatsDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.msg_virus_find),
+                ((TextView) alert.findViewById(R.id.tvThreatTypeName)).getText().toString());
+        alert.findViewById(R.id.btnHide).performClick();
+        assertFalse(alert.isShowing());
+
+        activity.findViewById(FragmentBottomSheet.ID_HISTORY).performClick();
+        AppTestHost.run(1000);
+        HistoryDialogFragment threats = (HistoryDialogFragment) activity.getSupportFragmentManager()
+                .getFragments().get(activity.getSupportFragmentManager().getFragments().size() - 1);
+        RecyclerView cards = threats.getView().findViewById(R.id.rvHistory);
+        assertTrue(cards.getAdapter().getItemCount() >= 1);
+        assertEquals(HistoryBean.count(), cards.getAdapter().getItemCount());
+        threats.getView().findViewById(R.id.btnRemoveAll).performClick();
+        AppTestHost.run(1000);
+        assertEquals(0, HistoryBean.count());
+        assertFalse(threats.isAdded());
+    }
+
+    @Test
+    public void menuUpdateLoadsTheBasesAndRefusesAScanMeanwhile() throws Exception {
+        System.setProperty(Updater.SOURCE_PROPERTY, SdkTestState.resource("bases"));
+        try {
+            shadowOf(activity).clickMenuItem(R.id.action_update);
+            TextView status = activity.findViewById(R.id.tv_status);
+            assertEquals(activity.getString(R.string.txt_tv_status_updating), status.getText().toString());
+            AppTestHost.runUntil(() -> Updater.getInstance().isUpdateInProgress());
+            activity.findViewById(R.id.wave_progress).performClick();
+            assertTrue(ShadowToast.showedToast(activity.getString(R.string.msg_forbiddance_scan_start)));
+
+            AppTestHost.runUntil(() -> AntivirusInstance.getInstance().getVirusDbInfo() != null);
+            assertEquals(2026, AntivirusInstance.getInstance().getVirusDbInfo().mYear);
+        } finally {
+            System.clearProperty(Updater.SOURCE_PROPERTY);
+        }
+    }
+
+    @Test
+    public void reportingListsBlockedThreatsByCountAndItsSwitchAsksForThisDevice() {
+        shadowOf(activity).clickMenuItem(R.id.action_reporting);
+        View reporting = page().getView();
+        ViewGroup rows = reporting.findViewById(R.id.ll_container);
+        AppTestHost.runUntil(() -> rows.getChildCount() > 1);
+        TextView description = reporting.findViewById(R.id.tv_description);
+        assertEquals(activity.getString(R.string.title_customers_protected_from), description.getText().toString());
+        int previous = Integer.MAX_VALUE;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            int count = Integer.parseInt(((TextView) rows.getChildAt(i).findViewById(R.id.tv_value)).getText().toString());
+            assertTrue(count <= previous);
+            previous = count;
+        }
+
+        ((Switch) reporting.findViewById(R.id.sw)).performClick();
+        AppTestHost.runUntil(() -> description.getText().toString()
+                .equals(activity.getString(R.string.title_you_protected_from)));
+        assertEquals(activity.getString(R.string.title_you_protected_from), description.getText().toString());
+    }
+
+    @Test
+    public void privacyPolicyShowsThePolicyFromTheAssets() throws Exception {
+        shadowOf(activity).clickMenuItem(R.id.action_policy);
+        TextView content = page().getView().findViewById(R.id.tv_content);
+        try (BufferedReader policy = new BufferedReader(
+                new InputStreamReader(activity.getAssets().open("privacy_policy.txt")))) {
+            assertTrue(content.getText().toString().startsWith(policy.readLine()));
+        }
+    }
+
+    @Test
+    public void statusNotificationFollowsTheScanAndOpensTheApp() {
+        NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        String scanning = activity.getString(R.string.txt_nt_scanning, 0);
+        String scanningPrefix = scanning.substring(0, scanning.indexOf('0'));
+        chooseScanTypeFromTheWave(0);
+        AppTestHost.runUntil(() -> notificationText(nm).startsWith(scanningPrefix));
+        assertTrue(notificationText(nm).startsWith(scanningPrefix));
+
+        AppTestHost.runUntil(() -> page() instanceof ScanResultsDialog && !notificationText(nm).startsWith(scanningPrefix));
+        assertTrue(Arrays.asList(activity.getString(R.string.txt_msg_device_protected),
+                activity.getString(R.string.msg_status_problem_discovered),
+                activity.getString(R.string.msg_status_device_at_risk)).contains(notificationText(nm)));
+        Notification status = shadowOf(nm).getNotification(1);
+        assertEquals(AntivirusMainActivity.class.getName(),
+                shadowOf(status.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    private static String notificationText(NotificationManager nm) {
+        Notification status = shadowOf(nm).getNotification(1);
+        return status == null ? "" : String.valueOf(status.extras.getCharSequence(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void networkComingBackWithTheVpnRunningRecordsOneBackgroundScanAndStartsIt() {
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(VelsarioVpnService.EVENT_STATUS_CHANGED)
+                .putExtra(VelsarioVpnService.EVENT_EXTRA, DnsStatus.RUNNING));
+        AppTestHost.run(500);
+        assertTrue(Settings.getWebFilterEnabled(activity, false));
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppTestHost.run(500);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppTestHost.run(500);
+
+        assertEquals(1, SugarRecord.count(HistoryItem.class, "event = ?",
+                new String[]{String.valueOf(HistoryEvent.BACKGROUND_NETWORK_SCANNING.getNum())}));
+        AppTestHost.runUntil(() -> page() instanceof ScanResultsDialog);
+        assertTrue(page() instanceof ScanResultsDialog);
     }
 
     @Test

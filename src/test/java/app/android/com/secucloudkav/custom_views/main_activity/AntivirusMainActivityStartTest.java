@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.widget.ListView;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -12,7 +15,10 @@ import android.support.v4.app.DialogFragment;
 
 import app.android.com.secucloudkav.AppTestHost;
 import app.android.com.secucloudkav.R;
+import app.android.com.secucloudkav.application.KAVApp;
+import app.android.com.secucloudkav.custom_views.select_scan_type_dialog_fragment.SelectScanTypeDialog;
 import app.android.com.secucloudkav.custom_views.wizard.WizardActivity;
+import app.android.com.secucloudkav.scanning.ScanResultsDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -112,5 +119,34 @@ public class AntivirusMainActivityStartTest {
 
         assertEquals(activity.getString(R.string.msg_trial_period), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void overlayGrantedAgainWhileTheSdkRunsStillGivesTheScanItsResultPage() throws Exception {
+        AppTestHost.grantPermissions();
+        AppTestHost.licensed();
+        Robolectric.buildActivity(AntivirusMainActivity.class).setup().get().finish();
+        AppTestHost.runUntil(() -> KAVApp.get().isInitialized());
+        ShadowSettings.setCanDrawOverlays(false);
+        AntivirusMainActivity activity = Robolectric.buildActivity(AntivirusMainActivity.class).setup().get();
+        String[] overlay = {Manifest.permission.SYSTEM_ALERT_WINDOW};
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
+                overlay, new int[]{PackageManager.PERMISSION_DENIED});
+        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        while (!android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(settings.getAction())) {
+            settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        }
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
+        AppTestHost.run(2000);
+
+        activity.findViewById(R.id.wave_progress).performClick();
+        AppTestHost.run(500);
+        ListView types = ((SelectScanTypeDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag(SelectScanTypeDialog.class.getSimpleName())).getView().findViewById(R.id.lvMenu);
+        types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
+        AppTestHost.runUntil(() -> activity.getSupportFragmentManager()
+                .findFragmentById(android.R.id.content) instanceof ScanResultsDialog);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof ScanResultsDialog);
     }
 }

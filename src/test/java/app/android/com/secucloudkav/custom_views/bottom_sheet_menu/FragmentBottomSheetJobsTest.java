@@ -1,0 +1,128 @@
+package app.android.com.secucloudkav.custom_views.bottom_sheet_menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import app.android.com.secucloudkav.AppTestHost;
+import app.android.com.secucloudkav.BuildConfig;
+import app.android.com.secucloudkav.R;
+import app.android.com.secucloudkav.custom_views.license_info.LicenseInfoFragment;
+import app.android.com.secucloudkav.custom_views.main_activity.AntivirusMainActivity;
+import app.android.com.secucloudkav.custom_views.quarantine.QuarantineFragment;
+import app.android.com.secucloudkav.custom_views.select_scan_type_dialog_fragment.SelectScanTypeDialog;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.android.velsario.core.interactors.license.EndpointLicenseManager;
+import com.android.velsario.core.storage.Settings;
+import com.norsavia.NorsaVia;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+
+/**
+ * The bottom sheet's buttons on the main screen, behind the licence.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FragmentBottomSheetJobsTest {
+
+    private AntivirusMainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        activity = AppTestHost.startMainScreen();
+    }
+
+    private void tap(int buttonId) {
+        activity.findViewById(buttonId).performClick();
+        AppTestHost.run(500);
+    }
+
+    /** Picks the item at this position of the list dialog on top. */
+    private static void choose(int position) {
+        RecyclerView items = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
+        items.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        items.layout(0, 0, 800, 1200);
+        items.getChildAt(position).performClick();
+        AppTestHost.run(500);
+    }
+
+    private Fragment page() {
+        return activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    @Test
+    public void settingsMenuShowsTheLicenceWithTheEulaAgainAndAbout() {
+        tap(FragmentBottomSheet.ID_SETTINGS);
+        choose(0);
+        LicenseInfoFragment licence = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LicenseInfoFragment) {
+                licence = (LicenseInfoFragment) fragment;
+            }
+        }
+        View view = licence.getView();
+        assertEquals(new SimpleDateFormat("dd.MM.yyyy").format(new EndpointLicenseManager().getExpirationDate()),
+                ((TextView) view.findViewById(R.id.tvExpiredDate)).getText().toString());
+        assertEquals(NorsaVia.getHashOfHardwareId(),
+                ((TextView) view.findViewById(R.id.tvHashOfHardwareId)).getText().toString());
+        assertEquals(NorsaVia.getInstallationId(),
+                ((TextView) view.findViewById(R.id.tvInstallationId)).getText().toString());
+        view.findViewById(R.id.tvShowAgain).performClick();
+        AppTestHost.run(500);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        view.findViewById(R.id.btnCancel).performClick();
+        AppTestHost.run(500);
+        assertFalse(licence.isAdded());
+
+        tap(FragmentBottomSheet.ID_SETTINGS);
+        choose(1);
+        TextView version = ShadowDialog.getLatestDialog().findViewById(R.id.tvAppVersion);
+        assertTrue(version.getText().toString().contains(BuildConfig.VERSION_NAME));
+    }
+
+    @Test
+    public void rtpButtonSwitchesProtectionOverAndBack() {
+        boolean before = Settings.isMonitorEnabled(activity, false);
+        tap(FragmentBottomSheet.ID_RTP);
+        assertEquals(!before, Settings.isMonitorEnabled(activity, before));
+        tap(FragmentBottomSheet.ID_RTP);
+        assertEquals(before, Settings.isMonitorEnabled(activity, !before));
+    }
+
+    @Test
+    public void scanAndQuarantineButtonsOpenTheScanTypesAndTheQuarantine() {
+        tap(FragmentBottomSheet.ID_SCAN);
+        assertTrue(activity.getSupportFragmentManager()
+                .findFragmentByTag(SelectScanTypeDialog.class.getSimpleName()) instanceof SelectScanTypeDialog);
+        ((SelectScanTypeDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag(SelectScanTypeDialog.class.getSimpleName())).dismiss();
+
+        tap(FragmentBottomSheet.ID_QUARANTINE);
+        assertTrue(page() instanceof QuarantineFragment);
+    }
+
+    @Test
+    public void deviceReputationButtonShowsTheChecksResults() {
+        android.provider.Settings.Global.putInt(activity.getContentResolver(),
+                android.provider.Settings.Global.ADB_ENABLED, 1);
+        tap(FragmentBottomSheet.ID_DEVICE_REPUTATION);
+        AppTestHost.runUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView() != null);
+
+        TextView checks = (TextView) ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
+        assertTrue(checks.getText().toString().contains(activity.getString(R.string.str_usb_debug_on)));
+    }
+}
