@@ -41,6 +41,8 @@ import app.android.com.secucloudkav.history.HistoryDialogFragment;
 import app.android.com.secucloudkav.history.HistoryFragment;
 import app.android.com.secucloudkav.scanning.ScanResultsDialog;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.velsario.core.service.DbUpdater;
 import com.android.velsario.core.storage.Settings;
 import com.android.velsario.core.storage.entities.hash.HashUtils;
@@ -155,6 +157,53 @@ public class AntivirusMainActivityJobsTest {
 
         TextView viruses = page().getView().findViewById(R.id.virusCaption);
         assertEquals("1", viruses.getText().toString());
+    }
+
+    @Test
+    public void firstStartEulaAndConfirmationUpdateTheBasesThenScan() throws Exception {
+        System.setProperty(Updater.SOURCE_PROPERTY, SdkTestState.resource("bases"));
+        try {
+            MaterialDialog eula = (MaterialDialog) ShadowDialog.getLatestDialog();
+            assertEquals(activity.getString(R.string.txt_dialog_license_agreement), eula.getTitleView().getText().toString());
+            eula.getActionButton(DialogAction.POSITIVE).performClick();
+            assertFalse(Settings.isAppFirstStart(activity));
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+            AppTestHost.runUntil(() -> page() instanceof ScanResultsDialog);
+
+            assertEquals(2026, AntivirusInstance.getInstance().getVirusDbInfo().mYear);
+            assertEquals(1, SugarRecord.count(HistoryItem.class, "event = ?",
+                    new String[]{String.valueOf(HistoryEvent.BACKGROUND_SCANNING_STARTED.getNum())}));
+        } finally {
+            System.clearProperty(Updater.SOURCE_PROPERTY);
+        }
+    }
+
+    @Test
+    public void issueListFromTheStatusTurnsRealTimeProtectionBackOn() {
+        Settings.setMonitorEnabled(activity, true);
+        tapPreference(null, R.string.pref_title_rtp);
+        activity.onBackPressed();
+        assertFalse(Settings.isMonitorEnabled(activity, true));
+        TextView status = activity.findViewById(R.id.tv_status);
+        AppTestHost.runUntil(() -> status.getText().toString()
+                .equals(activity.getString(R.string.msg_status_problem_discovered)));
+
+        status.performClick();
+        AppTestHost.run(500);
+        RecyclerView issues = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
+        issues.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        issues.layout(0, 0, 800, 2000);
+        for (int i = 0; i < issues.getChildCount(); i++) {
+            View action = issues.getChildAt(i).findViewById(R.id.btnAction);
+            if (action.getVisibility() == View.VISIBLE) {
+                action.performClick();
+                break;
+            }
+        }
+        AppTestHost.run(500);
+        assertTrue(Settings.isMonitorEnabled(activity, false));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
