@@ -191,7 +191,8 @@ public class VelsarioDns {
     }
 
     /**
-     * Re-decides even when the value is unchanged, unlike setMobileNetworkProtectionEnabled.
+     * Re-decides even when the value is unchanged, unlike setMobileNetworkProtectionEnabled, once
+     * the user has consented to the VPN.
      */
     public void setWifiNetworkProtection(boolean enabled) {
         if (wifiNetworkProtection != enabled) {
@@ -202,7 +203,10 @@ public class VelsarioDns {
     }
 
     private void reinitDnsIfNeeded() {
-        runService();
+        // Before the consent only start may run the service, after asking for it.
+        if (VpnService.prepare(context) == null) {
+            runService();
+        }
     }
 
     public void setMobileNetworkProtectionEnabled(boolean mobileNetworkProtectionEnabled) {

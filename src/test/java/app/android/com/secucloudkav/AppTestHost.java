@@ -16,6 +16,9 @@ import com.android.velsario.core.device_reputation.app_version.DeviceReputationC
 import com.android.velsario.core.interactors.permissions_handling.PermissionHelper;
 import com.android.velsario.core.storage.Settings;
 import com.android.velsario.core.storage.repositories.HistoryRepositoryFactory;
+import com.velsario.android.velsario_dns_vpn.DnsStatus;
+import com.velsario.android.velsario_dns_vpn.VelsarioDns;
+import com.velsario.android.velsario_dns_vpn.VelsarioVpnService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -72,6 +75,8 @@ public final class AppTestHost {
         clear(DeviceReputationChecker.class, "instance");
         clear(HistoryRepositoryFactory.class, "instance");
         clear(Settings.class, "sSharedPreferences");
+        clear(VelsarioDns.class, "instance");
+        VelsarioVpnService.vpnStatus = DnsStatus.STOPPED;
     }
 
     private static void clear(Class<?> type, String field) throws Exception {

@@ -6,15 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.VpnService;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
 
+import app.android.com.secucloudkav.AppTestHost;
+import app.android.com.secucloudkav.application.KAVApp;
+import app.android.com.secucloudkav.custom_views.main_activity.AntivirusMainActivity;
+import app.android.com.secucloudkav.custom_views.settings.AppSettings;
 import app.android.com.secucloudkav.dns_service.DnsServiceWrapperBase;
 
 import com.velsario.android.velsario_dns_vpn.accounting.SubscriptionResult;
@@ -30,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowVpnService;
 import org.robolectric.util.ReflectionHelpers;
@@ -41,14 +49,13 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import servers.StandInServers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = VelsarioDnsTest.ShadowVpnBuilder.class)
 public class VelsarioDnsTest {
     /**
-     * Android's part of a VPN, which Robolectric lacks: the interface is a file, and the DNS
-     * servers it was built with are kept.
+     * Android's part of a VPN, which Robolectric lacks: without the user's consent there is no
+     * interface; with it the interface is a file, and the DNS servers it was built with are kept.
      */
     @Implements(VpnService.Builder.class)
     public static class ShadowVpnBuilder {
@@ -58,6 +65,9 @@ public class VelsarioDnsTest {
 
         @Implementation
         protected ParcelFileDescriptor establish() throws IOException {
+            if (VpnService.prepare(RuntimeEnvironment.getApplication()) != null) {
+                return null;
+            }
             dnsServers = ReflectionHelpers.getField(ReflectionHelpers.getField(builder, "mConfig"), "dnsServers");
             return ParcelFileDescriptor.open(File.createTempFile("tun", null), ParcelFileDescriptor.MODE_READ_WRITE);
         }
@@ -65,16 +75,12 @@ public class VelsarioDnsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Object> events = new CopyOnWriteArrayList<>();
-    private Activity activity;
-    private VelsarioDns dns;
     private ServiceController<VelsarioVpnService> service;
 
     @Before
     public void setUp() throws Exception {
-        StandInServers.start();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AppTestHost.startProcess();
+        setNetworkId(UUID.randomUUID().toString().substring(0, 16));
         LocalBroadcastManager.getInstance(app).registerReceiver(new VelsarioDnsStateReceiver(new VelsarioDnsStateReceiver.Listener() {
             @Override
             public void onStatusChanged(DnsStatus status) {
@@ -90,16 +96,6 @@ public class VelsarioDnsTest {
                 events.add(subscriptionResult);
             }
         }), VelsarioDnsStateReceiver.FILTER);
-        setNetworkId(UUID.randomUUID().toString().substring(0, 16));
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        dns = VelsarioDns.get(activity, true, false);
-        dns.setDns("192.0.2.1");
-        dns.start(activity);
-        // The user's consent, asked with the request code that the app's DnsServiceWrapper
-        // answers by starting again.
-        assertEquals(DnsServiceWrapperBase.REQUEST_START_VPN, shadowOf(activity).getNextStartedActivityForResult().requestCode);
-        ShadowVpnService.setPrepareResult(null);
-        dns.start(activity);
     }
 
     private void setNetworkId(String id) {
@@ -107,23 +103,29 @@ public class VelsarioDnsTest {
     }
 
     /**
-     * Runs the main looper until the app starts the VPN service, then does Android's part: the
-     * service gets the command, and is destroyed when it stops itself.
+     * Runs the main looper and does Android's part for each start of the VPN service that the app
+     * asks for (the service gets the command, and is destroyed when it stops itself), until the
+     * service has the given status; returns the last command.
      */
-    private Intent runStartedService() throws InterruptedException {
+    private Intent runStartedServices(DnsStatus status) throws InterruptedException {
         Intent started = null;
         long end = System.currentTimeMillis() + 15000;
-        while (started == null && System.currentTimeMillis() < end) {
+        while ((started == null || VelsarioVpnService.vpnStatus != status) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(app).getNextStartedService();
-            Thread.sleep(20);
-        }
-        if (service == null) {
-            service = Robolectric.buildService(VelsarioVpnService.class, started).create();
-        }
-        service.withIntent(started).startCommand(0, 1);
-        if (shadowOf(service.get()).isStoppedBySelf()) {
-            service.destroy();
+            Intent next = shadowOf(app).getNextStartedService();
+            if (next == null || !next.getComponent().getClassName().equals(VelsarioVpnService.class.getName())) {
+                Thread.sleep(20);
+                continue;
+            }
+            started = next;
+            if (service == null) {
+                service = Robolectric.buildService(VelsarioVpnService.class, started).create();
+            }
+            service.withIntent(started).startCommand(0, 1);
+            if (shadowOf(service.get()).isStoppedBySelf()) {
+                service.destroy();
+                service = null;
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
         return started;
@@ -138,24 +140,52 @@ public class VelsarioDnsTest {
         return events.contains(event);
     }
 
+    /**
+     * The main screen starts the VPN once the SDK is initialised (behind the licence), with the
+     * DNS server of the setting; the user's consent comes back to the activity with the request
+     * code the app checks; the running status reaches the app, which turns the web filter on.
+     */
     @Test
-    public void startSubscribesThenRunsTheVpnWithTheResolvedDnsServerAndStopEndsIt() throws Exception {
-        Intent started = runStartedService();
-        assertEquals("192.0.2.1", started.getStringExtra("EXTRA_DNS"));
-        assertEquals(Collections.singletonList("192.0.2.1"), ShadowVpnBuilder.dnsServers);
-        assertEquals(DnsStatus.RUNNING, dns.getState());
+    public void theMainScreenRunsTheVpnWithTheDnsServerOfTheSettingAfterConsentAndStopsIt() throws Exception {
+        AppTestHost.grantPermissions();
+        AppTestHost.licensed();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(AppSettings.PREF_DNS, "192.0.2.1").commit();
+        AntivirusMainActivity main = Robolectric.buildActivity(AntivirusMainActivity.class).setup().get();
+        AppTestHost.runUntil(() -> KAVApp.get().isInitialized());
+        ShadowActivity.IntentForResult consent = shadowOf(main).getNextStartedActivityForResult();
+        while (consent.requestCode != DnsServiceWrapperBase.REQUEST_START_VPN) {
+            consent = shadowOf(main).getNextStartedActivityForResult();
+        }
+        ShadowVpnService.setPrepareResult(null);
+        shadowOf(main).receiveResult(consent.intent, Activity.RESULT_OK, null);
 
-        dns.stop();
-        runStartedService();
+        assertEquals("192.0.2.1", runStartedServices(DnsStatus.RUNNING).getStringExtra("EXTRA_DNS"));
+        assertEquals(Collections.singletonList("192.0.2.1"), ShadowVpnBuilder.dnsServers);
+        assertTrue(com.android.velsario.core.storage.Settings.getWebFilterEnabled(main, false));
+        // Android 14 lets a target-34 app's service go foreground only with a declared type.
+        assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE, app.getPackageManager()
+                .getServiceInfo(new ComponentName(app, VelsarioVpnService.class), 0).getForegroundServiceType());
+
+        main.getDnsService().stop(main);
+        runStartedServices(DnsStatus.STOPPED);
+        // One subscription and one start: nothing ran before the consent.
         assertEquals("[STARTING, RUNNING, STOPPING, STOPPED]", events.toString());
     }
 
     @Test
     public void aKnownNetworkStillStartsAndAFailedSubscriptionReachesTheApp() throws Exception {
-        runStartedService();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VelsarioDns dns = VelsarioDns.get(activity, true, false);
+        dns.setDns("192.0.2.1");
+        ShadowVpnService.setPrepareResult(null);
+        dns.start(activity);
+        runStartedServices(DnsStatus.RUNNING);
         dns.setWifiNetworkProtection(true);
         assertTrue(awaitEvent(SubscriptionResult.ALREADY_REGISTERED));
-        assertEquals("192.0.2.1", runStartedService().getStringExtra("EXTRA_DNS"));
+        assertEquals("192.0.2.1", runStartedServices(DnsStatus.RUNNING).getStringExtra("EXTRA_DNS"));
 
         setNetworkId(null);
         dns.setWifiNetworkProtection(true);
