@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import app.android.com.secucloudkav.application.KAVApp;
 import app.android.com.secucloudkav.custom_views.settings.AppSettings;
 import app.android.com.secucloudkav.dns_service.DnsServiceWrapper;
 import app.android.com.secucloudkav.protection_status.repository.DeviceReputationRepoFactory;
@@ -77,6 +78,13 @@ public final class AppTestHost {
         clear(Settings.class, "sSharedPreferences");
         clear(VelsarioDns.class, "instance");
         VelsarioVpnService.vpnStatus = DnsStatus.STOPPED;
+        // The application was created before this reset, with the settings of an earlier test's.
+        Application app = RuntimeEnvironment.getApplication();
+        if (app instanceof KAVApp) {
+            Field settings = KAVApp.class.getDeclaredField("settings");
+            settings.setAccessible(true);
+            settings.set(app, AppSettings.get(app));
+        }
     }
 
     private static void clear(Class<?> type, String field) throws Exception {
