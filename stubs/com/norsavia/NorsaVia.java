@@ -1,8 +1,8 @@
 /*
  * Stand-in for the antivirus SDK's entry point (com.norsavia.NorsaVia): initialisation, the SDK
- * licence and the device identifiers. The licence is valid only while the SDK folder holds a licence
- * ticket ("license.ticket", the expiry in seconds) that a licence server granted; the licence server
- * stand-in refuses every activation, so none is ever written by the SDK.
+ * licence and the device identifiers. The licence is the SDK's own LicenseImpl, set up at each
+ * initSafe from the licence's stored state; its requests go to the licence server stand-in, which
+ * refuses every activation.
  */
 package com.norsavia;
 
@@ -10,10 +10,10 @@ import android.content.Context;
 import android.provider.Settings;
 
 import com.dorrarex.components.io.FileUtils2;
+import com.norsavia.license.LicenseInitializer;
+import com.norsavia.license.LicenseRegistry;
 import com.norsavia.license.SdkLicense;
 import com.norsavia.license.SdkLicenseException;
-import com.norsavia.license.SdkLicenseViolationException;
-import com.norsavia.licenseserver.LicenseServer;
 import com.norsavia.shared.iface.ServiceStateStorage;
 
 import java.io.File;
@@ -23,44 +23,17 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.UUID;
 
+import norsavia.core.LicenseListener;
+
 public final class NorsaVia {
-    private static final String TICKET = "license.ticket";
     private static final String INSTALLATION_ID = "installation.id";
     private static volatile Context context;
     private static volatile File folder;
 
-    private static final SdkLicense LICENSE = new SdkLicense() {
-        @Override
-        public boolean isValid() {
-            return getLicenseKeyExpireDate() > System.currentTimeMillis() / 1000L;
-        }
-
-        @Override
-        public boolean isClientUserIDRequired() {
-            return false;
-        }
-
-        @Override
-        public void activate(String activationCode) throws SdkLicenseException {
-            int code = LicenseServer.activate(activationCode, getHashOfHardwareId());
-            throw new SdkLicenseViolationException("The licence server refused the activation code", code);
-        }
-
-        @Override
-        public long getLicenseKeyExpireDate() {
-            File ticket = folder == null ? null : new File(folder, TICKET);
-            try {
-                return ticket != null && ticket.isFile() ? Long.parseLong(FileUtils2.readFileToString(ticket.getPath()).trim()) : 0L;
-            } catch (IOException | NumberFormatException e) {
-                return 0L;
-            }
-        }
-    };
-
     private NorsaVia() {
     }
 
-    /** Sets up the SDK in its folder; the licence is read from there. */
+    /** Sets up the SDK in its folder and its licence. */
     public static void initSafe(Context context, File sdkFolder, ServiceStateStorage storage, String nativeLibsDir)
             throws SdkLicenseException, IOException {
         if (!sdkFolder.isDirectory() && !sdkFolder.mkdirs()) {
@@ -68,10 +41,12 @@ public final class NorsaVia {
         }
         NorsaVia.context = context.getApplicationContext();
         NorsaVia.folder = sdkFolder;
+        LicenseInitializer.init(NorsaVia.context, null, new LicenseListener(null, (byte) 0));
     }
 
+    /** The SDK licence; before initSafe there is none (IllegalStateException). */
     public static SdkLicense getLicense() {
-        return LICENSE;
+        return LicenseRegistry.getLicense();
     }
 
     /** The folder of the SDK and its bases, null before initSafe. */

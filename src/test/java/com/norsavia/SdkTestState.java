@@ -9,21 +9,34 @@ import com.android.velsario.core.application.ApplicationStateListener;
 import com.android.velsario.core.application.CoreSdkService;
 import com.android.velsario.core.application.SdkSampleApplication;
 
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
+import com.dorrarex.components.io.FileUtils2;
+import com.norsavia.license.LicenseSettings;
+import com.norsavia.licensing.LicenseData;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import norsavia.core.LicenseDataLoader;
 
 /**
  * Builds, for tests, the state that an SDK start leaves: the SDK folder set up by initSafe and, for a
- * licensed start, the licence ticket that a granting licence server would have left there.
+ * licensed start, the state that a licence granted by a licence server would leave in the licence's own
+ * storage (its settings and its licence data), read by the next initSafe.
  */
 public final class SdkTestState {
+    /** The activation code of the granted licence. */
+    public static final String ACTIVATION_CODE = "TEST1-TEST2-TEST3-TEST4";
+
     private SdkTestState() {
     }
 
@@ -34,17 +47,42 @@ public final class SdkTestState {
     }
 
     public static File startLicensed(Context context) throws Exception {
-        File folder = startUnlicensed(context);
-        grantLicence(folder);
-        return folder;
+        grantLicence(context);
+        return startUnlicensed(context);
     }
 
-    /** Leaves in the SDK folder the licence ticket of a licence granted for one more day. */
-    public static void grantLicence(File sdkFolder) throws IOException {
-        sdkFolder.mkdirs();
-        try (FileWriter ticket = new FileWriter(new File(sdkFolder, "license.ticket"))) {
-            ticket.write(String.valueOf(System.currentTimeMillis() / 1000L + 86400L));
+    /** Leaves the state of a licence granted for one more day. */
+    public static void grantLicence(Context context) throws Exception {
+        long expiry = System.currentTimeMillis() + 86400000L;
+        storeLicence(context, ACTIVATION_CODE, expiry, expiry, 1);
+    }
+
+    /**
+     * Leaves the licence state that a check of the activation code left: the licence data with its expiry and
+     * state (1 active), the settings with the code, the expiry known at that check and no error.
+     */
+    public static void storeLicence(Context context, String code, long expiryMillis, long storedExpiryMillis,
+                                    int state) throws Exception {
+        SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+        date.setTimeZone(TimeZone.getTimeZone("UTC"));
+        JSONObject ticket = new JSONObject();
+        for (String key : new String[] {"ActivationCenterId", "ActivationCodeHash", "BodyHash", "LicenseId", "TicketId",
+                "TicketSequenceId"}) {
+            ticket.put(key, key + "-1");
         }
+        ticket.put("CreatedAt", date.format(new Date()));
+        ticket.put("ValidFrom", date.format(new Date()));
+        ticket.put("ValidTo", date.format(new Date(expiryMillis)));
+        ticket.put("LicenseState", state);
+        JSONObject licence = new JSONObject().put(LicenseData.TICKET, ticket)
+                .put(LicenseData.STATUS, new JSONObject().put("State", state));
+        FileUtils2.writeStringToFile(licence.toString(),
+                new File(context.getDir("license", Context.MODE_PRIVATE), LicenseDataLoader.LICENSE_FILE));
+        context.getSharedPreferences(LicenseSettings.PREFERENCES, Context.MODE_PRIVATE).edit()
+                .putString(LicenseSettings.ACTIVATION_CODE, code)
+                .putLong(LicenseSettings.STORED_EXPIRY_TIME, storedExpiryMillis)
+                .putLong(LicenseSettings.LAST_CHECK_TIME, System.currentTimeMillis())
+                .commit();
     }
 
     public interface Condition {
@@ -69,7 +107,7 @@ public final class SdkTestState {
      * test does the host's part: it creates CoreSdkService and hands its binder to bindService.
      */
     public static void startApp(SdkSampleApplication app) throws Exception {
-        grantLicence(app.getDir("bases", Context.MODE_PRIVATE));
+        grantLicence(app);
         CoreSdkService service = Robolectric.buildService(CoreSdkService.class).create().get();
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, CoreSdkService.class), service.onBind(new Intent(app, CoreSdkService.class)));

@@ -8,9 +8,24 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.TimeZone;
 
-// The licence data of the licence server's JSON: readers that give a default when a key is missing.
+// The licence data of the licence server's JSON: readers that give a default when a key is missing, and the
+// licence's ticket and status read from it ({"Ticket": {...}, "Status": {...}}; empty when there is no licence).
 public class LicenseData {
     private static final String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss";
+    public static final String TICKET = "Ticket";
+    public static final String STATUS = "Status";
+
+    public final LicenseTicket ticket;
+    public final LicenseStatus status;
+
+    public LicenseData(JSONObject licence) {
+        JSONObject ticketObject = licence.optJSONObject(TICKET);
+        ticket = new LicenseTicket(this, ticketObject == null ? new JSONObject() : ticketObject);
+        LicenseDetails details = new LicenseDetails();
+        details.ticket = ticket;
+        JSONObject statusObject = licence.optJSONObject(STATUS);
+        status = new LicenseStatus(details, statusObject == null ? new JSONObject() : statusObject);
+    }
 
     // Milliseconds of an ISO 8601 date ("2021-07-15T06:00:00", optionally with fractions and "Z"), read in UTC when
     // utc is set and in the device's zone otherwise; -1 when it cannot be read.

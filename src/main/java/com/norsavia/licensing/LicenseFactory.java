@@ -1,6 +1,6 @@
 package com.norsavia.licensing;
 
-import com.norsavia.license.LicenseNotifier;
+import com.norsavia.license.LicenseEnvironment;
 import com.norsavia.license.LicenseSettings;
 
 import norsavia.core.DefaultLicenseProvider;
@@ -17,7 +17,7 @@ public final class LicenseFactory {
      * @param listener for licensing notifications
      * @return provider's instance
      */
-    public static LicenseProviderBase createLicense(LicenseSettings settings, LicenseNotifier listener) {
+    public static LicenseProviderBase createLicense(LicenseSettings settings, LicenseEnvironment listener) {
         // License data is loaded with the notifier before the provider is built, while the
         // settings go straight to the provider.
         LicenseData data = new LicenseDataLoader(listener).load();

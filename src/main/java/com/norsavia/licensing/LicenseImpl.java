@@ -19,7 +19,7 @@ public final class LicenseImpl extends com.norsavia.license.AbstractLicense {
     private static final long ONE_DAY_MILLIS = TimeUnit.DAYS.toMillis(1);
     private static final long TWENTY_DAYS_MILLIS = TimeUnit.DAYS.toMillis(20);
     LicenseManager core;
-    com.norsavia.license.LicenseNotifier listener;
+    com.norsavia.license.LicenseEnvironment listener;
     private Context context;
     private boolean initialized;
     private LicenseSettings settings;
@@ -212,7 +212,7 @@ public final class LicenseImpl extends com.norsavia.license.AbstractLicense {
     }
 
     @Override
-    public void initialize(LicenseSettings settings, com.norsavia.license.LicenseNotifier listener) {
+    public void initialize(LicenseSettings settings, com.norsavia.license.LicenseEnvironment listener) {
         // Only the first call takes effect, and later settings are ignored.
         if (!initialized) {
             this.settings = settings;

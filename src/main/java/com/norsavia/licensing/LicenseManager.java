@@ -162,6 +162,22 @@ public class LicenseManager implements LicenseManager2 {
     }
 
     @Override
+    public LicenseSettings getSettings() {
+        return settings;
+    }
+
+    @Override
+    public LicenseInfo getLicenseInfo() {
+        synchronized (licenseLock) {
+            return license;
+        }
+    }
+
+    static void setCurrentWorker(LicenseManager manager, LicenseWorker worker) {
+        manager.workerThread = worker;
+    }
+
+    @Override
     public LicensingApi getProvider() {
         return license;
     }

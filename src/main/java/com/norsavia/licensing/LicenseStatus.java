@@ -22,6 +22,11 @@ public final class LicenseStatus {
         owner.ticket.owner.readInt(statusObject, JSON_STATE_REASON);
     }
 
+    // An active licence has the first state code.
+    public boolean isActive() {
+        return stateCode == ResultCode.CODE_FIRST;
+    }
+
     static final String STATE = "State";
     static final String JSON_STATE_REASON = "StateReason";
     static final String JSON_END_DATE_TYPE = "EndDateType";

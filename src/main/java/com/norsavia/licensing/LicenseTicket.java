@@ -21,6 +21,7 @@ public class LicenseTicket {
     LicenseData owner;
 
     public LicenseTicket(LicenseData data, JSONObject ticketObject) {
+        owner = data;
         try {
             ticketObject.getString(JSON_ACTIVATION_CENTER_ID);
             ticketObject.getString(JSON_ACTIVATION_CODE_HASH);

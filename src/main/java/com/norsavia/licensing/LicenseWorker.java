@@ -22,7 +22,7 @@ final class LicenseWorker extends Thread {
         }
     }
 
-    private void setResult(LicenseResponse result) {
+    void setResult(LicenseResponse result) {
         this.result = result;
         LicenseObserver listener = this.listener;
         if (listener != null) {
@@ -45,5 +45,9 @@ final class LicenseWorker extends Thread {
      */
     public LicenseResponse getResult() {
         return result;
+    }
+
+    void cancel() {
+        interrupt();
     }
 }

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 
 import app.android.com.secucloudkav.custom_views.settings.AppSettings;
@@ -17,6 +16,8 @@ import com.android.velsario.core.interactors.permissions_handling.PermissionHelp
 import com.android.velsario.core.storage.Settings;
 import com.android.velsario.core.storage.repositories.HistoryRepositoryFactory;
 
+import com.norsavia.SdkTestState;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -24,8 +25,6 @@ import org.robolectric.shadows.ShadowSettings;
 
 import servers.StandInServers;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -38,7 +37,7 @@ import java.util.logging.StreamHandler;
 /**
  * The host's part of a start, for tests: what Android does for the app (permissions the user
  * granted, the bound core service, the main looper), and, for tests behind the licence, the
- * licence ticket that a licensed SDK start leaves in the SDK folder.
+ * licence state that a licensed SDK start leaves.
  */
 public final class AppTestHost {
 
@@ -96,12 +95,9 @@ public final class AppTestHost {
                 service.onBind(new Intent(app, CoreSdkService.class)));
     }
 
-    /** The state a licensed SDK start leaves: a licence ticket valid for a day. */
+    /** The state a licensed SDK start leaves: a licence granted for a day. */
     public static void licensed() throws Exception {
-        File folder = RuntimeEnvironment.getApplication().getDir("bases", Context.MODE_PRIVATE);
-        try (FileWriter out = new FileWriter(new File(folder, "license.ticket"))) {
-            out.write(String.valueOf(System.currentTimeMillis() / 1000L + 86400L));
-        }
+        SdkTestState.grantLicence(RuntimeEnvironment.getApplication());
     }
 
     /** Runs the main looper until the condition holds, for at most 30 s of real time. */
