@@ -1,0 +1,13 @@
+package norsavia.core;
+
+/**
+ * Creates event dispatchers.
+ */
+public final class EventDispatchers {
+    private EventDispatchers() {
+    }
+
+    public static <L extends StatisticsEventListener> EventDispatcher<L> create() {
+        return new EventDispatcher<>();
+    }
+}
