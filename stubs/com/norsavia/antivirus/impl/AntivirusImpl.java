@@ -13,7 +13,6 @@ import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.norsavia.NorsaVia;
 import com.norsavia.antivirus.AppUninstallingHandler;
@@ -36,6 +35,7 @@ import java.util.List;
 import norsavia.core.AntivirusInternal;
 import norsavia.core.AntivirusSettings;
 import norsavia.core.MultithreadedScannerImpl;
+import norsavia.core.ProductState;
 import norsavia.core.ScanConfig;
 
 public final class AntivirusImpl implements AntivirusInternal {
@@ -64,6 +64,7 @@ public final class AntivirusImpl implements AntivirusInternal {
         this.context = context.getApplicationContext();
         this.scanConfig = new ScanConfig(scanTmpDir, monitorTmpDir, quarantineDir);
         this.quarantine = new QuarantineStore(folder);
+        ProductState.getInstance().init(context, UNINSTALL_PROTECTION_MS);
     }
 
     @Override
@@ -219,11 +220,12 @@ public final class AntivirusImpl implements AntivirusInternal {
     }
 
     /**
-     * Starts the system's uninstall of the threat's package and watches it: the handler learns
-     * whether the package went within the protection time, unless it disables the watch first.
+     * Starts the system's uninstall of the threat's package and hands on to the SDK's uninstall
+     * protection (ProductState): the handler learns whether the package went within the protection
+     * time, unless it disables the protection first.
      */
     @Override
-    public void removeNonpersistentThreat(final ThreatInfo threat, Activity activity) {
+    public void removeNonpersistentThreat(final ThreatInfo threat, final Activity activity) {
         Intent intent = new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + threat.getPackageName()));
         if (activity != null) {
             activity.startActivity(intent);
@@ -231,23 +233,18 @@ public final class AntivirusImpl implements AntivirusInternal {
             context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
         final AppUninstallingHandler handler = uninstallingHandler;
-        if (handler == null) {
-            return;
-        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                long end = SystemClock.elapsedRealtime() + UNINSTALL_PROTECTION_MS;
-                boolean removed;
-                while (!(removed = !SdkUtils.isPackageExisted(context, threat.getPackageName()))
-                        && SystemClock.elapsedRealtime() < end && !handler.isBlockDisabled()) {
-                    SystemClock.sleep(400);
+                ProductState.getInstance().protectUninstall(threat.getPackageName(), activity, handler);
+                if (handler == null) {
+                    return;
                 }
-                final boolean finished = removed;
+                final boolean removed = !SdkUtils.isPackageExisted(context, threat.getPackageName());
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        handler.onUninstallFinished(threat, finished);
+                        handler.onUninstallFinished(threat, removed);
                     }
                 });
             }
