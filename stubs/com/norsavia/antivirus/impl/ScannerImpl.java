@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
 import com.norsavia.antivirus.CompromisedResult;
-import com.norsavia.antivirus.Scanner;
 import com.norsavia.antivirus.ScannerEventListener;
 import com.norsavia.antivirus.ScannerSuspiciousEventListener;
 import com.norsavia.antivirus.SeverityLevel;
@@ -19,9 +18,10 @@ import java.io.File;
 import java.io.IOException;
 
 import norsavia.core.PackageDetection;
+import norsavia.core.ScannerExtended;
 import norsavia.core.ThreatRecord;
 
-final class ScannerImpl implements Scanner {
+final class ScannerImpl implements ScannerExtended {
     private static final int RESULT_CLEAN = 0;
     private static final int RESULT_INFECTED = 1;
     private static final int RESULT_SKIPPED = 2;
@@ -53,6 +53,16 @@ final class ScannerImpl implements Scanner {
 
     @Override
     public boolean isScanInProgress() {
+        return inProgress;
+    }
+
+    @Override
+    public void startScan() {
+        begin();
+    }
+
+    @Override
+    public boolean isScanning() {
         return inProgress;
     }
 
