@@ -4,6 +4,12 @@ import android.accessibilityservice.AccessibilityService;
 import android.content.Context;
 import android.view.accessibility.AccessibilityEvent;
 
+import com.dorrarex.components.accessibility.AccessibilityHandlerType;
+
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+
 /**
  * One per process: hands accessibility events on to the handler registered for each feature when
  * the event's package is one the handler named, and runs actions on the last service seen.
@@ -13,6 +19,8 @@ public final class ActionRunner {
 
     final Context context;
     private volatile AccessibilityService service;
+    private final Map<AccessibilityHandlerType, AccessibilityUrlHandler> handlers = new EnumMap<>(AccessibilityHandlerType.class);
+    private final Map<AccessibilityHandlerType, List<String>> packages = new EnumMap<>(AccessibilityHandlerType.class);
 
     private ActionRunner(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -35,7 +43,27 @@ public final class ActionRunner {
             callback.execute(s);
     }
 
+    public synchronized void registerHandler(AccessibilityHandlerType type, AccessibilityUrlHandler handler, List<String> packageNames) {
+        handlers.put(type, handler);
+        packages.put(type, packageNames);
+    }
+
+    public synchronized void unregisterHandler(AccessibilityHandlerType type) {
+        handlers.remove(type);
+        packages.remove(type);
+    }
+
     void onAccessibilityEvent(AccessibilityService service, AccessibilityEvent event) {
         this.service = service;
+        CharSequence packageName = event.getPackageName();
+        Map<AccessibilityHandlerType, AccessibilityUrlHandler> targets;
+        synchronized (this) {
+            targets = new EnumMap<>(handlers);
+        }
+        for (Map.Entry<AccessibilityHandlerType, AccessibilityUrlHandler> e : targets.entrySet()) {
+            List<String> names = packages.get(e.getKey());
+            if (packageName != null && names != null && names.contains(packageName.toString()))
+                e.getValue().onAccessibilityEvent(service, event);
+        }
     }
 }

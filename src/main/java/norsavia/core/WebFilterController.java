@@ -138,15 +138,15 @@ public class WebFilterController implements RequestHandler {
     }
 
     public static String[] getIgnoredResourceNames() {
-        return PageEntry.getIgnoredResourceNames();
+        return Arrays.copyOf(ignoredResourceNames, ignoredResourceNames.length);
     }
 
     public static String[] getBrowserPackages() {
-        return PageEntry.getBrowserPackages();
+        return copyBrowserPackages();
     }
 
     public static String[] getSecondaryBrowserPackages() {
-        return PageEntry.getSecondaryBrowserPackages();
+        return Arrays.copyOf(browserPackagesExtra, browserPackagesExtra.length);
     }
 
     public static String[] copyBrowserPackages() {
@@ -160,7 +160,7 @@ public class WebFilterController implements RequestHandler {
     }
 
     public static String[] getBrowserAppPackages() {
-        return PageEntry.getBrowserAppPackages();
+        return getAllBrowserPackages();
     }
 
     public static boolean isBrowserPackage(final String packageName) {

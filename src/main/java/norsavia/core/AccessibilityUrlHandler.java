@@ -1,0 +1,38 @@
+package norsavia.core;
+
+import android.accessibilityservice.AccessibilityService;
+import android.content.Context;
+import android.os.Build;
+import android.view.accessibility.AccessibilityEvent;
+
+/**
+ * The web filter's accessibility handler: each event refreshes the window state (tracker) and goes
+ * to the watcher for its browser: Samsung's, Chrome's windows, or the web view watcher for the rest.
+ */
+final class AccessibilityUrlHandler {
+    final ServiceRegistry tracker;
+    private final ChromeVersionChecker chromeChecker;
+    private final BrowserWatcher webViewWatcher;
+    private final BrowserWatcher windowWatcher;
+    private final BrowserWatcher samsungWatcher;
+
+    AccessibilityUrlHandler(Context context, EventSource source, EventFilter filter, ChromeVersionChecker chromeChecker, Settings2 settings) {
+        this.tracker = ServiceRegistry.getInstance(context);
+        this.chromeChecker = chromeChecker;
+        this.webViewWatcher = new BrowserWebViewWatcher(context, source, filter);
+        this.windowWatcher = new WindowWatcher(context, source, filter, settings);
+        this.samsungWatcher = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2
+                ? new SamsungBrowserWatcher(context, source, filter, settings) : null;
+    }
+
+    void onAccessibilityEvent(AccessibilityService service, AccessibilityEvent event) {
+        tracker.refresh(service);
+        String packageName = event.getPackageName() != null ? event.getPackageName().toString() : "";
+        if (samsungWatcher != null && packageName.startsWith("com.sec.android.app.sbrowser"))
+            samsungWatcher.onAccessibilityEvent(service, event);
+        else if (chromeChecker.isChrome(packageName))
+            windowWatcher.onAccessibilityEvent(service, event);
+        else
+            webViewWatcher.onAccessibilityEvent(service, event);
+    }
+}

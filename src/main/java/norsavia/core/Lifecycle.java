@@ -1,0 +1,7 @@
+package norsavia.core;
+
+public interface Lifecycle {
+    void start();
+
+    void stop();
+}

@@ -1,0 +1,5 @@
+package norsavia.core;
+
+// The browser watchers' settings.
+public interface Settings {
+}
