@@ -19,8 +19,8 @@ import com.velsario.android.velsario_dns_vpn.common.SuccessCallback;
 
 /**
  * Process-wide entry point. Decides from the protection flags and the current network whether the
- * VPN should run, pause or stop. Re-decides on every connectivity broadcast and on every flag
- * change.
+ * VPN should run, pause or stop. Re-decides on every connectivity broadcast and, once the user
+ * has consented to the VPN, on every flag change.
  */
 public class VelsarioDns {
 
