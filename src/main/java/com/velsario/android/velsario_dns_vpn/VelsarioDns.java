@@ -19,8 +19,8 @@ import com.velsario.android.velsario_dns_vpn.common.SuccessCallback;
 
 /**
  * Process-wide entry point. Decides from the protection flags and the current network whether the
- * VPN should run, pause or stop. Re-decides on every connectivity broadcast and on every flag
- * change.
+ * VPN should run, pause or stop. Re-decides on every connectivity broadcast and, once the user
+ * has consented to the VPN, on every flag change.
  */
 public class VelsarioDns {
 
@@ -191,7 +191,8 @@ public class VelsarioDns {
     }
 
     /**
-     * Re-decides even when the value is unchanged, unlike setMobileNetworkProtectionEnabled.
+     * Re-decides even when the value is unchanged, unlike setMobileNetworkProtectionEnabled, once
+     * the user has consented to the VPN.
      */
     public void setWifiNetworkProtection(boolean enabled) {
         if (wifiNetworkProtection != enabled) {
@@ -202,7 +203,10 @@ public class VelsarioDns {
     }
 
     private void reinitDnsIfNeeded() {
-        runService();
+        // Before the consent only start may run the service, after asking for it.
+        if (VpnService.prepare(context) == null) {
+            runService();
+        }
     }
 
     public void setMobileNetworkProtectionEnabled(boolean mobileNetworkProtectionEnabled) {

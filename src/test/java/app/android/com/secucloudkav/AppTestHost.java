@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 
 import app.android.com.secucloudkav.application.KAVApp;
@@ -18,6 +17,11 @@ import com.android.velsario.core.device_reputation.app_version.DeviceReputationC
 import com.android.velsario.core.interactors.permissions_handling.PermissionHelper;
 import com.android.velsario.core.storage.Settings;
 import com.android.velsario.core.storage.repositories.HistoryRepositoryFactory;
+import com.velsario.android.velsario_dns_vpn.DnsStatus;
+import com.velsario.android.velsario_dns_vpn.VelsarioDns;
+import com.velsario.android.velsario_dns_vpn.VelsarioVpnService;
+
+import com.norsavia.SdkTestState;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,8 +30,6 @@ import org.robolectric.shadows.ShadowSettings;
 
 import servers.StandInServers;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -40,7 +42,7 @@ import java.util.logging.StreamHandler;
 /**
  * The host's part of a start, for tests: what Android does for the app (permissions the user
  * granted, the bound core service, the main looper), and, for tests behind the licence, the
- * licence ticket that a licensed SDK start leaves in the SDK folder.
+ * licence state that a licensed SDK start leaves.
  */
 public final class AppTestHost {
 
@@ -74,6 +76,15 @@ public final class AppTestHost {
         clear(DeviceReputationChecker.class, "instance");
         clear(HistoryRepositoryFactory.class, "instance");
         clear(Settings.class, "sSharedPreferences");
+        clear(VelsarioDns.class, "instance");
+        VelsarioVpnService.vpnStatus = DnsStatus.STOPPED;
+        // The application was created before this reset, with the settings of an earlier test's.
+        Application app = RuntimeEnvironment.getApplication();
+        if (app instanceof KAVApp) {
+            Field settings = KAVApp.class.getDeclaredField("settings");
+            settings.setAccessible(true);
+            settings.set(app, AppSettings.get(app));
+        }
     }
 
     private static void clear(Class<?> type, String field) throws Exception {
@@ -98,12 +109,9 @@ public final class AppTestHost {
                 service.onBind(new Intent(app, CoreSdkService.class)));
     }
 
-    /** The state a licensed SDK start leaves: a licence ticket valid for a day. */
+    /** The state a licensed SDK start leaves: a licence granted for a day. */
     public static void licensed() throws Exception {
-        File folder = RuntimeEnvironment.getApplication().getDir("bases", Context.MODE_PRIVATE);
-        try (FileWriter out = new FileWriter(new File(folder, "license.ticket"))) {
-            out.write(String.valueOf(System.currentTimeMillis() / 1000L + 86400L));
-        }
+        SdkTestState.grantLicence(RuntimeEnvironment.getApplication());
     }
 
     /** A fresh process whose main screen the launcher started behind the licence, the SDK up. */
