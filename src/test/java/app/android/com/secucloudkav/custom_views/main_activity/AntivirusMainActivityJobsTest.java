@@ -443,7 +443,7 @@ public class AntivirusMainActivityJobsTest {
     }
 
     @Test
-    public void ignoringAnIssueOnMyDeviceClearsItsBadgeAndUnIgnoringBringsItBack() {
+    public void myDeviceIgnoreClearsTheBadgeUnIgnoreBringsItBackAndTheButtonOpensSecuritySettings() {
         android.provider.Settings.Secure.putInt(activity.getContentResolver(),
                 android.provider.Settings.Secure.INSTALL_NON_MARKET_APPS, 1);
         chooseScanTypeFromTheWave(3);
@@ -467,5 +467,12 @@ public class AntivirusMainActivityJobsTest {
         assertEquals(before, badge.getText().toString());
         eye = rows.getChildAt(1).findViewById(R.id.bt_ignore);
         assertEquals(R.drawable.ic_eye, shadowOf(eye.getBackground()).getCreatedFromResId());
+
+        rows.getChildAt(1).findViewById(R.id.bt_action).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        while (!android.provider.Settings.ACTION_SECURITY_SETTINGS.equals(opened.getAction())) {
+            opened = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(android.provider.Settings.ACTION_SECURITY_SETTINGS, opened.getAction());
     }
 }
