@@ -137,7 +137,7 @@ public class AntivirusMainActivityJobsTest {
     }
 
     @Test
-    public void folderScanThroughTheChooserFindsTheEicarFile() throws Exception {
+    public void folderScanThroughTheChooserFindsTheEicarFileWhichTheQuarantineRemoves() throws Exception {
         List<String> storages = StorageLocator.getStoragePaths(activity, Integer.MAX_VALUE);
         File start = storages.isEmpty() ? Environment.getExternalStorageDirectory() : new File(storages.get(0));
         File folder = new File(start, "eicar-folder");
@@ -157,6 +157,15 @@ public class AntivirusMainActivityJobsTest {
 
         TextView viruses = page().getView().findViewById(R.id.virusCaption);
         assertEquals("1", viruses.getText().toString());
+
+        shadowOf(activity).clickMenuItem(R.id.action_quarantine);
+        View quarantine = page().getView();
+        RecyclerView files = quarantine.findViewById(R.id.rvInfectedFiles);
+        assertEquals(1, files.getAdapter().getItemCount());
+        quarantine.findViewById(R.id.btnRemoveAllFiles).performClick();
+        AppTestHost.run(1000);
+        assertTrue(ShadowToast.showedToast(activity.getString(R.string.msg_quarantine_cleared)));
+        assertEquals(0, files.getAdapter().getItemCount());
     }
 
     @Test
@@ -356,7 +365,7 @@ public class AntivirusMainActivityJobsTest {
     }
 
     @Test
-    public void networkComingBackWithTheVpnRunningRecordsOneBackgroundScanAndStartsIt() {
+    public void networkComingBackWithTheVpnRunningRecordsABackgroundScanAndStartsIt() {
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(VelsarioVpnService.EVENT_STATUS_CHANGED)
                 .putExtra(VelsarioVpnService.EVENT_EXTRA, DnsStatus.RUNNING));
         AppTestHost.run(500);
