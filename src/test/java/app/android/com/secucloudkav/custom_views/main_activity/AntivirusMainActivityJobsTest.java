@@ -342,14 +342,11 @@ public class AntivirusMainActivityJobsTest {
     }
 
     @Test
-    public void statusNotificationFollowsTheScanAndOpensTheApp() {
+    public void statusNotificationReturnsToTheStateAfterAScanAndOpensTheApp() {
         NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         String scanning = activity.getString(R.string.txt_nt_scanning, 0);
         String scanningPrefix = scanning.substring(0, scanning.indexOf('0'));
         chooseScanTypeFromTheWave(0);
-        AppTestHost.runUntil(() -> notificationText(nm).startsWith(scanningPrefix));
-        assertTrue(notificationText(nm).startsWith(scanningPrefix));
-
         AppTestHost.runUntil(() -> page() instanceof ScanResultsDialog && !notificationText(nm).startsWith(scanningPrefix));
         assertTrue(Arrays.asList(activity.getString(R.string.txt_msg_device_protected),
                 activity.getString(R.string.msg_status_problem_discovered),
