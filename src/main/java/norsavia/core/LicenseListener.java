@@ -20,12 +20,11 @@ import java.io.File;
 // The licence's environment in the SDK core: the licence folders of the app, the device key, the retry alarm and
 // the wait for the network after a network error. LicenseInitializer attaches the app's context.
 public final class LicenseListener implements LicenseEnvironment {
-    private final SdkCore core;
     private final LicenseAlarm alarm = new LicenseAlarm();
     private volatile Context context;
 
+    // The licence takes nothing from the core that starts it, nor from the flags.
     public LicenseListener(SdkCore core, byte flags) {
-        this.core = core;
     }
 
     public void attach(Context context) {

@@ -3,7 +3,7 @@ package com.norsavia.licensing;
 /**
  * Base class for license providers.
  *
- * @see LicenseFactory#createLicense(LicenseSettings, LicenseNotifier)
+ * @see LicenseFactory#createLicense(LicenseSettings, LicenseEnvironment)
  */
 abstract public class LicenseProviderBase implements LicenseInfo {
     /**
