@@ -17,18 +17,13 @@ import java.util.Map;
 public final class ActionRunner {
     private static ActionRunner instance;
 
-    final Context context;
     private volatile AccessibilityService service;
     private final Map<AccessibilityHandlerType, AccessibilityUrlHandler> handlers = new EnumMap<>(AccessibilityHandlerType.class);
     private final Map<AccessibilityHandlerType, List<String>> packages = new EnumMap<>(AccessibilityHandlerType.class);
 
-    private ActionRunner(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-    }
-
     public static synchronized ActionRunner getInstance(Context context) {
         if (instance == null)
-            instance = new ActionRunner(context);
+            instance = new ActionRunner();
         return instance;
     }
 
