@@ -1,6 +1,9 @@
 package com.norsavia.updater.impl;
 
-// Which bases entries an unpack writes; the native side knows each by its ordinal.
+/**
+ * Which entries of the bases archive are unpacked; the ordinal is what the native side is told.
+ */
 public enum UnpackEntriesType {
-    AllDefault, AntivirusForced
+    AllDefault,
+    AntivirusForced
 }
