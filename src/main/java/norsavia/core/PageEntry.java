@@ -15,7 +15,7 @@ public class PageEntry {
     private static Uri uriPulseWeight = Uri.parse(StringTable.Decoder.decode(""));
     // Android's browser provider: bookmarks, history and searches.
     public static final Uri BOOKMARKS_URI = Uri.parse("content://browser/bookmarks");
-    public static final Uri HISTORY_URI = Uri.parse("content://browser/history");
+    public static final Uri HISTORY_URI = Uri.parse("content://com.android.browser/history");
     public static final Uri SEARCHES_URI = Uri.parse("content://browser/searches");
     private static final PageEntry[] PAGES;
     private static final PageEntry[] SIX_ENTRIES;
