@@ -8,6 +8,7 @@ import android.accessibilityservice.AccessibilityService;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityWindowInfo;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,6 +20,7 @@ import com.norsavia.urlchecker.UrlCheckService;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -95,6 +97,22 @@ public class WebFilterTest {
             filter.setEnabled(false, null, null);
         }
         assertEquals(Collections.singletonList("https://shown.example/page"), checked);
+    }
+
+    @Test
+    public void windowStateListenersHearOnlyChanges() {
+        AccessibilityService service = Robolectric.setupService(Service.class);
+        AccessibilityWindowInfo keyboard = AccessibilityWindowInfo.obtain();
+        shadowOf(keyboard).setType(AccessibilityWindowInfo.TYPE_INPUT_METHOD);
+        ServiceRegistry registry = ServiceRegistry.getInstance(context);
+        List<Integer> heard = new ArrayList<>();
+        registry.addListener((source, s) -> heard.add(source.getState()));
+        shadowOf(service).setWindows(Collections.singletonList(keyboard));
+        registry.refresh(service);
+        registry.refresh(service);
+        shadowOf(service).setWindows(Collections.<AccessibilityWindowInfo>emptyList());
+        registry.refresh(service);
+        assertEquals(Arrays.asList(2, 1), heard);
     }
 
     private static Request request(String url, String userAgent) throws Exception {
