@@ -20,7 +20,7 @@ public final class ArchitectureDetector {
     }
 
     public static Architecture.ArchAbi getArchAbi() {
-        String abi = Build.SUPPORTED_ABIS.length > 0 ? Build.SUPPORTED_ABIS[0] : System.getProperty("os.arch");
+        String abi = getCpuInfo().getName();
         if (abi == null) {
             return null;
         }
@@ -40,6 +40,23 @@ public final class ArchitectureDetector {
             return Architecture.ArchAbi.X86;
         }
         return null;
+    }
+
+    public static CpuInfo getCpuInfo() {
+        return new CpuInfo(Build.SUPPORTED_ABIS.length > 0 ? Build.SUPPORTED_ABIS[0] : System.getProperty("os.arch"));
+    }
+
+    /** The processor's primary ABI name. */
+    public static final class CpuInfo {
+        private final String name;
+
+        CpuInfo(String name) {
+            this.name = name;
+        }
+
+        public String getName() {
+            return name;
+        }
     }
 
     static void release(Releasable releasable) {

@@ -1,0 +1,36 @@
+package norsavia.core;
+
+import java.io.File;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The SDK's root and settings folders, and the versions of the structure sets registered by the
+ * SDK's parts; the structures are kept in the root's "r" folder.
+ */
+public final class SdkPaths {
+    private static final SdkPaths INSTANCE = new SdkPaths();
+    private static volatile String rootPath;
+    private static volatile String settingsPath;
+    final Map<String, Integer> versions = new ConcurrentHashMap<>();
+
+    public static SdkPaths getInstance() {
+        return INSTANCE;
+    }
+
+    public static void setRootPath(String path) {
+        rootPath = path;
+    }
+
+    public static void setSettingsPath(String path) {
+        settingsPath = path;
+    }
+
+    public static File getStructureStorage() {
+        return new File(rootPath, "r");
+    }
+
+    public void register(CoreStructures structures) {
+        versions.put(CoreStructures.NAME, CoreStructures.VERSION);
+    }
+}
