@@ -19,6 +19,8 @@ import com.norsavia.shared.iface.ServiceStateStorage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.UUID;
@@ -28,6 +30,7 @@ public final class NorsaVia {
     private static final String INSTALLATION_ID = "installation.id";
     private static volatile Context context;
     private static volatile File folder;
+    private static boolean nativeLoaded;
 
     private static final SdkLicense LICENSE = new SdkLicense() {
         @Override
@@ -68,6 +71,31 @@ public final class NorsaVia {
         }
         NorsaVia.context = context.getApplicationContext();
         NorsaVia.folder = sdkFolder;
+        loadNativeLibrary(nativeLibsDir);
+    }
+
+    /**
+     * Loads the SDK's native library (stubs/native) once: from the app's native library folder, else from the
+     * file named by the system property norsavia.native.library. A library file binds to one class loader, so
+     * another one (a second Robolectric sandbox) loads a copy.
+     */
+    private static synchronized void loadNativeLibrary(String nativeLibsDir) throws IOException {
+        if (nativeLoaded) {
+            return;
+        }
+        File library = nativeLibsDir == null ? null : new File(nativeLibsDir, "libnorsavia.so");
+        if (library == null || !library.isFile()) {
+            library = new File(System.getProperty("norsavia.native.library", "libnorsavia.so"));
+        }
+        try {
+            System.load(library.getAbsolutePath());
+        } catch (UnsatisfiedLinkError e) {
+            File copy = File.createTempFile("norsavia", ".so");
+            copy.deleteOnExit();
+            Files.copy(library.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            System.load(copy.getAbsolutePath());
+        }
+        nativeLoaded = true;
     }
 
     public static SdkLicense getLicense() {
