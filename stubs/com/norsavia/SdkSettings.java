@@ -27,6 +27,10 @@ public final class SdkSettings {
         return storage.getString("settings_override", null);
     }
 
+    public boolean isFeatureEnabled() {
+        return storage.getBoolean("feature_enabled", false);
+    }
+
     public boolean isKsnqStatisticsEnabled() {
         return storage.getBoolean("ksnq_statistics_enabled", false);
     }

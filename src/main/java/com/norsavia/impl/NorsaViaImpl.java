@@ -222,7 +222,7 @@ public final class NorsaViaImpl extends SdkCore{
     public final void unpackBases() throws IOException {
         // Re-unpacks the antivirus entries in forced mode into the bases path currently held in
         // the cleanup state.
-        BasesArchive.unpack(appContext, sdkFlags, filesDir, UnpackEntriesType.AntivirusForced, CleanupStateHolder.getState().basesPath, false);
+        BasesArchive.unpackBases(appContext, sdkFlags, filesDir, UnpackEntriesType.AntivirusForced, CleanupStateHolder.getState().basesPath, false);
     }
 
     /**
@@ -321,7 +321,7 @@ public final class NorsaViaImpl extends SdkCore{
             }
         }
         // The last argument is true only when stored structures were found incompatible.
-        BasesArchive.unpack(context, sdkFlags, filesDir, UnpackEntriesType.AllDefault, state.getBasesDir(), !structsCompatible);
+        BasesArchive.unpackBases(context, sdkFlags, filesDir, UnpackEntriesType.AllDefault, state.getBasesDir(), !structsCompatible);
         SafeScanManager.onBasesFolderAvailable(this.getComponentPath(ComponentType.Global));
 
         // A zero timestamp or one later than now (clock moved back) is reset to now, and a bases

@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 
 import com.dorrarex.components.utils.AndroidManifestImpl;
 import com.norsavia.ComponentSource;
+import com.norsavia.SdkSettings;
 import com.norsavia.impl.ProxyAuth;
 import com.norsavia.impl.ProxyData;
 import com.norsavia.updater.AvComponents;
@@ -81,6 +82,10 @@ public final class ServiceLocator implements ProxySettingsListener {
             flags |= 0x10;
         }
         return flags;
+    }
+
+    public static boolean isFeatureEnabled(SdkSettings settings) {
+        return settings.isFeatureEnabled();
     }
 
     public static ServiceLocator getInstance() {
