@@ -10,7 +10,7 @@ import android.content.Context;
 import android.provider.Settings;
 
 import com.dorrarex.components.io.FileUtils2;
-import com.norsavia.license.LicenseInitializer;
+import com.norsavia.impl.NorsaViaImpl;
 import com.norsavia.license.LicenseRegistry;
 import com.norsavia.license.SdkLicense;
 import com.norsavia.license.SdkLicenseException;
@@ -25,8 +25,6 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.UUID;
 
-import norsavia.core.LicenseListener;
-
 public final class NorsaVia {
     private static final String INSTALLATION_ID = "installation.id";
     private static volatile Context context;
@@ -36,7 +34,10 @@ public final class NorsaVia {
     private NorsaVia() {
     }
 
-    /** Sets up the SDK in its folder and its licence. */
+    /**
+     * Sets up the SDK in its folder: loads its native library and starts the SDK core (NorsaViaImpl) on the app's
+     * bases resource (res/raw/bases), which sets up the licence too.
+     */
     public static void initSafe(Context context, File sdkFolder, ServiceStateStorage storage, String nativeLibsDir)
             throws SdkLicenseException, IOException {
         if (!sdkFolder.isDirectory() && !sdkFolder.mkdirs()) {
@@ -44,8 +45,9 @@ public final class NorsaVia {
         }
         NorsaVia.context = context.getApplicationContext();
         NorsaVia.folder = sdkFolder;
-        LicenseInitializer.init(NorsaVia.context, null, new LicenseListener(null, (byte) 0));
         loadNativeLibrary(nativeLibsDir);
+        new NorsaViaImpl().init(NorsaVia.context, sdkFolder, storage,
+                context.getResources().getIdentifier("bases", "raw", context.getPackageName()), null);
     }
 
     /**

@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 
 import com.norsavia.NorsaVia;
 import com.norsavia.SdkTestState;
+import com.norsavia.license.LicenseAlarm;
 import com.norsavia.license.LicenseSettings;
 import com.norsavia.license.LicenseUtils;
 import com.norsavia.license.SdkLicenseException;
@@ -74,7 +75,12 @@ public class LicenseImplTest {
 
     private ShadowAlarmManager.ScheduledAlarm licenceAlarm() {
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        return shadowOf(alarms).peekNextScheduledAlarm();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if (shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().equals(LicenseAlarm.class.getName())) {
+                return alarm;
+            }
+        }
+        return null;
     }
 
     private void startWithLastError(long expiry, int errorCode) throws Exception {

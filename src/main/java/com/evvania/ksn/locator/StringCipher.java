@@ -226,6 +226,10 @@ public class StringCipher {
 		if (state == null) {
 			initTables();
 		}
+		// The key is blank in this code base, so nothing is decoded.
+		if (((int[]) state[6]).length == 0) {
+			return str;
+		}
 		StackTraceElement[] tempStackTraceElement = Thread.currentThread().getStackTrace();
 		int callerHash = (tempStackTraceElement[((Integer) state[7]).intValue()].getClassName()
 				+ tempStackTraceElement[((Integer) state[7]).intValue()].getMethodName()).hashCode();
