@@ -1,22 +1,27 @@
-// Stand-in for the SDK's com.norsavia.AppInstallationReceiver (not in this code base): the SDK's receiver of package
-// installs and updates, registered once per process at the SDK's start. Written minimally for NorsaViaImpl's start
-// (the installation monitor's developer owns it): it keeps the last package installed or updated.
+/*
+ * Stand-in for the antivirus SDK's receiver of package installs (com.norsavia.AppInstallationReceiver),
+ * registered once per process at the SDK's start: hands each installed or updated package to the SDK's
+ * application monitor (norsavia.core.AppMonitor).
+ */
 package com.norsavia;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 
-public class AppInstallationReceiver extends BroadcastReceiver {
+import norsavia.core.AppMonitor;
+
+public final class AppInstallationReceiver extends BroadcastReceiver {
     private static AppInstallationReceiver registered;
-    private volatile String lastPackage;
 
+    /** Registers the receiver once for the whole process. */
     public static synchronized void register(Context context) {
         if (registered == null) {
             registered = new AppInstallationReceiver();
             IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
-            filter.addAction(Intent.ACTION_PACKAGE_REPLACED);
             filter.addDataScheme("package");
             context.getApplicationContext().registerReceiver(registered, filter);
         }
@@ -24,8 +29,15 @@ public class AppInstallationReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent.getData() != null) {
-            lastPackage = intent.getData().getSchemeSpecificPart();
+        if (intent.getData() == null) {
+            return;
         }
+        ApplicationInfo appInfo;
+        try {
+            appInfo = context.getPackageManager().getApplicationInfo(intent.getData().getSchemeSpecificPart(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return;
+        }
+        AppMonitor.onAppInstalled(appInfo);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.evvania.ksn.locator.ServiceLocator;
+import com.norsavia.antivirus.AntivirusInstance;
 import com.norsavia.SdkInitEvent;
 import com.norsavia.impl.NetworkStateNotifier;
 import com.norsavia.impl.ProxyAuth;
@@ -34,6 +35,15 @@ public abstract class SdkCore {
 
     public static SdkCore getSdkCore() {
         return sdkCore;
+    }
+
+    public static SdkCore getInstance() {
+        return sdkCore;
+    }
+
+    /** A scanner of its own for each caller, so that stopping it stops no other scan. */
+    public final ScannerExtended getScanner() {
+        return (ScannerExtended) AntivirusInstance.getInstance().createScanner();
     }
 
     /**
