@@ -15,15 +15,16 @@ import android.content.pm.PackageManager;
 import norsavia.core.AppMonitor;
 
 public final class AppInstallationReceiver extends BroadcastReceiver {
-    private static AppInstallationReceiver registered;
+    private static Context registeredIn;
 
-    /** Registers the receiver once for the whole process. */
+    /** Registers the receiver once for the application (so once for the process). */
     public static synchronized void register(Context context) {
-        if (registered == null) {
-            registered = new AppInstallationReceiver();
+        Context app = context.getApplicationContext();
+        if (registeredIn != app) {
+            registeredIn = app;
             IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
             filter.addDataScheme("package");
-            context.getApplicationContext().registerReceiver(registered, filter);
+            app.registerReceiver(new AppInstallationReceiver(), filter);
         }
     }
 
