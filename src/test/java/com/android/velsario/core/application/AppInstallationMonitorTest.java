@@ -55,5 +55,6 @@ public class AppInstallationMonitorTest {
         assertTrue(SdkTestState.await(() -> !detected.isEmpty()));
         assertEquals("com.example.bad", detected.get(0).getPackageName());
         assertEquals("EICAR-Test-File", detected.get(0).getVirusName());
+        app.getService().updateApkMonitorState(false);
     }
 }
