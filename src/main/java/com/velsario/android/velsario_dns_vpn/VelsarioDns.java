@@ -82,6 +82,12 @@ public class VelsarioDns {
     }
 
     public void stop() {
+        // A stopped VPN no longer follows network changes; the next start registers again.
+        try {
+            context.unregisterReceiver(networkConnectReceiver);
+        } catch (IllegalArgumentException e) {
+            log("receiver not registered");
+        }
         starter.stop();
     }
 

@@ -1,6 +1,7 @@
 package com.velsario.android.velsario_dns_vpn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,6 +169,10 @@ public class VelsarioDnsTest {
 
         main.getDnsService().stop(main);
         runStartedServices(DnsStatus.STOPPED);
+        // A stopped VPN stays stopped when the network changes.
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppTestHost.run(1000);
+        assertNull(runStartedServices(DnsStatus.RUNNING));
         // One subscription and one start: nothing ran before the consent.
         assertEquals("[STARTING, RUNNING, STOPPING, STOPPED]", events.toString());
     }
