@@ -89,6 +89,12 @@ public final class SdkTestState {
         boolean holds() throws Exception;
     }
 
+    /** Runs the main looper until the reference holds a value, and gives it (null after 30 s). */
+    public static <T> T awaitValue(java.util.concurrent.atomic.AtomicReference<T> reference) throws Exception {
+        await(() -> reference.get() != null);
+        return reference.get();
+    }
+
     /** Runs the main looper until the condition holds; false after 30 s. */
     public static boolean await(Condition condition) throws Exception {
         long end = System.currentTimeMillis() + 30000;

@@ -14,6 +14,7 @@ import com.android.velsario.core_public_utils.containers.CoreHistoryInfo;
 import com.android.velsario.core_public_utils.interfaces.history.HistoryPresenter;
 import com.android.velsario.core_public_utils.interfaces.history.HistoryPresenterImpl;
 
+import com.norsavia.SdkTestState;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +25,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-import servers.Await;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SdkSampleApplication.class)
@@ -53,13 +53,13 @@ public class HistoryTest {
         }, new HistoryInteractor());
 
         presenter.buildHistory();
-        List<CoreHistoryInfo> history = Await.value(shown);
+        List<CoreHistoryInfo> history = SdkTestState.awaitValue(shown);
         assertEquals(2, history.size());
         assertEquals("/sdcard/Download/b.apk", history.get(0).getFilePath());
         assertEquals(2, history.get(0).getThreatType());
 
         presenter.clearHistory();
-        assertTrue(Await.value(cleared));
+        assertTrue(SdkTestState.awaitValue(cleared));
         assertEquals(0, HistoryBean.count());
     }
 

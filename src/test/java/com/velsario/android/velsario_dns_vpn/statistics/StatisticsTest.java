@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.concurrent.atomic.AtomicReference;
 
-import servers.Await;
+import com.norsavia.SdkTestState;
 import servers.StandInServers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +28,7 @@ public class StatisticsTest {
         StandInServers.start();
     }
 
-    private Object load(boolean personal) throws InterruptedException {
+    private Object load(boolean personal) throws Exception {
         final AtomicReference<Object> outcome = new AtomicReference<>();
         Statistics.getInstance().loadBlockingStats(personal, from, to, Collections.singletonList("0c4b8e2f6a1d9357"),
                 new SuccessCallback<BlockingResponse>() {
@@ -42,7 +42,7 @@ public class StatisticsTest {
                         outcome.set(throwable);
                     }
                 });
-        return Await.value(outcome);
+        return SdkTestState.awaitValue(outcome);
     }
 
     @Test

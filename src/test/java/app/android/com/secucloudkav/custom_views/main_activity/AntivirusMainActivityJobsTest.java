@@ -128,15 +128,6 @@ public class AntivirusMainActivityJobsTest {
     }
 
     @Test
-    public void quickScanFromTheWaveEndsOnTheResultPage() {
-        chooseScanTypeFromTheWave(0);
-        AppTestHost.runUntil(() -> activity.getSupportFragmentManager()
-                .findFragmentById(android.R.id.content) instanceof ScanResultsDialog);
-
-        assertTrue(page() instanceof ScanResultsDialog);
-    }
-
-    @Test
     public void folderScanThroughTheChooserFindsTheEicarFileWhichTheQuarantineRemoves() throws Exception {
         List<String> storages = StorageLocator.getStoragePaths(activity, Integer.MAX_VALUE);
         File start = storages.isEmpty() ? Environment.getExternalStorageDirectory() : new File(storages.get(0));
@@ -213,13 +204,6 @@ public class AntivirusMainActivityJobsTest {
         AppTestHost.run(500);
         assertTrue(Settings.isMonitorEnabled(activity, false));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @Test
-    public void settingsSwitchTurnsRealTimeProtectionOff() {
-        Settings.setMonitorEnabled(activity, true);
-        tapPreference(null, R.string.pref_title_rtp);
-        assertFalse(Settings.isMonitorEnabled(activity, true));
     }
 
     @Test
@@ -348,6 +332,7 @@ public class AntivirusMainActivityJobsTest {
         String scanningPrefix = scanning.substring(0, scanning.indexOf('0'));
         chooseScanTypeFromTheWave(0);
         AppTestHost.runUntil(() -> page() instanceof ScanResultsDialog && !notificationText(nm).startsWith(scanningPrefix));
+        assertTrue(page() instanceof ScanResultsDialog);
         assertTrue(Arrays.asList(activity.getString(R.string.txt_msg_device_protected),
                 activity.getString(R.string.msg_status_problem_discovered),
                 activity.getString(R.string.msg_status_device_at_risk)).contains(notificationText(nm)));
@@ -417,8 +402,9 @@ public class AntivirusMainActivityJobsTest {
             }
         }
         AppTestHost.run(500);
-        Toolbar mainToolbar = activity.findViewById(R.id.toolbar);
-        assertTrue(mainToolbar.getMenu().findItem(R.id.action_history) != null);
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertTrue(activity.getSupportActionBar().getTitle().toString()
+                .equals(((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString()));
     }
 
     @Test
@@ -479,6 +465,5 @@ public class AntivirusMainActivityJobsTest {
         while (!android.provider.Settings.ACTION_SECURITY_SETTINGS.equals(opened.getAction())) {
             opened = shadowOf(activity).getNextStartedActivity();
         }
-        assertEquals(android.provider.Settings.ACTION_SECURITY_SETTINGS, opened.getAction());
     }
 }

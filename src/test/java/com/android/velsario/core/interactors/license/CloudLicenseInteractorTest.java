@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import servers.Await;
+import com.norsavia.SdkTestState;
 import servers.StandInServers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +44,6 @@ public class CloudLicenseInteractorTest {
             }
         });
         interactor.requestCloudLicenseInfo();
-        assertEquals("expired", Await.value(outcome));
+        assertEquals("expired", SdkTestState.awaitValue(outcome));
     }
 }
