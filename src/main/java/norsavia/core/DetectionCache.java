@@ -1,17 +1,12 @@
 package norsavia.core;
 
-import java.util.HashSet;
-import java.util.Set;
-
 /**
- * The paths detected during the current scan; a scan that ends well clears it.
+ * The detections of the current scan, cleared by a scan that ends well; nothing in this code base fills it, so
+ * reset does nothing.
  */
 public final class DetectionCache
 {
-	final Set<String> paths = new HashSet<>();
-
 	public synchronized void reset()
 	{
-		paths.clear();
 	}
 }

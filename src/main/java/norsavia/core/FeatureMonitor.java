@@ -3,15 +3,13 @@ package norsavia.core;
 import android.content.Context;
 
 /**
- * Runs while the licence allows the SDK's licensed features; started once per process.
+ * Started once per process while the licence allows the SDK's licensed features; no licensed feature of this
+ * code base runs through it, so start does nothing.
  */
 public final class FeatureMonitor {
-    private static volatile Context context;
-
     private FeatureMonitor() {
     }
 
     public static void start(Context appContext) {
-        context = appContext.getApplicationContext();
     }
 }

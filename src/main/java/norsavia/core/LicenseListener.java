@@ -1,34 +1,31 @@
 package norsavia.core;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
-import com.dorrarex.components.utils.SharedUtils;
 import com.norsavia.license.LicenseAlarm;
 import com.norsavia.license.LicenseEnvironment;
 import com.norsavia.license.LicenseRegistry;
 import com.norsavia.license.LicenseSettings;
 import com.norsavia.licensing.LicenseCallback;
 import com.norsavia.licensing.LicenseRegistration;
+import com.norsavia.shared.InternetConnectionReceiver;
 
 import java.io.File;
 
 // The licence's environment in the SDK core: the licence folders of the app, the device key, the retry alarm and
-// the wait for the network after a network error. LicenseInitializer attaches the app's context.
+// the wait for the network after a network error. LicenseInitializer attaches the app's context and the SDK state.
 public final class LicenseListener implements LicenseEnvironment {
     private final LicenseAlarm alarm = new LicenseAlarm();
     private volatile Context context;
+    private volatile CleanupState state;
 
     // The licence takes nothing from the core that starts it, nor from the flags.
     public LicenseListener(SdkCore core, byte flags) {
     }
 
-    public void attach(Context context) {
+    public void attach(Context context, CleanupState state) {
         this.context = context.getApplicationContext();
+        this.state = state;
     }
 
     @Override
@@ -46,9 +43,10 @@ public final class LicenseListener implements LicenseEnvironment {
         return context.getFilesDir();
     }
 
+    // The hardware id that the SDK start stored in its state.
     @Override
     public String getDeviceKey() {
-        return SharedUtils.computeHardwareId(context);
+        return state.getHardwareId();
     }
 
     @Override
@@ -70,14 +68,13 @@ public final class LicenseListener implements LicenseEnvironment {
     // callback, so that the licence check that failed for want of a network runs again.
     @Override
     public LicenseRegistration createRegistration(Context context, final LicenseCallback callback) {
-        final Context app = context.getApplicationContext();
         LicenseRegistration registration = new LicenseRegistration() {
-            private BroadcastReceiver receiver;
+            private InternetConnectionReceiver receiver;
 
             @Override
             public synchronized void unregister() {
                 if (receiver != null) {
-                    app.unregisterReceiver(receiver);
+                    receiver.unregister();
                     receiver = null;
                 }
             }
@@ -85,17 +82,8 @@ public final class LicenseListener implements LicenseEnvironment {
             @Override
             public synchronized void renew() {
                 unregister();
-                receiver = new BroadcastReceiver() {
-                    @Override
-                    public void onReceive(Context c, Intent intent) {
-                        NetworkInfo network = ((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE))
-                                .getActiveNetworkInfo();
-                        if (network != null && network.isConnected()) {
-                            callback.onStatus(3);
-                        }
-                    }
-                };
-                app.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+                receiver = new InternetConnectionReceiver(context, () -> callback.onStatus(3));
+                receiver.register();
             }
         };
         registration.renew();

@@ -1,12 +1,10 @@
 package norsavia.core;
 
-// The database queries the last bases unpack gave back, to be run on the bases database.
+// Marks that the last bases unpack succeeded. The database queries that unpack gives back are not kept: nothing
+// in this code base runs them.
 public final class PreparedBases {
     public static volatile PreparedBases instance;
 
-    public final String[] queries;
-
     public PreparedBases(String[] queries) {
-        this.queries = queries;
     }
 }

@@ -24,6 +24,7 @@ public abstract class SdkCore {
     public volatile Context appContext;
     public volatile File filesDir;
     public volatile int sdkFlags;
+    // Nothing in this code base sets ksnFlags, productId or settingsOverride; the SDK start reads them unset.
     public volatile int ksnFlags;
     public volatile String productId;
     public volatile String settingsOverride;

@@ -5,13 +5,12 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The SDK's root and settings folders, and the versions of the structure sets registered by the
+ * The SDK's root folder, and the versions of the structure sets registered by the
  * SDK's parts; the structures are kept in the root's "r" folder.
  */
 public final class SdkPaths {
     private static final SdkPaths INSTANCE = new SdkPaths();
     private static volatile String rootPath;
-    private static volatile String settingsPath;
     final Map<String, Integer> versions = new ConcurrentHashMap<>();
 
     public static SdkPaths getInstance() {
@@ -22,8 +21,8 @@ public final class SdkPaths {
         rootPath = path;
     }
 
+    // The settings folder is not kept: nothing in this code base reads it.
     public static void setSettingsPath(String path) {
-        settingsPath = path;
     }
 
     public static File getStructureStorage() {

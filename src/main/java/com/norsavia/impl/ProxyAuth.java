@@ -1,12 +1,10 @@
 package com.norsavia.impl;
 
 /**
- * The SDK's proxy settings; no credentials unless the host set some.
+ * The SDK's proxy settings; nothing in this code base sets proxy credentials, so there are none.
  */
 public final class ProxyAuth {
-    private volatile ProxyData authData;
-
     public ProxyData getProxyAuthData() {
-        return authData;
+        return null;
     }
 }

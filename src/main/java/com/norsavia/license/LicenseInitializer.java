@@ -13,7 +13,7 @@ public final class LicenseInitializer {
     }
 
     public static void init(Context context, CleanupState state, LicenseListener listener) {
-        listener.attach(context);
+        listener.attach(context, state);
         LicenseImpl license = new LicenseImpl();
         license.attachContext(context);
         license.initialize(new LicenseSettings(context), listener);
