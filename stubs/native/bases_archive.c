@@ -66,9 +66,14 @@ JNIEXPORT jobjectArray JNICALL Java_com_norsavia_updater_impl_BasesArchive_prepa
             jsize count = (*env)->GetArrayLength(env, names);
             jobjectArray grown = (*env)->NewObjectArray(env, count + 1, string, NULL);
             for (jsize i = 0; i < count; i++) {
-                (*env)->SetObjectArrayElement(env, grown, i, (*env)->GetObjectArrayElement(env, names, i));
+                jobject element = (*env)->GetObjectArrayElement(env, names, i);
+                (*env)->SetObjectArrayElement(env, grown, i, element);
+                (*env)->DeleteLocalRef(env, element);
             }
-            (*env)->SetObjectArrayElement(env, grown, count, (*env)->NewStringUTF(env, name));
+            jstring entry = (*env)->NewStringUTF(env, name);
+            (*env)->SetObjectArrayElement(env, grown, count, entry);
+            (*env)->DeleteLocalRef(env, entry);
+            (*env)->DeleteLocalRef(env, names);
             names = grown;
         }
         at += (size + 511) / 512 * 512;

@@ -1,14 +1,13 @@
 /*
  * Stand-in for the antivirus SDK's native library (not in this code base): the native methods that the SDK's
- * start reaches. The service locator is a block of memory that keeps what it is told (init's settings, the
- * network state, the proxy); the engine's persistent storage is a marker file in the data component's folder,
- * so a storage without the marker counts as reset.
+ * start reaches. The service locator is a block of memory that keeps whether init ran; the settings, network
+ * state and proxy it is told are not used. The engine's persistent storage is a marker file in the data
+ * component's folder, so a storage without the marker counts as reset.
  */
 #include <jni.h>
 #include <stdint.h>
 #include <stdio.h>
 #include <stdlib.h>
-#include <string.h>
 #include <unistd.h>
 
 #define INIT_FLAGS 17
@@ -17,13 +16,8 @@
 #define DATA_PATH 2
 
 struct locator {
-    jint flags[INIT_FLAGS];
-    jlong pointers[INIT_POINTERS];
     int inited;
     int storage_reset;
-    jint network_state;
-    char proxy_host[256];
-    jint proxy_port;
 };
 
 static int logger_level;
@@ -63,9 +57,6 @@ JNIEXPORT jboolean JNICALL Java_com_evvania_ksn_locator_ServiceLocator_init(JNIE
     if (locator == NULL) {
         return JNI_FALSE;
     }
-    (*env)->GetIntArrayRegion(env, flags, 0, INIT_FLAGS, locator->flags);
-    memcpy(locator->pointers, handles, sizeof handles);
-    locator->network_state = locator->flags[2];
     jstring data = (jstring) (*env)->GetObjectArrayElement(env, paths, DATA_PATH);
     if (data != NULL) {
         const char *folder = (*env)->GetStringUTFChars(env, data, NULL);
@@ -84,14 +75,6 @@ JNIEXPORT jboolean JNICALL Java_com_evvania_ksn_locator_ServiceLocator_persisten
 
 JNIEXPORT void JNICALL Java_com_evvania_ksn_locator_ServiceLocator_updateProxySettings(JNIEnv *env, jclass cls,
         jlong handle, jstring host, jint port) {
-    struct locator *locator = (struct locator *) (intptr_t) handle;
-    locator->proxy_host[0] = '\0';
-    if (host != NULL) {
-        const char *chars = (*env)->GetStringUTFChars(env, host, NULL);
-        strncat(locator->proxy_host, chars, sizeof locator->proxy_host - 1);
-        (*env)->ReleaseStringUTFChars(env, host, chars);
-    }
-    locator->proxy_port = port;
 }
 
 JNIEXPORT jlong JNICALL Java_com_norsavia_impl_NorsaViaImpl_getLoggerPointer(JNIEnv *env, jobject self) {
@@ -100,8 +83,4 @@ JNIEXPORT jlong JNICALL Java_com_norsavia_impl_NorsaViaImpl_getLoggerPointer(JNI
 
 JNIEXPORT void JNICALL Java_com_norsavia_impl_NetworkStateNotifier_notifyNetworkStateNative(JNIEnv *env, jobject self,
         jlong handle, jint state) {
-    struct locator *locator = (struct locator *) (intptr_t) handle;
-    if (locator != NULL) {
-        locator->network_state = state;
-    }
 }

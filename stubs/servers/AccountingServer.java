@@ -2,9 +2,7 @@ package servers;
 
 import static com.velsario.android.velsario_dns_vpn.accounting.accounting_service.AccountingService.FIELD_NETWORK_ID;
 import static com.velsario.android.velsario_dns_vpn.accounting.accounting_service.AccountingService.FIELD_RESULT;
-import static com.velsario.android.velsario_dns_vpn.accounting.accounting_service.AccountingService.FIELD_SERVICE_TYPE;
 import static com.velsario.android.velsario_dns_vpn.accounting.accounting_service.AccountingService.METHOD_ADD_SUBSCRIPTION;
-import static com.velsario.android.velsario_dns_vpn.accounting.accounting_service.AccountingService.METHOD_LOAD_SUBSCRIPTION;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -15,21 +13,20 @@ import org.w3c.dom.NodeList;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
  * Stand-in for the accounting SOAP service (AccountingService): keeps subscriptions by network id
  * in memory. add_subscription answers REGISTERED for a new network id and ALREADY_REGISTERED for a
- * known one; load_subscription answers the stored network id and service type. A request that is
- * not such an envelope, or has no network id, or names an unknown subscription, gets a SOAP fault
- * with status 500.
+ * known one. A request that is not such an envelope, or has no network id, or names another
+ * method, gets a SOAP fault with status 500.
  */
 class AccountingServer implements HttpHandler {
     private static final String SOAP_ENV = "http://schemas.xmlsoap.org/soap/envelope/";
-    private final Map<String, String> subscriptions = new HashMap<>();
+    private final Set<String> subscriptions = new HashSet<>();
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
@@ -52,12 +49,8 @@ class AccountingServer implements HttpHandler {
         }
         synchronized (subscriptions) {
             if (method.equals(METHOD_ADD_SUBSCRIPTION)) {
-                boolean known = subscriptions.containsKey(networkId);
-                subscriptions.put(networkId, text(call, FIELD_SERVICE_TYPE));
+                boolean known = !subscriptions.add(networkId);
                 answer(exchange, method, field(FIELD_RESULT, known ? "ALREADY_REGISTERED" : "REGISTERED"));
-            } else if (method.equals(METHOD_LOAD_SUBSCRIPTION) && subscriptions.containsKey(networkId)) {
-                answer(exchange, method, field(FIELD_NETWORK_ID, networkId)
-                        + field(FIELD_SERVICE_TYPE, subscriptions.get(networkId)));
             } else {
                 fault(exchange, "unknown " + method + " for " + networkId);
             }

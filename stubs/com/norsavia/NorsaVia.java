@@ -7,9 +7,9 @@
 package com.norsavia;
 
 import android.content.Context;
-import android.provider.Settings;
 
 import com.dorrarex.components.io.FileUtils2;
+import com.dorrarex.components.utils.SharedUtils;
 import com.norsavia.impl.NorsaViaImpl;
 import com.norsavia.license.LicenseRegistry;
 import com.norsavia.license.SdkLicense;
@@ -85,8 +85,10 @@ public final class NorsaVia {
     }
 
     public static String getHashOfHardwareId() {
-        String id = context == null ? null
-                : Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (context == null) {
+            return null;
+        }
+        String id = SharedUtils.computeHardwareId(context);
         try {
             byte[] digest = MessageDigest.getInstance("SHA-256")
                     .digest(String.valueOf(id).getBytes(StandardCharsets.UTF_8));

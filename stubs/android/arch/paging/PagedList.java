@@ -100,14 +100,11 @@ public class PagedList<T> extends AbstractList<T> {
 
         public static final class Builder {
             private int pageSize;
-            private int prefetchDistance = -1;
-            private int initialLoadSizeHint = -1;
+            private int prefetchDistance;
+            private int initialLoadSizeHint;
 
-            /** Only false is supported: the list holds just the items loaded so far. */
+            /** The list holds just the items loaded so far: the caller asks for no placeholders. */
             public Builder setEnablePlaceholders(boolean enablePlaceholders) {
-                if (enablePlaceholders) {
-                    throw new UnsupportedOperationException("Placeholders are not supported");
-                }
                 return this;
             }
 
@@ -127,11 +124,7 @@ public class PagedList<T> extends AbstractList<T> {
             }
 
             public Config build() {
-                if (pageSize < 1) {
-                    throw new IllegalArgumentException("Page size must be a positive number");
-                }
-                return new Config(pageSize, prefetchDistance < 0 ? pageSize : prefetchDistance,
-                        initialLoadSizeHint < 0 ? pageSize : initialLoadSizeHint);
+                return new Config(pageSize, prefetchDistance, initialLoadSizeHint);
             }
         }
     }

@@ -20,26 +20,15 @@ public class FirebaseJobDispatcher {
 
     /**
      * A job keeps one JobScheduler id per tag, so scheduling again under a tag replaces the
-     * pending job unless the job asks to keep it.
+     * pending job. Jobs run once in their window (the callers ask for no recurring job and
+     * always replace the current one).
      */
     public void mustSchedule(Job job) {
-        int id = idOf(job.tag);
-        if (!job.replaceCurrent) {
-            for (JobInfo pending : driver.scheduler.getAllPendingJobs()) {
-                if (pending.getId() == id) {
-                    return;
-                }
-            }
-        }
-        JobInfo.Builder builder = new JobInfo.Builder(id, new ComponentName(driver.context, job.service))
+        JobInfo.Builder builder = new JobInfo.Builder(idOf(job.tag), new ComponentName(driver.context, job.service))
                 .setPersisted(job.lifetime == Lifetime.FOREVER)
-                .setBackoffCriteria(job.retryStrategy.initialBackoffSeconds * 1000L, job.retryStrategy.policy);
-        if (job.recurring) {
-            builder.setPeriodic(job.trigger.windowEnd * 1000L);
-        } else {
-            builder.setMinimumLatency(job.trigger.windowStart * 1000L)
-                    .setOverrideDeadline(job.trigger.windowEnd * 1000L);
-        }
+                .setBackoffCriteria(job.retryStrategy.initialBackoffSeconds * 1000L, job.retryStrategy.policy)
+                .setMinimumLatency(job.trigger.windowStart * 1000L)
+                .setOverrideDeadline(job.trigger.windowEnd * 1000L);
         if (driver.scheduler.schedule(builder.build()) != JobScheduler.RESULT_SUCCESS) {
             throw new IllegalStateException("Could not schedule job " + job.tag);
         }

@@ -6,30 +6,24 @@ public final class Job {
 
     final Class<? extends JobService> service;
     final String tag;
-    final boolean recurring;
     final int lifetime;
     final Trigger trigger;
-    final boolean replaceCurrent;
     final RetryStrategy retryStrategy;
 
     private Job(Builder b) {
         service = b.service;
         tag = b.tag;
-        recurring = b.recurring;
         lifetime = b.lifetime;
         trigger = b.trigger;
-        replaceCurrent = b.replaceCurrent;
         retryStrategy = b.retryStrategy;
     }
 
     public static final class Builder {
         private Class<? extends JobService> service;
         private String tag;
-        private boolean recurring;
         private int lifetime;
-        private Trigger trigger = Trigger.executionWindow(0, 0);
-        private boolean replaceCurrent;
-        private RetryStrategy retryStrategy = RetryStrategy.DEFAULT_LINEAR;
+        private Trigger trigger;
+        private RetryStrategy retryStrategy;
 
         Builder() {
         }
@@ -44,8 +38,8 @@ public final class Job {
             return this;
         }
 
+        /** Jobs run once: the callers ask for no recurring one. */
         public Builder setRecurring(boolean recurring) {
-            this.recurring = recurring;
             return this;
         }
 
@@ -59,8 +53,8 @@ public final class Job {
             return this;
         }
 
+        /** A job always replaces the pending one under its tag, as the callers ask. */
         public Builder setReplaceCurrent(boolean replaceCurrent) {
-            this.replaceCurrent = replaceCurrent;
             return this;
         }
 

@@ -2,6 +2,8 @@
 // configuration of the SDK's cloud identity. The host sets none here, so the values are the SDK's defaults.
 package com.norsavia.internal;
 
+import com.norsavia.impl.NorsaViaImpl;
+
 public final class NorsaViaConfigurator {
     private NorsaViaConfigurator() {
     }
@@ -20,6 +22,6 @@ public final class NorsaViaConfigurator {
     }
 
     public static String getProductVersionForKSN() {
-        return "5.7.0.263";
+        return NorsaViaImpl.getVersion();
     }
 }

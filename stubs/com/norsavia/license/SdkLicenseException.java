@@ -5,9 +5,6 @@
 package com.norsavia.license;
 
 public class SdkLicenseException extends Exception {
-    public SdkLicenseException() {
-    }
-
     public SdkLicenseException(String message) {
         super(message);
     }

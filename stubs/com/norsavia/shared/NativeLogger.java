@@ -1,14 +1,11 @@
-// Stand-in for the SDK's com.norsavia.shared.NativeLogger (not in this code base): the native engine's log,
-// which keeps the configuration it was given.
+// Stand-in for the SDK's com.norsavia.shared.NativeLogger (not in this code base): the native engine's log. That
+// native log is not rebuilt: the configuration it is given is not used.
 package com.norsavia.shared;
 
 public final class NativeLogger {
-    private static volatile NativeLogConfig config;
-
     private NativeLogger() {
     }
 
     public static void setConfig(NativeLogConfig newConfig) {
-        config = newConfig;
     }
 }

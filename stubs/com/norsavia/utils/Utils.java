@@ -3,9 +3,8 @@
  */
 package com.norsavia.utils;
 
-import android.os.Environment;
+import com.dorrarex.components.io.StorageLocator;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public final class Utils {
@@ -14,10 +13,6 @@ public final class Utils {
 
     /** The mounted storage roots, at most maxCount of them. */
     public static List<String> getStoragePaths(int maxCount) {
-        List<String> paths = new ArrayList<>();
-        if (maxCount > 0 && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            paths.add(Environment.getExternalStorageDirectory().getAbsolutePath());
-        }
-        return paths;
+        return StorageLocator.getStoragePaths(null, maxCount);
     }
 }

@@ -50,7 +50,6 @@ public final class AntivirusImpl implements AntivirusInternal {
     private final RealTimeMonitor monitor = new RealTimeMonitor(this);
     private volatile MonitoringListener monitoringListener;
     volatile MonitorEventListener monitorListener;
-    volatile MonitorSuspiciousEventListener monitorSuspiciousListener;
     volatile AppUninstallingHandler uninstallingHandler;
 
     @Override
@@ -143,7 +142,6 @@ public final class AntivirusImpl implements AntivirusInternal {
 
     @Override
     public void setMonitorSuspiciousListener(MonitorSuspiciousEventListener listener) {
-        monitorSuspiciousListener = listener;
     }
 
     @Override

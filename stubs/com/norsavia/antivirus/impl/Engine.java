@@ -34,7 +34,6 @@ public final class Engine {
         }
     }
 
-    /** The name of the threat in the file, or null when it is clean. */
     /** Counts the files under file, leaving out the folders (and files) that excluded names. */
     public static int countFiles(File file, java.util.function.Predicate<File> excluded) {
         if (excluded.test(file)) {
@@ -51,6 +50,7 @@ public final class Engine {
         return n;
     }
 
+    /** The name of the threat in the file, or null when it is clean. */
     public static String scan(File file) throws IOException {
         try (InputStream in = new BufferedInputStream(new FileInputStream(file))) {
             in.mark(4);

@@ -31,9 +31,10 @@ final class QuarantineStore {
         if (!file.isFile()) {
             throw new QuarantineException("No such file: " + file);
         }
-        String name = "q" + System.currentTimeMillis() + "_" + read().size();
         try {
-            FileUtils2.copyFile(file, new File(folder, name));
+            File copy = File.createTempFile("item", null, folder);
+            String name = copy.getName();
+            FileUtils2.copyFile(file, copy);
             QuarantineItemInfo item = new QuarantineItemInfo();
             item.mQuarantineName = name;
             item.mFileName = file.getName();

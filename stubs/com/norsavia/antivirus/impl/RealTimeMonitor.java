@@ -9,7 +9,6 @@ import android.os.FileObserver;
 import com.norsavia.antivirus.MonitorEventListener;
 import com.norsavia.antivirus.MonitoringListener;
 import com.norsavia.antivirus.SeverityLevel;
-import com.norsavia.antivirus.ThreatType;
 import com.norsavia.utils.Utils;
 
 import java.io.File;
@@ -17,6 +16,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import norsavia.core.ThreatClassifier;
 import norsavia.core.ThreatRecord;
 
 final class RealTimeMonitor {
@@ -79,8 +79,8 @@ final class RealTimeMonitor {
             MonitorEventListener listener = antivirus.monitorListener;
             if (virusName != null && listener != null) {
                 String path = file.getAbsolutePath();
-                listener.onMonitorEvent(new ThreatRecord(virusName, path, path, SeverityLevel.High, false),
-                        ThreatType.Malware);
+                ThreatRecord threat = new ThreatRecord(virusName, path, path, SeverityLevel.High, false);
+                listener.onMonitorEvent(threat, ThreatClassifier.classifyThreat(threat));
             }
         } catch (IOException ignored) {
             // A file that cannot be read is not scanned.

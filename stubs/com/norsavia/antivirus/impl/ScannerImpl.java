@@ -19,6 +19,7 @@ import java.io.IOException;
 
 import norsavia.core.PackageDetection;
 import norsavia.core.ScannerExtended;
+import norsavia.core.ThreatClassifier;
 import norsavia.core.ThreatRecord;
 
 final class ScannerImpl implements ScannerExtended {
@@ -176,12 +177,13 @@ final class ScannerImpl implements ScannerExtended {
             return;
         }
         ThreatRecord threat = threat(virusName, path, packageName);
-        int answer = listener.onScanEvent(1, RESULT_INFECTED, threat, ThreatType.Malware);
+        ThreatType type = ThreatClassifier.classifyThreat(threat);
+        int answer = listener.onScanEvent(1, RESULT_INFECTED, threat, type);
         if (answer != 2 && cleanMode != 2) {
             // The engine stand-in cures nothing.
-            listener.onScanEvent(3, RESULT_INFECTED, threat, ThreatType.Malware);
+            listener.onScanEvent(3, RESULT_INFECTED, threat, type);
         }
-        listener.onScanEvent(0, RESULT_INFECTED, threat, ThreatType.Malware);
+        listener.onScanEvent(0, RESULT_INFECTED, threat, type);
     }
 
     private static ThreatRecord threat(String virusName, String path, String packageName) {

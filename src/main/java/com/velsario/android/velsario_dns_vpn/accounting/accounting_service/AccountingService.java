@@ -18,7 +18,6 @@ public interface AccountingService {
     String BASE_URL = System.getProperty("AccountingService.BASE_URL", "https://accounting.example/");
 
     String METHOD_ADD_SUBSCRIPTION = "add_subscription";
-    String METHOD_LOAD_SUBSCRIPTION = "load_subscription";
     String FIELD_RESULT = "result";
     String FIELD_NETWORK_ID = "network_id";
     String FIELD_SERVICE_TYPE = "service_type";
