@@ -42,7 +42,8 @@ public final class ScanEngine {
             MessageHandler handler) {
         stopped = false;
         for (String path : paths) {
-            walk(new File(path), excludes, handler);
+            Engine.walk(new File(path), file -> excludes.contains(file.getAbsolutePath()), this::goOn,
+                    file -> scanObject(file, "", handler));
         }
         if (apps != null) {
             for (ApplicationInfo app : apps) {
@@ -68,20 +69,6 @@ public final class ScanEngine {
     private synchronized void setPaused(boolean value) {
         paused = value;
         notifyAll();
-    }
-
-    private void walk(File file, List<String> excludes, MessageHandler handler) {
-        if (!goOn() || excludes.contains(file.getAbsolutePath())) {
-            return;
-        }
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                walk(child, excludes, handler);
-            }
-        } else if (file.isFile()) {
-            scanObject(file, "", handler);
-        }
     }
 
     private void scanObject(File file, String packageName, MessageHandler handler) {

@@ -15,6 +15,9 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -34,20 +37,29 @@ public final class Engine {
         }
     }
 
-    /** Counts the files under file, leaving out the folders (and files) that excluded names. */
-    public static int countFiles(File file, java.util.function.Predicate<File> excluded) {
-        if (excluded.test(file)) {
-            return 0;
+    /**
+     * Hands each file under file to visit, leaving out the folders (and files) that excluded names. goOn is
+     * asked before each entry (it may wait while a scan is paused); once it answers false the walk ends.
+     */
+    public static void walk(File file, Predicate<File> excluded, BooleanSupplier goOn, Consumer<File> visit) {
+        if (!goOn.getAsBoolean() || excluded.test(file)) {
+            return;
         }
         File[] children = file.listFiles();
-        if (children == null) {
-            return file.isFile() ? 1 : 0;
+        if (children != null) {
+            for (File child : children) {
+                walk(child, excluded, goOn, visit);
+            }
+        } else if (file.isFile()) {
+            visit.accept(file);
         }
-        int n = 0;
-        for (File child : children) {
-            n += countFiles(child, excluded);
-        }
-        return n;
+    }
+
+    /** Counts the files under file, leaving out the folders (and files) that excluded names. */
+    public static int countFiles(File file, Predicate<File> excluded) {
+        int[] n = {0};
+        walk(file, excluded, () -> true, counted -> n[0]++);
+        return n[0];
     }
 
     /** The name of the threat in the file, or null when it is clean. */

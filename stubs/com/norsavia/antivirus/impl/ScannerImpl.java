@@ -116,23 +116,10 @@ final class ScannerImpl implements ScannerExtended {
             ScannerSuspiciousEventListener suspiciousListener, String[] excludedFolders, boolean monitorScan) {
         begin();
         try {
-            walk(new File(path), excludedFolders, cleanMode, listener);
+            Engine.walk(new File(path), file -> isExcluded(file, excludedFolders), this::goOn,
+                    file -> scanObject(file, null, cleanMode, listener));
         } finally {
             inProgress = false;
-        }
-    }
-
-    private void walk(File file, String[] excluded, int cleanMode, ScannerEventListener listener) {
-        if (!goOn() || isExcluded(file, excluded)) {
-            return;
-        }
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                walk(child, excluded, cleanMode, listener);
-            }
-        } else if (file.isFile()) {
-            scanObject(file, null, cleanMode, listener);
         }
     }
 
