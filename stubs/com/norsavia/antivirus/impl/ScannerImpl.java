@@ -19,6 +19,7 @@ import java.io.IOException;
 
 import norsavia.core.PackageDetection;
 import norsavia.core.ScannerExtended;
+import norsavia.core.ThreatClassifier;
 import norsavia.core.ThreatRecord;
 
 final class ScannerImpl implements ScannerExtended {
@@ -115,23 +116,10 @@ final class ScannerImpl implements ScannerExtended {
             ScannerSuspiciousEventListener suspiciousListener, String[] excludedFolders, boolean monitorScan) {
         begin();
         try {
-            walk(new File(path), excludedFolders, cleanMode, listener);
+            Engine.walk(new File(path), file -> isExcluded(file, excludedFolders), this::goOn,
+                    file -> scanObject(file, null, cleanMode, listener));
         } finally {
             inProgress = false;
-        }
-    }
-
-    private void walk(File file, String[] excluded, int cleanMode, ScannerEventListener listener) {
-        if (!goOn() || isExcluded(file, excluded)) {
-            return;
-        }
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                walk(child, excluded, cleanMode, listener);
-            }
-        } else if (file.isFile()) {
-            scanObject(file, null, cleanMode, listener);
         }
     }
 
@@ -176,12 +164,13 @@ final class ScannerImpl implements ScannerExtended {
             return;
         }
         ThreatRecord threat = threat(virusName, path, packageName);
-        int answer = listener.onScanEvent(1, RESULT_INFECTED, threat, ThreatType.Malware);
+        ThreatType type = ThreatClassifier.classifyThreat(threat);
+        int answer = listener.onScanEvent(1, RESULT_INFECTED, threat, type);
         if (answer != 2 && cleanMode != 2) {
             // The engine stand-in cures nothing.
-            listener.onScanEvent(3, RESULT_INFECTED, threat, ThreatType.Malware);
+            listener.onScanEvent(3, RESULT_INFECTED, threat, type);
         }
-        listener.onScanEvent(0, RESULT_INFECTED, threat, ThreatType.Malware);
+        listener.onScanEvent(0, RESULT_INFECTED, threat, type);
     }
 
     private static ThreatRecord threat(String virusName, String path, String packageName) {
