@@ -1,5 +1,6 @@
 package com.norsavia;
 
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import norsavia.core.LicenseDataLoader;
+import norsavia.core.LicenseListener;
 
 /**
  * Builds, for tests, the state that an SDK start leaves: the SDK folder set up by initSafe and, for a
@@ -76,13 +78,15 @@ public final class SdkTestState {
         ticket.put("LicenseState", state);
         JSONObject licence = new JSONObject().put(LicenseData.TICKET, ticket)
                 .put(LicenseData.STATUS, new JSONObject().put("State", state));
+        LicenseListener environment = new LicenseListener(null, (byte) 0);
+        environment.attach(context);
         FileUtils2.writeStringToFile(licence.toString(),
-                new File(context.getDir("license", Context.MODE_PRIVATE), LicenseDataLoader.LICENSE_FILE));
-        context.getSharedPreferences(LicenseSettings.PREFERENCES, Context.MODE_PRIVATE).edit()
-                .putString(LicenseSettings.ACTIVATION_CODE, code)
-                .putLong(LicenseSettings.STORED_EXPIRY_TIME, storedExpiryMillis)
-                .putLong(LicenseSettings.LAST_CHECK_TIME, System.currentTimeMillis())
-                .commit();
+                new File(environment.getLicenseDir(), LicenseDataLoader.LICENSE_FILE));
+        LicenseSettings settings = new LicenseSettings(context);
+        settings.setActivationCode(code);
+        settings.setStoredExpiryTime(storedExpiryMillis);
+        settings.setLastCheckTime(System.currentTimeMillis());
+        settings.save();
     }
 
     public interface Condition {
@@ -114,9 +118,7 @@ public final class SdkTestState {
      */
     public static void startApp(SdkSampleApplication app) throws Exception {
         grantLicence(app);
-        CoreSdkService service = Robolectric.buildService(CoreSdkService.class).create().get();
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, CoreSdkService.class), service.onBind(new Intent(app, CoreSdkService.class)));
+        bindCoreService(app);
         final String[] failure = {null};
         app.isInitializationNeeded(new ApplicationStateListener() {
             @Override public void onApplicationReady() { }
@@ -131,6 +133,13 @@ public final class SdkTestState {
         if (!await(() -> app.isInitialized() || failure[0] != null) || failure[0] != null) {
             throw new IllegalStateException("SDK init failed: " + failure[0]);
         }
+    }
+
+    /** Android creates the core service when the app binds it. */
+    public static void bindCoreService(Application app) {
+        CoreSdkService service = Robolectric.buildService(CoreSdkService.class).create().get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, CoreSdkService.class), service.onBind(new Intent(app, CoreSdkService.class)));
     }
 
     /** Writes a file that holds the EICAR anti-malware test string. */

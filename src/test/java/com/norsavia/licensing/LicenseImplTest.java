@@ -85,8 +85,9 @@ public class LicenseImplTest {
 
     private void startWithLastError(long expiry, int errorCode) throws Exception {
         SdkTestState.storeLicence(context, SdkTestState.ACTIVATION_CODE, expiry, expiry, 1);
-        context.getSharedPreferences(LicenseSettings.PREFERENCES, Context.MODE_PRIVATE).edit()
-                .putInt(LicenseSettings.LAST_ERROR_CODE, errorCode).commit();
+        LicenseSettings settings = new LicenseSettings(context);
+        settings.setLastErrorCode(errorCode);
+        settings.save();
         SdkTestState.startUnlicensed(context);
     }
 

@@ -3,16 +3,19 @@ package app.android.com.secucloudkav;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
 
 import app.android.com.secucloudkav.application.KAVApp;
 import app.android.com.secucloudkav.custom_views.main_activity.AntivirusMainActivity;
+import app.android.com.secucloudkav.custom_views.select_scan_type_dialog_fragment.SelectScanTypeDialog;
 import app.android.com.secucloudkav.custom_views.settings.AppSettings;
 import app.android.com.secucloudkav.dns_service.DnsServiceWrapper;
 import app.android.com.secucloudkav.protection_status.repository.DeviceReputationRepoFactory;
 
-import com.android.velsario.core.application.CoreSdkService;
 import com.android.velsario.core.device_reputation.app_version.DeviceReputationChecker;
 import com.android.velsario.core.interactors.permissions_handling.PermissionHelper;
 import com.android.velsario.core.storage.Settings;
@@ -65,7 +68,7 @@ public final class AppTestHost {
         if (root.getHandlers().length == 0) {
             root.addHandler(new StreamHandler(System.err, new SimpleFormatter()));
         }
-        bindCoreService();
+        SdkTestState.bindCoreService(RuntimeEnvironment.getApplication());
         StandInServers.start();
     }
 
@@ -87,7 +90,7 @@ public final class AppTestHost {
         }
     }
 
-    private static void clear(Class<?> type, String field) throws Exception {
+    public static void clear(Class<?> type, String field) throws Exception {
         Field f = type.getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, null);
@@ -100,29 +103,38 @@ public final class AppTestHost {
         ShadowSettings.setCanDrawOverlays(true);
     }
 
-    /** Android creates the core service when the app binds it. */
-    private static void bindCoreService() {
-        Application app = RuntimeEnvironment.getApplication();
-        CoreSdkService service = Robolectric.buildService(CoreSdkService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, CoreSdkService.class),
-                service.onBind(new Intent(app, CoreSdkService.class)));
-    }
-
-    /** The state a licensed SDK start leaves: a licence granted for a day. */
-    public static void licensed() throws Exception {
-        SdkTestState.grantLicence(RuntimeEnvironment.getApplication());
-    }
-
     /** A fresh process whose main screen the launcher started behind the licence, the SDK up. */
     public static AntivirusMainActivity startMainScreen() throws Exception {
         startProcess();
         grantPermissions();
-        licensed();
+        SdkTestState.grantLicence(RuntimeEnvironment.getApplication());
         AntivirusMainActivity activity = Robolectric.buildActivity(AntivirusMainActivity.class).setup().get();
         runUntil(() -> KAVApp.get().isInitialized());
         run(1000);
         return activity;
+    }
+
+    /** The page on the activity's content after half a second. */
+    public static Fragment page(FragmentActivity activity) {
+        run(500);
+        return activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    /** Taps the main screen's wave and picks the scan type at this position of the scan-type dialog. */
+    public static void chooseScanType(AntivirusMainActivity activity, int position) {
+        activity.findViewById(R.id.wave_progress).performClick();
+        run(500);
+        SelectScanTypeDialog dialog = (SelectScanTypeDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag(SelectScanTypeDialog.class.getSimpleName());
+        ListView types = dialog.getView().findViewById(R.id.lvMenu);
+        types.performItemClick(types.getAdapter().getView(position, null, types), position, position);
+    }
+
+    /** Measures and lays the list out at this size, which binds the rows it shows. */
+    public static void layOut(RecyclerView list, int width, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, width, height);
     }
 
     /** Runs the main looper until the condition holds, for at most 30 s of real time. */

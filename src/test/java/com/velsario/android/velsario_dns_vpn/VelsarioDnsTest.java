@@ -20,6 +20,7 @@ import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
 
 import app.android.com.secucloudkav.AppTestHost;
+import com.norsavia.SdkTestState;
 import app.android.com.secucloudkav.application.KAVApp;
 import app.android.com.secucloudkav.custom_views.main_activity.AntivirusMainActivity;
 import app.android.com.secucloudkav.custom_views.settings.AppSettings;
@@ -149,7 +150,7 @@ public class VelsarioDnsTest {
     @Test
     public void theMainScreenRunsTheVpnWithTheDnsServerOfTheSettingAfterConsentAndStopsIt() throws Exception {
         AppTestHost.grantPermissions();
-        AppTestHost.licensed();
+        SdkTestState.grantLicence(RuntimeEnvironment.getApplication());
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString(AppSettings.PREF_DNS, "192.0.2.1").commit();
         AntivirusMainActivity main = Robolectric.buildActivity(AntivirusMainActivity.class).setup().get();
         AppTestHost.runUntil(() -> KAVApp.get().isInitialized());

@@ -11,13 +11,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import app.android.com.secucloudkav.AppTestHost;
 import app.android.com.secucloudkav.R;
 
 import com.android.velsario.core.storage.entities.history.HistoryEvent;
 import com.android.velsario.core.storage.entities.history.HistoryItem;
 import com.android.velsario.core.storage.repositories.HistoryRepository;
 import com.android.velsario.core.storage.repositories.HistoryRepositoryFactory;
-import com.orm.SugarContext;
 
 import java.util.Date;
 
@@ -36,7 +36,6 @@ public class HistoryPagingTest {
     @Test
     public void historyPagesTheLastThirtyDaysNewestFirst() throws InterruptedException {
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        SugarContext.init(activity.getApplication());
         HistoryRepository repository = HistoryRepositoryFactory.get();
         long now = System.currentTimeMillis();
         repository.add(HistoryEvent.VIRUS_FOUND, new Date(now - 31 * 24 * 60 * MINUTE), "old", "");
@@ -83,9 +82,7 @@ public class HistoryPagingTest {
         for (int tries = 0; tries < 100; tries++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (list != null) {
-                list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 1000, 100000);
+                AppTestHost.layOut(list, 1000, 100000);
             }
             if (shown != null && shown.size() == count) {
                 return;

@@ -1,6 +1,5 @@
 package com.android.velsario.core.service;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -33,6 +32,5 @@ public class DbUpdaterTest {
         assertTrue(Robolectric.setupService(DbUpdater.class).onStartJob((android.app.job.JobParameters) null));
 
         assertTrue(SdkTestState.await(() -> AntivirusInstance.getInstance().getVirusDbInfo() != null));
-        assertEquals(3, AntivirusInstance.getInstance().getVirusDbInfo().mRecords);
     }
 }

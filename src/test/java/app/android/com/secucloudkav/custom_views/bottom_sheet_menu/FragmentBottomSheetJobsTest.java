@@ -51,15 +51,9 @@ public class FragmentBottomSheetJobsTest {
     /** Picks the item at this position of the list dialog on top. */
     private static void choose(int position) {
         RecyclerView items = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
-        items.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        items.layout(0, 0, 800, 1200);
+        AppTestHost.layOut(items, 800, 1200);
         items.getChildAt(position).performClick();
         AppTestHost.run(500);
-    }
-
-    private Fragment page() {
-        return activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
     @Test
@@ -111,7 +105,7 @@ public class FragmentBottomSheetJobsTest {
                 .findFragmentByTag(SelectScanTypeDialog.class.getSimpleName())).dismiss();
 
         tap(FragmentBottomSheet.ID_QUARANTINE);
-        assertTrue(page() instanceof QuarantineFragment);
+        assertTrue(AppTestHost.page(activity) instanceof QuarantineFragment);
     }
 
     @Test

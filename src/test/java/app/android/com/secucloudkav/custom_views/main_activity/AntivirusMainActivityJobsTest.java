@@ -17,7 +17,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.preference.SwitchPreferenceCompat;
 import android.widget.Switch;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.content.DialogInterface;
@@ -32,7 +31,6 @@ import app.android.com.secucloudkav.AppTestHost;
 import app.android.com.secucloudkav.BuildConfig;
 import app.android.com.secucloudkav.R;
 import app.android.com.secucloudkav.custom_views.bottom_sheet_menu.FragmentBottomSheet;
-import app.android.com.secucloudkav.custom_views.select_scan_type_dialog_fragment.SelectScanTypeDialog;
 import app.android.com.secucloudkav.custom_views.ThreatsDialog;
 import app.android.com.secucloudkav.custom_views.settings.AppSettings;
 import app.android.com.secucloudkav.custom_views.settings.SettingsFragment;
@@ -92,31 +90,14 @@ public class AntivirusMainActivityJobsTest {
         activity = AppTestHost.startMainScreen();
     }
 
-    /** Taps the wave and picks the scan type at this position of the scan-type dialog. */
-    private void chooseScanTypeFromTheWave(int position) {
-        activity.findViewById(R.id.wave_progress).performClick();
-        AppTestHost.run(500);
-        SelectScanTypeDialog dialog = (SelectScanTypeDialog) activity.getSupportFragmentManager()
-                .findFragmentByTag(SelectScanTypeDialog.class.getSimpleName());
-        ListView types = dialog.getView().findViewById(R.id.lvMenu);
-        types.performItemClick(types.getAdapter().getView(position, null, types), position, position);
-    }
-
-    private Fragment page() {
-        AppTestHost.run(500);
-        return activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
-    }
-
     /** Taps the preference with this title, in Settings opened from the menu if none is given. */
     private SettingsFragment tapPreference(SettingsFragment settings, int title) {
         if (settings == null) {
             shadowOf(activity).clickMenuItem(R.id.action_settings);
-            settings = (SettingsFragment) page();
+            settings = (SettingsFragment) AppTestHost.page(activity);
         }
         RecyclerView list = settings.getListView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 800, 4000);
+        AppTestHost.layOut(list, 800, 4000);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView shown = list.getChildAt(i).findViewById(android.R.id.title);
             if (shown != null && shown.getText().toString().equals(activity.getString(title))) {
@@ -133,7 +114,7 @@ public class AntivirusMainActivityJobsTest {
         File start = storages.isEmpty() ? Environment.getExternalStorageDirectory() : new File(storages.get(0));
         File folder = new File(start, "eicar-folder");
         SdkTestState.writeEicar(new File(folder, "eicar.com"));
-        chooseScanTypeFromTheWave(2);
+        AppTestHost.chooseScanType(activity, 2);
         AppTestHost.run(500);
 
         View chooser = ((DialogFragment) activity.getSupportFragmentManager()
@@ -143,14 +124,13 @@ public class AntivirusMainActivityJobsTest {
         folders.performItemClick(folders.getAdapter().getView(position, null, folders), position, position);
         assertEquals(folder.getAbsolutePath(), ((TextView) chooser.findViewById(R.id.tv_path)).getText().toString());
         chooser.findViewById(R.id.bt_select).performClick();
-        AppTestHost.runUntil(() -> activity.getSupportFragmentManager()
-                .findFragmentById(android.R.id.content) instanceof ScanResultsDialog);
+        AppTestHost.runUntil(() -> AppTestHost.page(activity) instanceof ScanResultsDialog);
 
-        TextView viruses = page().getView().findViewById(R.id.virusCaption);
+        TextView viruses = AppTestHost.page(activity).getView().findViewById(R.id.virusCaption);
         assertEquals("1", viruses.getText().toString());
 
         shadowOf(activity).clickMenuItem(R.id.action_quarantine);
-        View quarantine = page().getView();
+        View quarantine = AppTestHost.page(activity).getView();
         RecyclerView files = quarantine.findViewById(R.id.rvInfectedFiles);
         assertEquals(1, files.getAdapter().getItemCount());
         quarantine.findViewById(R.id.btnRemoveAllFiles).performClick();
@@ -168,7 +148,7 @@ public class AntivirusMainActivityJobsTest {
             eula.getActionButton(DialogAction.POSITIVE).performClick();
             assertFalse(Settings.isAppFirstStart(activity));
             ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-            AppTestHost.runUntil(() -> page() instanceof ScanResultsDialog);
+            AppTestHost.runUntil(() -> AppTestHost.page(activity) instanceof ScanResultsDialog);
 
             assertEquals(2026, AntivirusInstance.getInstance().getVirusDbInfo().mYear);
             assertEquals(1, SugarRecord.count(HistoryItem.class, "event = ?",
@@ -191,9 +171,7 @@ public class AntivirusMainActivityJobsTest {
         status.performClick();
         AppTestHost.run(500);
         RecyclerView issues = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
-        issues.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        issues.layout(0, 0, 800, 2000);
+        AppTestHost.layOut(issues, 800, 2000);
         for (int i = 0; i < issues.getChildCount(); i++) {
             View action = issues.getChildAt(i).findViewById(R.id.btnAction);
             if (action.getVisibility() == View.VISIBLE) {
@@ -297,7 +275,7 @@ public class AntivirusMainActivityJobsTest {
     @Test
     public void reportingListsBlockedThreatsByCountAndItsSwitchAsksForThisDevice() {
         shadowOf(activity).clickMenuItem(R.id.action_reporting);
-        View reporting = page().getView();
+        View reporting = AppTestHost.page(activity).getView();
         ViewGroup rows = reporting.findViewById(R.id.ll_container);
         AppTestHost.runUntil(() -> rows.getChildCount() > 1);
         TextView description = reporting.findViewById(R.id.tv_description);
@@ -318,7 +296,7 @@ public class AntivirusMainActivityJobsTest {
     @Test
     public void privacyPolicyShowsThePolicyFromTheAssets() throws Exception {
         shadowOf(activity).clickMenuItem(R.id.action_policy);
-        TextView content = page().getView().findViewById(R.id.tv_content);
+        TextView content = AppTestHost.page(activity).getView().findViewById(R.id.tv_content);
         try (BufferedReader policy = new BufferedReader(
                 new InputStreamReader(activity.getAssets().open("privacy_policy.txt")))) {
             assertTrue(content.getText().toString().startsWith(policy.readLine()));
@@ -330,9 +308,9 @@ public class AntivirusMainActivityJobsTest {
         NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         String scanning = activity.getString(R.string.txt_nt_scanning, 0);
         String scanningPrefix = scanning.substring(0, scanning.indexOf('0'));
-        chooseScanTypeFromTheWave(0);
-        AppTestHost.runUntil(() -> page() instanceof ScanResultsDialog && !notificationText(nm).startsWith(scanningPrefix));
-        assertTrue(page() instanceof ScanResultsDialog);
+        AppTestHost.chooseScanType(activity, 0);
+        AppTestHost.runUntil(() -> AppTestHost.page(activity) instanceof ScanResultsDialog && !notificationText(nm).startsWith(scanningPrefix));
+        assertTrue(AppTestHost.page(activity) instanceof ScanResultsDialog);
         assertTrue(Arrays.asList(activity.getString(R.string.txt_msg_device_protected),
                 activity.getString(R.string.msg_status_problem_discovered),
                 activity.getString(R.string.msg_status_device_at_risk)).contains(notificationText(nm)));
@@ -363,8 +341,8 @@ public class AntivirusMainActivityJobsTest {
 
         assertEquals(1, SugarRecord.count(HistoryItem.class, "event = ?",
                 new String[]{String.valueOf(HistoryEvent.BACKGROUND_NETWORK_SCANNING.getNum())}));
-        AppTestHost.runUntil(() -> page() instanceof ScanResultsDialog);
-        assertTrue(page() instanceof ScanResultsDialog);
+        AppTestHost.runUntil(() -> AppTestHost.page(activity) instanceof ScanResultsDialog);
+        assertTrue(AppTestHost.page(activity) instanceof ScanResultsDialog);
     }
 
     @Test
@@ -376,7 +354,7 @@ public class AntivirusMainActivityJobsTest {
             totals[1] = threats;
         });
         shadowOf(activity).clickMenuItem(R.id.action_history);
-        HistoryFragment history = (HistoryFragment) page();
+        HistoryFragment history = (HistoryFragment) AppTestHost.page(activity);
         TextView scans = history.getView().findViewById(R.id.tv_scans);
         TextView threats = history.getView().findViewById(R.id.tv_threats);
         assertTrue(totals[1] >= 1);
@@ -391,7 +369,7 @@ public class AntivirusMainActivityJobsTest {
     @Test
     public void aboutPageShowsTheVersionAndGivesTheMainMenuBackWhenClosed() {
         shadowOf(activity).clickMenuItem(R.id.action_about);
-        View about = page().getView();
+        View about = AppTestHost.page(activity).getView();
         TextView subtitle = about.findViewById(R.id.tv_subtitle);
         assertTrue(subtitle.getText().toString().endsWith(BuildConfig.VERSION_NAME));
 
@@ -410,7 +388,7 @@ public class AntivirusMainActivityJobsTest {
     @Test
     public void emptyQuarantineSaysThereIsNothingToRemove() {
         shadowOf(activity).clickMenuItem(R.id.action_quarantine);
-        page().getView().findViewById(R.id.btnRemoveAllFiles).performClick();
+        AppTestHost.page(activity).getView().findViewById(R.id.btnRemoveAllFiles).performClick();
         AppTestHost.run(500);
         assertEquals(activity.getString(R.string.msg_empty_quarantine_files_list),
                 ShadowToast.getTextOfLatestToast());
@@ -418,7 +396,7 @@ public class AntivirusMainActivityJobsTest {
 
     @Test
     public void updateIsRefusedWhileAScanRuns() {
-        chooseScanTypeFromTheWave(0);
+        AppTestHost.chooseScanType(activity, 0);
         AppTestHost.runUntil(() -> activity.isScanInProgress());
 
         shadowOf(activity).clickMenuItem(R.id.action_update);
@@ -438,14 +416,14 @@ public class AntivirusMainActivityJobsTest {
     public void myDeviceIgnoreClearsTheBadgeUnIgnoreBringsItBackAndTheButtonOpensSecuritySettings() {
         android.provider.Settings.Secure.putInt(activity.getContentResolver(),
                 android.provider.Settings.Secure.INSTALL_NON_MARKET_APPS, 1);
-        chooseScanTypeFromTheWave(3);
+        AppTestHost.chooseScanType(activity, 3);
         TextView badge = activity.findViewById(R.id.tv_threats_count_device);
         AppTestHost.runUntil(() -> badge.getVisibility() == View.VISIBLE);
         String before = badge.getText().toString();
 
         activity.findViewById(R.id.ll_mydevice).performClick();
         AppTestHost.run(500);
-        ViewGroup rows = page().getView().findViewById(R.id.expandable_view_container);
+        ViewGroup rows = AppTestHost.page(activity).getView().findViewById(R.id.expandable_view_container);
         rows.getChildAt(1).findViewById(R.id.bt_ignore).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestHost.runUntil(() -> !badge.getText().toString().equals(before));

@@ -7,16 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.widget.ListView;
+import android.widget.TextView;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.app.DialogFragment;
 
 import app.android.com.secucloudkav.AppTestHost;
+import com.norsavia.SdkTestState;
 import app.android.com.secucloudkav.R;
 import app.android.com.secucloudkav.application.KAVApp;
-import app.android.com.secucloudkav.custom_views.select_scan_type_dialog_fragment.SelectScanTypeDialog;
 import app.android.com.secucloudkav.custom_views.wizard.WizardActivity;
 import app.android.com.secucloudkav.scanning.ScanResultsDialog;
 
@@ -63,6 +63,8 @@ public class AntivirusMainActivityStartTest {
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("fragment_edit_name");
         assertTrue(dialog.isVisible());
+        String message = ((TextView) dialog.getView().findViewById(R.id.tvErrorDescription)).getText().toString();
+        assertTrue(message, message.startsWith("License is not valid"));
         Intent wizard = shadowOf(activity).getNextStartedActivity();
         assertEquals(WizardActivity.class.getName(), wizard.getComponent().getClassName());
 
@@ -124,7 +126,7 @@ public class AntivirusMainActivityStartTest {
     @Test
     public void overlayGrantedAgainWhileTheSdkRunsStillGivesTheScanItsResultPage() throws Exception {
         AppTestHost.grantPermissions();
-        AppTestHost.licensed();
+        SdkTestState.grantLicence(RuntimeEnvironment.getApplication());
         Robolectric.buildActivity(AntivirusMainActivity.class).setup().get().finish();
         AppTestHost.runUntil(() -> KAVApp.get().isInitialized());
         ShadowSettings.setCanDrawOverlays(false);
@@ -140,13 +142,8 @@ public class AntivirusMainActivityStartTest {
         shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
         AppTestHost.run(2000);
 
-        activity.findViewById(R.id.wave_progress).performClick();
-        AppTestHost.run(500);
-        ListView types = ((SelectScanTypeDialog) activity.getSupportFragmentManager()
-                .findFragmentByTag(SelectScanTypeDialog.class.getSimpleName())).getView().findViewById(R.id.lvMenu);
-        types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
-        AppTestHost.runUntil(() -> activity.getSupportFragmentManager()
-                .findFragmentById(android.R.id.content) instanceof ScanResultsDialog);
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof ScanResultsDialog);
+        AppTestHost.chooseScanType(activity, 0);
+        AppTestHost.runUntil(() -> AppTestHost.page(activity) instanceof ScanResultsDialog);
+        assertTrue(AppTestHost.page(activity) instanceof ScanResultsDialog);
     }
 }

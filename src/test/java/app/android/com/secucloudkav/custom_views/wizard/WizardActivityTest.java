@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.widget.CompoundButton;
 
+import app.android.com.secucloudkav.AppTestHost;
 import app.android.com.secucloudkav.R;
 import app.android.com.secucloudkav.custom_views.settings.AppSettings;
 
@@ -20,16 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
-
 @RunWith(RobolectricTestRunner.class)
 public class WizardActivityTest {
 
     @Before
     public void freshSettings() throws Exception {
-        Field instance = AppSettings.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        AppTestHost.clear(AppSettings.class, "instance");
     }
 
     @Test

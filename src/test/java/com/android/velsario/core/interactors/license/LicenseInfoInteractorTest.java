@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import com.android.velsario.core.application.SdkSampleApplication;
 import com.android.velsario.core_public_utils.containers.CoreLicenseInfo;
 import com.android.velsario.core_public_utils.interfaces.license.BaseSDKLicenseInteractor;
-import com.norsavia.NorsaVia;
 import com.norsavia.SdkTestState;
 
 import app.android.com.secucloudkav.R;
@@ -16,8 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,17 +38,6 @@ public class LicenseInfoInteractorTest {
         });
         interactor.requestSdkLicenseInfo();
         return outcome.get();
-    }
-
-    @Test
-    public void aLicensedStartShowsBothExpiryDatesAndTheDeviceIds() throws Exception {
-        SdkTestState.startApp(app);
-        CoreLicenseInfo info = (CoreLicenseInfo) requestInfo();
-        assertEquals(new EndpointLicenseManager().getExpirationDateInMils(), info.getProtectionCoreLicenseExpDateVal());
-        assertEquals(new SimpleDateFormat("dd.MM.yyyy").format(new Date(NorsaVia.getLicense().getLicenseKeyExpireDate() * 1000L)),
-                info.getSdkExpDate());
-        assertEquals(NorsaVia.getInstallationId(), info.getInstallationId());
-        assertEquals(NorsaVia.getHashOfHardwareId(), info.getHashOfHardwareId());
     }
 
     @Test

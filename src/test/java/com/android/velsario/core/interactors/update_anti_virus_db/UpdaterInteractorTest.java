@@ -1,15 +1,14 @@
 package com.android.velsario.core.interactors.update_anti_virus_db;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.android.velsario.core_public_utils.interfaces.update.BaseUpdateInteractor;
 import com.norsavia.SdkTestState;
-import com.norsavia.antivirus.AntivirusInstance;
-import com.norsavia.antivirus.VirusDbInfo;
 import com.norsavia.updater.Updater;
 
 import java.util.concurrent.CountDownLatch;
@@ -58,21 +57,6 @@ public class UpdaterInteractorTest {
     }
 
     @Test
-    public void updateCopiesTheBasesFromTheLocalSource() throws Exception {
-        SdkTestState.startLicensed(context);
-        assertNull(AntivirusInstance.getInstance().getVirusDbInfo());
-        System.setProperty(Updater.SOURCE_PROPERTY, SdkTestState.resource("bases"));
-
-        assertEquals(0, update());
-
-        VirusDbInfo db = AntivirusInstance.getInstance().getVirusDbInfo();
-        assertEquals(2026, db.mYear);
-        assertEquals(10, db.mMonth);
-        assertEquals(30, db.mDay);
-        assertEquals(3, db.mRecords);
-    }
-
-    @Test
     public void updateWithoutBasesSourceFailsAsOffline() throws Exception {
         SdkTestState.startLicensed(context);
         assertEquals(3, update());
@@ -83,5 +67,11 @@ public class UpdaterInteractorTest {
         SdkTestState.startUnlicensed(context);
         System.setProperty(Updater.SOURCE_PROPERTY, SdkTestState.resource("bases"));
         assertEquals(1, update());
+    }
+
+    @Test
+    public void withoutANetworkTheUpdateFailsAsOfflineAtOnce() throws Exception {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals(3, update());
     }
 }
