@@ -113,7 +113,11 @@ public class AntivirusMainActivityJobsTest {
         List<String> storages = StorageLocator.getStoragePaths(activity, Integer.MAX_VALUE);
         File start = storages.isEmpty() ? Environment.getExternalStorageDirectory() : new File(storages.get(0));
         File folder = new File(start, "eicar-folder");
-        SdkTestState.writeEicar(new File(folder, "eicar.com"));
+        File eicar = SdkTestState.writeEicar(new File(folder, "eicar.com"));
+        File clean = new File(folder, "notes.txt");
+        try (java.io.FileWriter out = new java.io.FileWriter(clean)) {
+            out.write("nothing to see here");
+        }
         AppTestHost.chooseScanType(activity, 2);
         AppTestHost.run(500);
 
@@ -128,15 +132,21 @@ public class AntivirusMainActivityJobsTest {
 
         TextView viruses = AppTestHost.page(activity).getView().findViewById(R.id.virusCaption);
         assertEquals("1", viruses.getText().toString());
+        assertFalse(eicar.exists());
+        assertTrue(clean.exists());
 
         shadowOf(activity).clickMenuItem(R.id.action_quarantine);
         View quarantine = AppTestHost.page(activity).getView();
         RecyclerView files = quarantine.findViewById(R.id.rvInfectedFiles);
         assertEquals(1, files.getAdapter().getItemCount());
+        AppTestHost.layOut(files, 800, 2000);
+        String row = ((TextView) files.getChildAt(0).findViewById(R.id.tvContent)).getText().toString();
+        assertTrue(row, row.contains("eicar.com"));
         quarantine.findViewById(R.id.btnRemoveAllFiles).performClick();
         AppTestHost.run(1000);
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.msg_quarantine_cleared)));
         assertEquals(0, files.getAdapter().getItemCount());
+        assertEquals(0, AntivirusInstance.getInstance().getQuarantineObjectsCount());
     }
 
     @Test

@@ -1,19 +1,14 @@
 package com.android.velsario.core.interactors.quarantine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
 
 import com.android.velsario.core.application.SdkSampleApplication;
-import com.android.velsario.core.application.SimpleThreatInfo;
 import com.android.velsario.core_public_utils.containers.CoreThreatInfo;
 import com.android.velsario.core_public_utils.containers.InfectedFileInfo;
 import com.android.velsario.core_public_utils.interfaces.quarantine.BaseQuarantineInteractor;
 import com.norsavia.SdkTestState;
 
-import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
@@ -25,29 +20,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SdkSampleApplication.class)
 public class QuarantineInteractorTest {
-
-    @Test
-    public void quarantinedFileIsListedAndRemoved() throws Exception {
-        SdkSampleApplication app = (SdkSampleApplication) RuntimeEnvironment.getApplication();
-        SdkTestState.startApp(app);
-        File eicar = SdkTestState.writeEicar(new File(Environment.getExternalStorageDirectory(), "Download/eicar.com"));
-        app.getAntivirus().addToQuarantine(SimpleThreatInfo.create(eicar.getAbsolutePath(), "EICAR-Test-File"));
-        assertFalse(eicar.exists());
-
-        final Object[] seen = new Object[2];
-        QuarantineInteractor interactor = recordingInteractor(app, seen);
-
-        interactor.getQuarantinedFilesList();
-        assertTrue(SdkTestState.await(() -> seen[0] != null));
-        List<?> files = (List<?>) seen[0];
-        assertEquals(1, files.size());
-        assertTrue(((InfectedFileInfo) files.get(0)).toString(), files.get(0).toString().contains("eicar.com"));
-
-        interactor.provideFilesRemoving();
-        assertEquals(true, seen[1]);
-        assertEquals(0, app.getAntivirus().getQuarantineObjectsCount());
-        interactor.releaseReceiver();
-    }
 
     @Test
     public void removingAllFilesOfAnEmptyQuarantineSucceeds() throws Exception {
