@@ -45,6 +45,7 @@ import com.android.velsario.core.service.DbUpdater;
 import com.android.velsario.core.storage.Settings;
 import com.android.velsario.core.storage.entities.hash.HashUtils;
 import com.android.velsario.core.storage.entities.history.HistoryBean;
+import com.android.velsario.core.storage.entities.history.HistoryEntry;
 import com.android.velsario.core.storage.entities.history.HistoryItem;
 import com.android.velsario.core.storage.entities.history.HistoryEvent;
 import com.android.velsario.core.storage.repositories.HistoryRepositoryFactory;
@@ -242,8 +243,13 @@ public class AntivirusMainActivityJobsTest {
         tapPreference(settings, R.string.pref_title_rtp);
         tapPreference(settings, R.string.pref_title_rtp);
         activity.onBackPressed();
-        SdkTestState.writeEicar(new File(HashUtils.getDownloadFolder(), "eicar.com"));
+        File eicar = SdkTestState.writeEicar(new File(HashUtils.getDownloadFolder(), "eicar.com"));
         AppTestHost.runUntil(() -> ShadowDialog.getLatestDialog() instanceof ThreatsDialog);
+        AppTestHost.runUntil(() -> !HistoryBean.listAll().isEmpty());
+        HistoryEntry entry = HistoryBean.listAll().get(0);
+        assertEquals(eicar.getAbsolutePath(), entry.getFilePath());
+        assertEquals("EICAR-Test-File", entry.getVirusName());
+        assertEquals(activity.getString(R.string.txt_threat_dest_by_fm), entry.getDescription());
 
         ThreatsDialog alert = (ThreatsDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.msg_virus_find),
