@@ -79,7 +79,7 @@ public final class SdkTestState {
         JSONObject licence = new JSONObject().put(LicenseData.TICKET, ticket)
                 .put(LicenseData.STATUS, new JSONObject().put("State", state));
         LicenseListener environment = new LicenseListener(null, (byte) 0);
-        environment.attach(context);
+        environment.attach(context, null);
         FileUtils2.writeStringToFile(licence.toString(),
                 new File(environment.getLicenseDir(), LicenseDataLoader.LICENSE_FILE));
         LicenseSettings settings = new LicenseSettings(context);
