@@ -11,11 +11,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.norsavia.antivirus.AppUninstallingHandler;
+import com.norsavia.antivirus.MonitorSuspiciousEventListener;
 
 /**
  * The product's state for the uninstall protection: while a threat application is being
  * uninstalled, its package is blocked and the system's uninstall screen is kept in front until the
- * package is gone, the user allows it to stay, or watchTimeout passes.
+ * package is gone, the user allows it to stay, or watchTimeout passes. It also signs off the
+ * monitor's suspicious reports.
  */
 public final class ProductState
 {
@@ -100,5 +102,15 @@ public final class ProductState
             mainHandler.post(new ShowUnblockDialogTask(handler));
         }
         new UninstallBlockWatcher(this, false, packageName, false, activity, handler).run();
+    }
+
+    /**
+     * Reports a suspicious verdict of the monitor to listener, unless the file is signed like this
+     * app; the event log of channel is told before and after.
+     */
+    public void reportSuspicious(ScanEngine.Channel channel, ThreatRecord threat, MonitorSuspiciousEventListener listener)
+    {
+        new SuspiciousEventNotifier(this, new LogHolder(channel), threat, listener,
+                ThreatClassifier.classifySuspicious(threat.getVirusName())).run();
     }
 }

@@ -58,6 +58,9 @@ public class AppInstallationMonitor {
         AppMonitor.getInstance(context).pendingPackages.clear();
     }
 
+    /** Lets the monitor's scans ask the cloud (scan flag 0x200, as FolderMonitorImpl sets it). */
     public void setScanUdsAllow(boolean scanUdsAllow) {
+        AppMonitor monitor = AppMonitor.getInstance(context);
+        monitor.scanState = scanUdsAllow ? monitor.scanState | 0x200 : monitor.scanState & ~0x200;
     }
 }

@@ -50,6 +50,7 @@ public final class AntivirusImpl implements AntivirusInternal {
     private final RealTimeMonitor monitor = new RealTimeMonitor(this);
     private volatile MonitoringListener monitoringListener;
     volatile MonitorEventListener monitorListener;
+    volatile MonitorSuspiciousEventListener monitorSuspiciousListener;
     volatile AppUninstallingHandler uninstallingHandler;
 
     @Override
@@ -142,6 +143,7 @@ public final class AntivirusImpl implements AntivirusInternal {
 
     @Override
     public void setMonitorSuspiciousListener(MonitorSuspiciousEventListener listener) {
+        monitorSuspiciousListener = listener;
     }
 
     @Override

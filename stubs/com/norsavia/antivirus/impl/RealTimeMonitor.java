@@ -1,14 +1,16 @@
 /*
  * Stand-in for the antivirus SDK's real-time file monitor: watches each storage root and the folders
- * right below it, and scans every file written or moved there with the Engine stand-in.
+ * right below it, and scans every file written or moved there with the Engine stand-in; its verdicts
+ * pass through the SDK's VerdictMessageHandler.
  */
 package com.norsavia.antivirus.impl;
 
 import android.os.FileObserver;
 
 import com.norsavia.antivirus.MonitorEventListener;
+import com.norsavia.antivirus.MonitorSuspiciousEventListener;
 import com.norsavia.antivirus.MonitoringListener;
-import com.norsavia.antivirus.SeverityLevel;
+import com.norsavia.antivirus.ThreatType;
 import com.norsavia.utils.Utils;
 
 import java.io.File;
@@ -16,12 +18,16 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import norsavia.core.ThreatClassifier;
+import norsavia.core.EventResult;
+import norsavia.core.ProductState;
+import norsavia.core.ScanEngine;
 import norsavia.core.ThreatRecord;
+import norsavia.core.VerdictMessageHandler;
 
 final class RealTimeMonitor {
     private final AntivirusImpl antivirus;
     private final List<FileObserver> observers = new ArrayList<>();
+    private final ScanEngine.Channel channel = ScanEngine.create(null, "", null, 1, 1).channel;
 
     RealTimeMonitor(AntivirusImpl antivirus) {
         this.antivirus = antivirus;
@@ -69,6 +75,22 @@ final class RealTimeMonitor {
         observers.clear();
     }
 
+    /** Hands a verdict to the app's monitor listener, a suspicious one through the SDK's ProductState. */
+    private EventResult report(int type, int result, ThreatRecord threat, ThreatType threatType) {
+        if (threat.suspicious) {
+            MonitorSuspiciousEventListener listener = antivirus.monitorSuspiciousListener;
+            if (listener != null) {
+                ProductState.getInstance().reportSuspicious(channel, threat, listener);
+            }
+        } else {
+            MonitorEventListener listener = antivirus.monitorListener;
+            if (listener != null) {
+                listener.onMonitorEvent(threat, threatType);
+            }
+        }
+        return new EventResult(0, null);
+    }
+
     private void scan(File file) {
         MonitoringListener monitoring = antivirus.getMonitoringListener();
         if (monitoring != null) {
@@ -76,11 +98,8 @@ final class RealTimeMonitor {
         }
         try {
             String virusName = file.isFile() ? Engine.scan(file) : null;
-            MonitorEventListener listener = antivirus.monitorListener;
-            if (virusName != null && listener != null) {
-                String path = file.getAbsolutePath();
-                ThreatRecord threat = new ThreatRecord(virusName, path, path, SeverityLevel.High, false);
-                listener.onMonitorEvent(threat, ThreatClassifier.classifyThreat(threat));
+            if (virusName != null) {
+                ScannerImpl.send(new VerdictMessageHandler(this::report, 0), 1, 1, file.getAbsolutePath(), virusName);
             }
         } catch (IOException ignored) {
             // A file that cannot be read is not scanned.

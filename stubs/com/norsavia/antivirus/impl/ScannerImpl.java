@@ -1,6 +1,6 @@
 /*
  * Stand-in for the antivirus SDK's on-demand scanner: walks files and installed packages and asks the
- * Engine stand-in for each verdict. Events per object, as ScannerEventListener describes: 5 begin,
+ * Engine stand-in for each verdict, which the SDK's VerdictMessageHandler turns into threat records. Events per object, as ScannerEventListener describes: 5 begin,
  * 1 detect, 3 left uncured when the clean mode is not 2, then 0 with the result.
  */
 package com.norsavia.antivirus.impl;
@@ -11,16 +11,14 @@ import android.content.pm.ApplicationInfo;
 import com.norsavia.antivirus.CompromisedResult;
 import com.norsavia.antivirus.ScannerEventListener;
 import com.norsavia.antivirus.ScannerSuspiciousEventListener;
-import com.norsavia.antivirus.SeverityLevel;
-import com.norsavia.antivirus.ThreatType;
 
 import java.io.File;
 import java.io.IOException;
 
-import norsavia.core.PackageDetection;
+import norsavia.core.EventResult;
+import norsavia.core.MessageHandler;
 import norsavia.core.ScannerExtended;
-import norsavia.core.ThreatClassifier;
-import norsavia.core.ThreatRecord;
+import norsavia.core.VerdictMessageHandler;
 
 final class ScannerImpl implements ScannerExtended {
     private static final int RESULT_CLEAN = 0;
@@ -105,7 +103,7 @@ final class ScannerImpl implements ScannerExtended {
             ScannerSuspiciousEventListener suspiciousListener, boolean monitorScan) {
         begin();
         try {
-            scanObject(new File(path), null, cleanMode, listener);
+            scanObject(new File(path), null, scanMode, cleanMode, listener);
         } finally {
             inProgress = false;
         }
@@ -117,7 +115,7 @@ final class ScannerImpl implements ScannerExtended {
         begin();
         try {
             Engine.walk(new File(path), file -> isExcluded(file, excludedFolders), this::goOn,
-                    file -> scanObject(file, null, cleanMode, listener));
+                    file -> scanObject(file, null, scanMode, cleanMode, listener));
         } finally {
             inProgress = false;
         }
@@ -128,7 +126,7 @@ final class ScannerImpl implements ScannerExtended {
             ScannerSuspiciousEventListener suspiciousListener, boolean monitorScan, int scanMode) {
         begin();
         try {
-            scanObject(new File(app.sourceDir), app.packageName, cleanMode, listener);
+            scanObject(new File(app.sourceDir), app.packageName, scanMode, cleanMode, listener);
         } finally {
             inProgress = false;
         }
@@ -144,40 +142,44 @@ final class ScannerImpl implements ScannerExtended {
         }
     }
 
-    /** Scans one file, or one package when packageName is given, and reports its events. */
-    private void scanObject(File file, String packageName, int cleanMode, ScannerEventListener listener) {
+    /**
+     * Scans one file, or one package when packageName is given, and reports its events as verdict
+     * messages through the SDK's VerdictMessageHandler, which builds the threat records.
+     */
+    private void scanObject(File file, String packageName, int scanMode, int cleanMode, ScannerEventListener listener) {
         if (!goOn()) {
             return;
         }
         String path = file.getAbsolutePath();
-        ThreatRecord object = threat(null, path, packageName);
-        listener.onScanEvent(5, 0, object, ThreatType.None);
+        int[] answer = {0};
+        VerdictMessageHandler handler = new VerdictMessageHandler((type, result, threat, threatType) ->
+                new EventResult(answer[0] = listener.onScanEvent(type, result, threat, threatType), null),
+                packageName, scanMode);
+        send(handler, 5, 0, path, null);
         String virusName;
         try {
             virusName = Engine.scan(file);
         } catch (IOException e) {
-            listener.onScanEvent(0, RESULT_SKIPPED, object, ThreatType.None);
+            send(handler, 0, RESULT_SKIPPED, path, null);
             return;
         }
         if (virusName == null) {
-            listener.onScanEvent(0, RESULT_CLEAN, object, ThreatType.None);
+            send(handler, 0, RESULT_CLEAN, path, null);
             return;
         }
-        ThreatRecord threat = threat(virusName, path, packageName);
-        ThreatType type = ThreatClassifier.classifyThreat(threat);
-        int answer = listener.onScanEvent(1, RESULT_INFECTED, threat, type);
-        if (answer != 2 && cleanMode != 2) {
+        send(handler, 1, RESULT_INFECTED, path, virusName);
+        if (answer[0] != 2 && cleanMode != 2) {
             // The engine stand-in cures nothing.
-            listener.onScanEvent(3, RESULT_INFECTED, threat, type);
+            send(handler, 3, RESULT_INFECTED, path, virusName);
         }
-        listener.onScanEvent(0, RESULT_INFECTED, threat, type);
+        send(handler, 0, RESULT_INFECTED, path, virusName);
     }
 
-    private static ThreatRecord threat(String virusName, String path, String packageName) {
-        SeverityLevel severity = virusName == null ? null : SeverityLevel.High;
-        if (packageName != null) {
-            return new PackageDetection(virusName, path, path, packageName, false, severity, -1, false);
-        }
-        return new ThreatRecord(virusName, path, path, severity, false);
+    /** One verdict message in the order VerdictMessageHandler reads it; virusName null is clean. */
+    static void send(MessageHandler handler, int type, int result, String path, String virusName) {
+        VerdictType verdict = virusName == null ? VerdictType.Clean : VerdictType.Detected;
+        EngineMessage message = new EngineMessage(type, result, path, path, false, virusName == null ? "" : virusName,
+                -1, verdict.ordinal(), 0, false, false);
+        handler.handle(message, message);
     }
 }
