@@ -11,6 +11,7 @@ import android.content.pm.ApplicationInfo;
 
 import com.norsavia.antivirus.impl.Engine;
 import com.norsavia.antivirus.impl.EngineMessage;
+import com.norsavia.antivirus.impl.ScanControl;
 import com.norsavia.antivirus.impl.VerdictType;
 
 import java.io.File;
@@ -24,8 +25,7 @@ public final class ScanEngine {
     private static final int STOPPED = -3;
 
     public final Channel channel = new Channel();
-    private volatile boolean stopped;
-    private boolean paused;
+    private final ScanControl control = new ScanControl();
 
     public static ScanEngine create(RtpMonitorFactory monitorFactory, String engineConfig, ConnectionInfo connectionInfo,
             int threadCount, int threadLimit) {
@@ -40,35 +40,19 @@ public final class ScanEngine {
 
     public int scanFiles(List<String> paths, List<String> excludes, List<ApplicationInfo> apps, int flags,
             MessageHandler handler) {
-        stopped = false;
+        control.begin();
         for (String path : paths) {
-            Engine.walk(new File(path), file -> excludes.contains(file.getAbsolutePath()), this::goOn,
+            Engine.walk(new File(path), file -> excludes.contains(file.getAbsolutePath()), control::goOn,
                     file -> scanObject(file, "", handler));
         }
         if (apps != null) {
             for (ApplicationInfo app : apps) {
-                if (goOn()) {
+                if (control.goOn()) {
                     scanObject(new File(app.sourceDir), app.packageName, handler);
                 }
             }
         }
-        return stopped ? STOPPED : OK;
-    }
-
-    private synchronized boolean goOn() {
-        while (paused && !stopped) {
-            try {
-                wait();
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
-        return !stopped;
-    }
-
-    private synchronized void setPaused(boolean value) {
-        paused = value;
-        notifyAll();
+        return control.isStopped() ? STOPPED : OK;
     }
 
     private void scanObject(File file, String packageName, MessageHandler handler) {
@@ -126,11 +110,10 @@ public final class ScanEngine {
                     return new EngineMessage(true, files);
                 }
                 case 3:
-                    stopped = true;
-                    setPaused(false);
+                    control.stop();
                     return new EngineMessage(true, OK);
                 case 4:
-                    setPaused(flag);
+                    control.setPaused(flag);
                     return new EngineMessage(true, OK);
                 case 5:
                     return new EngineMessage(true, (Integer) written.get(1) > 0 ? OK : 1);

@@ -19,6 +19,8 @@ public class EngineMessage implements InputMessage, ValueWriter {
     private final Queue<Object> values;
     /** Set when the handler answers true: the engine is asked to cancel. */
     public boolean cancel;
+    /** The status that the handler answers. */
+    public int status;
 
     /** The values in the order the handler reads them: Byte kinds, Integer numbers, Strings, Booleans. */
     public EngineMessage(Object... values) {
@@ -67,6 +69,7 @@ public class EngineMessage implements InputMessage, ValueWriter {
 
     @Override
     public void writeInt(int value) {
+        status = value;
     }
 
     @Override

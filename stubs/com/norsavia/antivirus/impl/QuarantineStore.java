@@ -31,20 +31,23 @@ final class QuarantineStore {
         if (!file.isFile()) {
             throw new QuarantineException("No such file: " + file);
         }
+        List<QuarantineItemInfo> items = read();
+        File copy = null;
         try {
-            File copy = File.createTempFile("item", null, folder);
-            String name = copy.getName();
+            copy = File.createTempFile("item", null, folder);
             FileUtils2.copyFile(file, copy);
             QuarantineItemInfo item = new QuarantineItemInfo();
-            item.mQuarantineName = name;
+            item.mQuarantineName = copy.getName();
             item.mFileName = file.getName();
             item.mFilePath = file.getAbsolutePath();
             item.mVirusName = threat.getVirusName();
             item.mCatchDateStr = DateFormat.getDateTimeInstance().format(new Date());
-            List<QuarantineItemInfo> items = read();
             items.add(item);
             write(items);
-        } catch (IOException e) {
+        } catch (IOException | QuarantineException e) {
+            if (copy != null) {
+                copy.delete();
+            }
             throw new QuarantineException("Cannot quarantine " + file, e);
         }
     }

@@ -27,8 +27,7 @@ final class ScannerImpl implements ScannerExtended {
 
     private final Context context;
     private volatile boolean inProgress;
-    private volatile boolean stopped;
-    private boolean paused;
+    private final ScanControl control = new ScanControl();
 
     ScannerImpl(Context context) {
         this.context = context;
@@ -67,34 +66,21 @@ final class ScannerImpl implements ScannerExtended {
 
     @Override
     public void stopScan() {
-        stopped = true;
-        resumeScan();
+        control.stop();
     }
 
     @Override
-    public synchronized void pauseScan() {
-        paused = true;
+    public void pauseScan() {
+        control.setPaused(true);
     }
 
     @Override
-    public synchronized void resumeScan() {
-        paused = false;
-        notifyAll();
-    }
-
-    private synchronized boolean goOn() {
-        while (paused && !stopped) {
-            try {
-                wait();
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
-        return !stopped;
+    public void resumeScan() {
+        control.setPaused(false);
     }
 
     private void begin() {
-        stopped = false;
+        control.begin();
         inProgress = true;
     }
 
@@ -114,7 +100,7 @@ final class ScannerImpl implements ScannerExtended {
             ScannerSuspiciousEventListener suspiciousListener, String[] excludedFolders, boolean monitorScan) {
         begin();
         try {
-            Engine.walk(new File(path), file -> isExcluded(file, excludedFolders), this::goOn,
+            Engine.walk(new File(path), file -> isExcluded(file, excludedFolders), control::goOn,
                     file -> scanObject(file, null, scanMode, cleanMode, listener));
         } finally {
             inProgress = false;
@@ -147,14 +133,12 @@ final class ScannerImpl implements ScannerExtended {
      * messages through the SDK's VerdictMessageHandler, which builds the threat records.
      */
     private void scanObject(File file, String packageName, int scanMode, int cleanMode, ScannerEventListener listener) {
-        if (!goOn()) {
+        if (!control.goOn()) {
             return;
         }
         String path = file.getAbsolutePath();
-        int[] answer = {0};
         VerdictMessageHandler handler = new VerdictMessageHandler((type, result, threat, threatType) ->
-                new EventResult(answer[0] = listener.onScanEvent(type, result, threat, threatType), null),
-                packageName, scanMode);
+                new EventResult(listener.onScanEvent(type, result, threat, threatType), null), packageName, scanMode);
         send(handler, 5, 0, path, null);
         String virusName;
         try {
@@ -167,19 +151,23 @@ final class ScannerImpl implements ScannerExtended {
             send(handler, 0, RESULT_CLEAN, path, null);
             return;
         }
-        send(handler, 1, RESULT_INFECTED, path, virusName);
-        if (answer[0] != 2 && cleanMode != 2) {
+        int answer = send(handler, 1, RESULT_INFECTED, path, virusName);
+        if (answer != 2 && cleanMode != 2) {
             // The engine stand-in cures nothing.
             send(handler, 3, RESULT_INFECTED, path, virusName);
         }
         send(handler, 0, RESULT_INFECTED, path, virusName);
     }
 
-    /** One verdict message in the order VerdictMessageHandler reads it; virusName null is clean. */
-    static void send(MessageHandler handler, int type, int result, String path, String virusName) {
-        VerdictType verdict = virusName == null ? VerdictType.Clean : VerdictType.Detected;
-        EngineMessage message = new EngineMessage(type, result, path, path, false, virusName == null ? "" : virusName,
-                -1, verdict.ordinal(), 0, false, false);
+    /**
+     * One verdict message in the order VerdictMessageHandler reads it (virusName null is clean, a threat has
+     * level 2); gives back the status answered.
+     */
+    static int send(MessageHandler handler, int type, int result, String path, String virusName) {
+        boolean clean = virusName == null;
+        EngineMessage message = new EngineMessage(type, result, path, path, false, clean ? "" : virusName, -1,
+                (clean ? VerdictType.Clean : VerdictType.Detected).ordinal(), clean ? 0 : 2, false, false);
         handler.handle(message, message);
+        return message.status;
     }
 }
