@@ -99,7 +99,8 @@ final class RealTimeMonitor {
         try {
             String virusName = file.isFile() ? Engine.scan(file) : null;
             if (virusName != null) {
-                ScannerImpl.send(new VerdictMessageHandler(this::report, antivirus.getMonitorScanMode()), 1, 1, file.getAbsolutePath(), virusName);
+                ScannerImpl.send(new VerdictMessageHandler(this::report, antivirus.getMonitorScanMode()), 1, 1,
+                        file.getAbsolutePath(), virusName);
             }
         } catch (IOException ignored) {
             // A file that cannot be read is not scanned.

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the antivirus SDK's on-demand scanner: walks files and installed packages and asks the
- * Engine stand-in for each verdict, which the SDK's VerdictMessageHandler turns into threat records. Events per object, as ScannerEventListener describes: 5 begin,
- * 1 detect, 3 left uncured when the clean mode is not 2, then 0 with the result.
+ * Engine stand-in for each verdict, which the SDK's VerdictMessageHandler turns into threat records.
+ * Events per object, as ScannerEventListener describes: 5 begin, 1 detect, 3 left uncured when the
+ * clean mode is not 2, then 0 with the result.
  */
 package com.norsavia.antivirus.impl;
 
