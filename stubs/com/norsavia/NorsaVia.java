@@ -9,7 +9,6 @@ package com.norsavia;
 import android.content.Context;
 
 import com.dorrarex.components.io.FileUtils2;
-import com.dorrarex.components.utils.SharedUtils;
 import com.norsavia.impl.NorsaViaImpl;
 import com.norsavia.license.LicenseRegistry;
 import com.norsavia.license.SdkLicense;
@@ -25,9 +24,10 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.UUID;
 
+import norsavia.core.CleanupStateHolder;
+
 public final class NorsaVia {
     private static final String INSTALLATION_ID = "installation.id";
-    private static volatile Context context;
     private static volatile File folder;
     private static boolean nativeLoaded;
 
@@ -43,10 +43,9 @@ public final class NorsaVia {
         if (!sdkFolder.isDirectory() && !sdkFolder.mkdirs()) {
             throw new IOException("Cannot create the SDK folder " + sdkFolder);
         }
-        NorsaVia.context = context.getApplicationContext();
         NorsaVia.folder = sdkFolder;
         loadNativeLibrary(nativeLibsDir);
-        new NorsaViaImpl().init(NorsaVia.context, sdkFolder, storage,
+        new NorsaViaImpl().init(context.getApplicationContext(), sdkFolder, storage,
                 context.getResources().getIdentifier("bases", "raw", context.getPackageName()), null);
     }
 
@@ -84,11 +83,12 @@ public final class NorsaVia {
         return folder;
     }
 
+    /** The SHA-256 of the hardware id that the SDK's start stored (its licence's device key); null before initSafe. */
     public static String getHashOfHardwareId() {
-        if (context == null) {
+        if (folder == null) {
             return null;
         }
-        String id = SharedUtils.computeHardwareId(context);
+        String id = CleanupStateHolder.getState().getHardwareId();
         try {
             byte[] digest = MessageDigest.getInstance("SHA-256")
                     .digest(String.valueOf(id).getBytes(StandardCharsets.UTF_8));

@@ -1,5 +1,6 @@
 package com.norsavia;
 
+import com.norsavia.impl.NorsaViaImpl;
 import com.norsavia.license.LicensingScheme;
 
 // The product's licensing configuration in the SDK. This product has no activation key of its own and no per-user
@@ -19,7 +20,7 @@ public final class SdkConfig {
     }
 
     public String getProductVersion() {
-        return "5.7.0.263";
+        return NorsaViaImpl.getVersion();
     }
 
     public String getClassNameSuffix() {

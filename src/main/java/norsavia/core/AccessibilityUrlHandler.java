@@ -2,7 +2,6 @@ package norsavia.core;
 
 import android.accessibilityservice.AccessibilityService;
 import android.content.Context;
-import android.os.Build;
 import android.view.accessibility.AccessibilityEvent;
 
 /**
@@ -21,14 +20,13 @@ final class AccessibilityUrlHandler {
         this.chromeChecker = chromeChecker;
         this.webViewWatcher = new BrowserWebViewWatcher(context, source, filter);
         this.windowWatcher = new WindowWatcher(context, source, filter, settings);
-        this.samsungWatcher = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2
-                ? new SamsungBrowserWatcher(context, source, filter, settings) : null;
+        this.samsungWatcher = new SamsungBrowserWatcher(context, source, filter, settings);
     }
 
     void onAccessibilityEvent(AccessibilityService service, AccessibilityEvent event) {
         tracker.refresh(service);
         String packageName = event.getPackageName() != null ? event.getPackageName().toString() : "";
-        if (samsungWatcher != null && packageName.startsWith("com.sec.android.app.sbrowser"))
+        if (packageName.startsWith("com.sec.android.app.sbrowser"))
             samsungWatcher.onAccessibilityEvent(service, event);
         else if (chromeChecker.isChrome(packageName))
             windowWatcher.onAccessibilityEvent(service, event);

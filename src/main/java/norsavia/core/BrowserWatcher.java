@@ -70,9 +70,6 @@ public abstract class BrowserWatcher {
         intent.setPackage(entry.packageName);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(Browser.EXTRA_APPLICATION_ID, entry.packageName);
-        try {
-            context.startActivity(intent);
-        } catch (Exception ignored) {
-        }
+        IntentSender.startActivity(context, intent);
     }
 }

@@ -2,7 +2,6 @@ package norsavia.core;
 
 // An incoming call or message: the number it comes from, its text (null for a call) and the verdict reached.
 public class FilterEvent {
-    public static final int VERDICT_ALLOWED = 1;
     public static final int VERDICT_BLOCKED = 2;
 
     public final String origin;

@@ -42,7 +42,12 @@ public final class HeaderRequest extends Request {
                 headers.put(h.substring(0, colon).trim().toLowerCase(Locale.US), h.substring(colon + 1).trim());
         }
         String length = headers.get("content-length");
-        byte[] body = new byte[length != null ? Integer.parseInt(length) : 0];
+        byte[] body;
+        try {
+            body = new byte[length != null ? Integer.parseInt(length) : 0];
+        } catch (NumberFormatException e) {
+            throw new IOException("Bad Content-Length " + length, e);
+        }
         for (int n = 0, r; n < body.length; n += r)
             if ((r = in.read(body, n, body.length - n)) < 0)
                 throw new IOException("Body cut short");

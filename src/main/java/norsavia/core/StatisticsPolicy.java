@@ -3,8 +3,7 @@ package norsavia.core;
 import com.dorrarex.components.statistics.StatisticsType;
 
 /**
- * Which kinds of statistics may be sent: each is allowed unless the SDK settings turn it off
- * ("statistics_" and the kind's name in lower case, "_enabled").
+ * Which kinds of statistics may be sent: all of them while the SDK's statistics setting is on.
  */
 public final class StatisticsPolicy {
     private static final StatisticsPolicy INSTANCE = new StatisticsPolicy();
@@ -14,8 +13,6 @@ public final class StatisticsPolicy {
     }
 
     public boolean isEnabled(StatisticsType type) {
-        CleanupSettings settings = CleanupSettings.getInstance();
-        return settings == null
-                || settings.preferences.getBoolean("statistics_" + type.name().toLowerCase() + "_enabled", true);
+        return CleanupSettings.getInstance().isEnabled();
     }
 }

@@ -36,9 +36,10 @@ public class CryptoFileOutputStream extends FilterOutputStream {
     private static OutputStream open(File file, String password) throws IOException {
         byte[] iv = new byte[16];
         new SecureRandom().nextBytes(iv);
+        Cipher cipher = cipher(Cipher.ENCRYPT_MODE, password, iv);
         FileOutputStream out = new FileOutputStream(file);
         out.write(iv);
-        return new CipherOutputStream(out, cipher(Cipher.ENCRYPT_MODE, password, iv));
+        return new CipherOutputStream(out, cipher);
     }
 
     @Override
