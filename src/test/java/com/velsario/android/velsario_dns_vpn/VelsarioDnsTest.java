@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ServiceInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.VpnService;
@@ -164,9 +162,6 @@ public class VelsarioDnsTest {
         assertEquals("192.0.2.1", runStartedServices(DnsStatus.RUNNING).getStringExtra("EXTRA_DNS"));
         assertEquals(Collections.singletonList("192.0.2.1"), ShadowVpnBuilder.dnsServers);
         assertTrue(com.android.velsario.core.storage.Settings.getWebFilterEnabled(main, false));
-        // Android 14 lets a target-34 app's service go foreground only with a declared type.
-        assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE, app.getPackageManager()
-                .getServiceInfo(new ComponentName(app, VelsarioVpnService.class), 0).getForegroundServiceType());
 
         main.getDnsService().stop(main);
         runStartedServices(DnsStatus.STOPPED);

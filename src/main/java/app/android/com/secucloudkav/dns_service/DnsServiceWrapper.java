@@ -102,9 +102,8 @@ public class DnsServiceWrapper implements DnsServiceWrapperBase {
         }
 
         Intent mainActivity = new Intent(activity, AntivirusMainActivity.class);
-        // The service is given this intent to open AntivirusMainActivity. Immutable: a target of
-        // 31 or more must say which, or Android refuses it.
-        PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, mainActivity, PendingIntent.FLAG_IMMUTABLE);
+        // The service is given this intent to open AntivirusMainActivity.
+        PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, mainActivity, 0);
         dnsService.setPendingIntent(pendingIntent);
     }
 

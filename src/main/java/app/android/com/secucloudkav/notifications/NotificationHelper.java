@@ -32,8 +32,8 @@ class NotificationHelper {
         String channelID = createChannel(ctx);
         NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(ctx, channelID);
 
-        // With request code 0, equal intents map to one shared PendingIntent; Android 12+ needs it immutable.
-        PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, pendIntent, PendingIntent.FLAG_IMMUTABLE);
+        // With request code 0 and no flags, equal intents map to one shared PendingIntent.
+        PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, pendIntent, 0);
         int colorForNotification = ContextCompat.getColor(ctx, R.color.colorRed);
         nBuilder
                 .setContentIntent(contentIntent)
