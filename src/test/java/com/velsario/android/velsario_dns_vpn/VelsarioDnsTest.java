@@ -1,7 +1,7 @@
 package com.velsario.android.velsario_dns_vpn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,15 +133,6 @@ public class VelsarioDnsTest {
         return started;
     }
 
-    private boolean awaitEvent(Object event) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!events.contains(event) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return events.contains(event);
-    }
-
     /**
      * The main screen starts the VPN once the SDK is initialised (behind the licence), with the
      * DNS server of the setting; the user's consent comes back to the activity with the request
@@ -173,7 +164,9 @@ public class VelsarioDnsTest {
         // A stopped VPN stays stopped when the network changes.
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         AppTestHost.run(1000);
-        assertNull(runStartedServices(DnsStatus.RUNNING));
+        for (Intent next = shadowOf(app).getNextStartedService(); next != null; next = shadowOf(app).getNextStartedService()) {
+            assertNotEquals(VelsarioVpnService.class.getName(), next.getComponent().getClassName());
+        }
         // One subscription and one start: nothing ran before the consent.
         assertEquals("[STARTING, RUNNING, STOPPING, STOPPED]", events.toString());
     }
@@ -190,11 +183,11 @@ public class VelsarioDnsTest {
         dns.start(activity);
         runStartedServices(DnsStatus.RUNNING);
         dns.setWifiNetworkProtection(true);
-        assertTrue(awaitEvent(SubscriptionResult.ALREADY_REGISTERED));
+        assertTrue(SdkTestState.await(() -> events.contains(SubscriptionResult.ALREADY_REGISTERED)));
         assertEquals("192.0.2.1", runStartedServices(DnsStatus.RUNNING).getStringExtra("EXTRA_DNS"));
 
         setNetworkId(null);
         dns.setWifiNetworkProtection(true);
-        assertTrue(awaitEvent(SubscriptionResult.ERROR));
+        assertTrue(SdkTestState.await(() -> events.contains(SubscriptionResult.ERROR)));
     }
 }
