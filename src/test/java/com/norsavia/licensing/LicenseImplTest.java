@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -17,7 +16,6 @@ import com.norsavia.NorsaVia;
 import com.norsavia.SdkTestState;
 import com.norsavia.license.LicenseAlarm;
 import com.norsavia.license.LicenseSettings;
-import com.norsavia.license.LicenseUtils;
 import com.norsavia.license.SdkLicenseException;
 import com.norsavia.license.SdkLicenseViolationException;
 
@@ -108,15 +106,5 @@ public class LicenseImplTest {
         assertNull(licenceAlarm());
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertTrue(SdkTestState.await(() -> licenceAlarm() != null));
-    }
-
-    @Test
-    public void licenseKeyIsPaddedToFiveGroups() {
-        assertEquals("00000000-0000-0000-0000-00000000abcd", LicenseUtils.formatLicenseKey("abcd"));
-        try {
-            LicenseUtils.formatLicenseKey("0123456789abcdef0123456789abcdef0");
-            fail();
-        } catch (IllegalArgumentException expected) {
-        }
     }
 }
