@@ -137,10 +137,13 @@ public final class AppTestHost {
         list.layout(0, 0, width, height);
     }
 
-    /** Runs the main looper until the condition holds, for at most 30 s of real time. */
+    /** Runs the main looper until the condition holds; fails after 30 s of real time. */
     public static void runUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met within 30 s");
+            }
             run(100);
         }
     }

@@ -306,7 +306,6 @@ public class AntivirusMainActivityJobsTest {
         ((Switch) reporting.findViewById(R.id.sw)).performClick();
         AppTestHost.runUntil(() -> description.getText().toString()
                 .equals(activity.getString(R.string.title_you_protected_from)));
-        assertEquals(activity.getString(R.string.title_you_protected_from), description.getText().toString());
     }
 
     @Test
@@ -326,7 +325,6 @@ public class AntivirusMainActivityJobsTest {
         String scanningPrefix = scanning.substring(0, scanning.indexOf('0'));
         AppTestHost.chooseScanType(activity, 0);
         AppTestHost.runUntil(() -> AppTestHost.page(activity) instanceof ScanResultsDialog && !notificationText(nm).startsWith(scanningPrefix));
-        assertTrue(AppTestHost.page(activity) instanceof ScanResultsDialog);
         assertTrue(Arrays.asList(activity.getString(R.string.txt_msg_device_protected),
                 activity.getString(R.string.msg_status_problem_discovered),
                 activity.getString(R.string.msg_status_device_at_risk)).contains(notificationText(nm)));
@@ -358,7 +356,6 @@ public class AntivirusMainActivityJobsTest {
         assertEquals(1, SugarRecord.count(HistoryItem.class, "event = ?",
                 new String[]{String.valueOf(HistoryEvent.BACKGROUND_NETWORK_SCANNING.getNum())}));
         AppTestHost.runUntil(() -> AppTestHost.page(activity) instanceof ScanResultsDialog);
-        assertTrue(AppTestHost.page(activity) instanceof ScanResultsDialog);
     }
 
     @Test
@@ -450,7 +447,6 @@ public class AntivirusMainActivityJobsTest {
 
         rows.getChildAt(1).findViewById(R.id.bt_ignore).performClick();
         AppTestHost.runUntil(() -> badge.getText().toString().equals(before));
-        assertEquals(before, badge.getText().toString());
         eye = rows.getChildAt(1).findViewById(R.id.bt_ignore);
         assertEquals(R.drawable.ic_eye, shadowOf(eye.getBackground()).getCreatedFromResId());
 

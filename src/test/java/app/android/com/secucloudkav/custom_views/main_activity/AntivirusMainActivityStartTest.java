@@ -50,6 +50,7 @@ public class AntivirusMainActivityStartTest {
 
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.READ_PHONE_STATE));
+        AppTestHost.run(1000);
         assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("fragment_edit_name"));
     }
 
@@ -95,7 +96,6 @@ public class AntivirusMainActivityStartTest {
         AppTestHost.runUntil(activity::isFinishing);
 
         assertEquals("Network is not available", ShadowToast.getTextOfLatestToast());
-        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -109,7 +109,6 @@ public class AntivirusMainActivityStartTest {
         AntivirusMainActivity activity = Robolectric.buildActivity(AntivirusMainActivity.class, started)
                 .setup().get();
         AppTestHost.runUntil(activity::isFinishing);
-        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -120,7 +119,6 @@ public class AntivirusMainActivityStartTest {
         AppTestHost.runUntil(activity::isFinishing);
 
         assertEquals(activity.getString(R.string.msg_trial_period), ShadowToast.getTextOfLatestToast());
-        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -144,6 +142,5 @@ public class AntivirusMainActivityStartTest {
 
         AppTestHost.chooseScanType(activity, 0);
         AppTestHost.runUntil(() -> AppTestHost.page(activity) instanceof ScanResultsDialog);
-        assertTrue(AppTestHost.page(activity) instanceof ScanResultsDialog);
     }
 }
