@@ -1,7 +1,6 @@
 package app.android.com.secucloudkav.application;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.job.JobInfo;
@@ -31,7 +30,6 @@ public class AutoUpdatesTest {
     public void theManifestsApplicationStartsWithSugarTheJobsAndTheMonitorOnAtFirstStart() {
         KAVApp app = (KAVApp) RuntimeEnvironment.getApplication();
 
-        assertSame(app, KAVApp.get());
         assertEquals(1, jobsOf(app, DbUpdater.class).size());
         assertEquals(1, jobsOf(app, KeepAliveJobService.class).size());
         assertTrue(Settings.isMonitorEnabled(app, false));

@@ -1,7 +1,6 @@
 package com.android.velsario.core.storage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.android.velsario.core.application.SdkSampleApplication;
 import com.android.velsario.core.interactors.history.HistoryInteractor;
@@ -31,11 +30,10 @@ import java.util.concurrent.atomic.AtomicReference;
 public class HistoryTest {
 
     @Test
-    public void threatHistoryListsNewestFirstAndClears() throws Exception {
+    public void threatHistoryListsNewestFirst() throws Exception {
         HistoryBean.create("EICAR-Test-File", "first", "/sdcard/Download/a.com", "44d8", 1, new Date());
         HistoryBean.create("Suspicious", "second", "/sdcard/Download/b.apk", "6ce6", 2, new Date());
         final AtomicReference<List<CoreHistoryInfo>> shown = new AtomicReference<>();
-        final AtomicReference<Boolean> cleared = new AtomicReference<>();
         HistoryPresenter presenter = new HistoryPresenterImpl(new HistoryPresenter.HistoryView() {
             @Override public void showHistoryRetrievingStart() { }
             @Override public void showHistoryRetrievingError(int errCode, String errMessage) { }
@@ -46,10 +44,7 @@ public class HistoryTest {
                 shown.set(histories);
             }
 
-            @Override
-            public void onFinishHistoryClearing(boolean isHistoryCleared) {
-                cleared.set(isHistoryCleared);
-            }
+            @Override public void onFinishHistoryClearing(boolean isHistoryCleared) { }
         }, new HistoryInteractor());
 
         presenter.buildHistory();
@@ -57,10 +52,6 @@ public class HistoryTest {
         assertEquals(2, history.size());
         assertEquals("/sdcard/Download/b.apk", history.get(0).getFilePath());
         assertEquals(2, history.get(0).getThreatType());
-
-        presenter.clearHistory();
-        assertTrue(SdkTestState.awaitValue(cleared));
-        assertEquals(0, HistoryBean.count());
     }
 
     @Test

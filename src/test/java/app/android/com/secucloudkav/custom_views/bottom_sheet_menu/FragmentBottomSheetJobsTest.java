@@ -75,7 +75,8 @@ public class FragmentBottomSheetJobsTest {
                 ((TextView) view.findViewById(R.id.tvInstallationId)).getText().toString());
         view.findViewById(R.id.tvShowAgain).performClick();
         AppTestHost.run(500);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        MaterialDialog eula = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.txt_dialog_license_agreement), eula.getTitleView().getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
         view.findViewById(R.id.btnCancel).performClick();
         AppTestHost.run(500);
