@@ -77,7 +77,7 @@ public class FragmentBottomSheetJobsTest {
         AppTestHost.run(500);
         MaterialDialog eula = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.txt_dialog_license_agreement), eula.getTitleView().getText().toString());
-        ShadowDialog.getLatestDialog().dismiss();
+        eula.dismiss();
         view.findViewById(R.id.btnCancel).performClick();
         AppTestHost.run(500);
         assertFalse(licence.isAdded());
