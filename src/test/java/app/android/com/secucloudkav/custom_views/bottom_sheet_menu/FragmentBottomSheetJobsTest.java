@@ -75,8 +75,9 @@ public class FragmentBottomSheetJobsTest {
                 ((TextView) view.findViewById(R.id.tvInstallationId)).getText().toString());
         view.findViewById(R.id.tvShowAgain).performClick();
         AppTestHost.run(500);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        MaterialDialog eula = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.txt_dialog_license_agreement), eula.getTitleView().getText().toString());
+        eula.dismiss();
         view.findViewById(R.id.btnCancel).performClick();
         AppTestHost.run(500);
         assertFalse(licence.isAdded());
