@@ -2,7 +2,12 @@ package app.android.com.secucloudkav;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +24,8 @@ import app.android.com.secucloudkav.protection_status.repository.DeviceReputatio
 import com.android.velsario.core.device_reputation.app_version.DeviceReputationChecker;
 import com.android.velsario.core.interactors.permissions_handling.PermissionHelper;
 import com.android.velsario.core.storage.Settings;
+import com.android.velsario.core.storage.entities.history.HistoryEvent;
+import com.android.velsario.core.storage.entities.history.HistoryItem;
 import com.android.velsario.core.storage.repositories.HistoryRepositoryFactory;
 import com.velsario.android.velsario_dns_vpn.DnsStatus;
 import com.velsario.android.velsario_dns_vpn.VelsarioDns;
@@ -29,7 +36,10 @@ import com.norsavia.SdkTestState;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSettings;
+
+import com.orm.SugarRecord;
 
 import servers.StandInServers;
 
@@ -135,6 +145,17 @@ public final class AppTestHost {
         list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, width, height);
+    }
+
+    /** Android connects Wi-Fi and tells the app; gives how many background network scans the history holds. */
+    public static long connectWifi(Activity activity) {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        run(500);
+        return SugarRecord.count(HistoryItem.class, "event = ?",
+                new String[]{String.valueOf(HistoryEvent.BACKGROUND_NETWORK_SCANNING.getNum())});
     }
 
     /** Runs the main looper until the condition holds; fails after 30 s of real time. */

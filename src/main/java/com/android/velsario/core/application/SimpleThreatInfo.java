@@ -129,15 +129,18 @@ public class SimpleThreatInfo implements ThreatInfo {
     }
 
     /**
-     * Returns "" for a null path. Returns null when there is no dash, or when the first dash comes
-     * before the last slash. Example: "/data/app/com.example.app-1.apk" gives "com.example.app".
+     * Returns "" for a null path, and null when the file name has no dash. Example:
+     * "/data/app/com.example.app-1.apk" gives "com.example.app", and so does
+     * "/data/app/com.example.app-1/base.apk" (Android 5 and later), whose folder names the package.
      */
     @Nullable
     private static String getPackage(String path) {
         if(path == null)
             return "";
+        if(path.endsWith("/base.apk"))
+            path = path.substring(0, path.lastIndexOf('/'));
         int lastSlashIndex = path.lastIndexOf('/');
-        int firstDashIndex = path.indexOf('-');
+        int firstDashIndex = path.indexOf('-', lastSlashIndex);
 
         String packageName = null;
         try{

@@ -305,7 +305,7 @@ public class AntivirusMainActivity extends ScanningActivity implements FragmentB
         NetworkInfo activeNetwork = ConnectivityHelper.getNetworkInfo(this);
         NetworkInfo.State state = (activeNetwork != null)
                 ? activeNetwork.getState()
-                : NetworkInfo.State.CONNECTED;
+                : NetworkInfo.State.DISCONNECTED;
 
         connChangeReceiver = new ConnectionChangeReceiver(
                 this, state);

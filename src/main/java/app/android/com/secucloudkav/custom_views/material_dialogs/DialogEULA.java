@@ -20,8 +20,8 @@ public class DialogEULA {
 
     /**
      * Closed neither by back nor by an outside touch. With a null callback it is a read-only view
-     * with one cancel-labelled button; otherwise an accept button calls onEULAAccept. This method
-     * never calls onEULADeclined.
+     * with one cancel-labelled button; otherwise an accept button calls onEULAAccept and a decline
+     * button calls onEULADeclined.
      */
     public static void show(Context context, final EULACallback callback) {
         // If the raw resource cannot be read, the error is printed and the dialog shows empty
@@ -53,6 +53,13 @@ public class DialogEULA {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             callback.onEULAAccept();
+                        }
+                    })
+                    .negativeText(R.string.txt_tv_decline)
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
+                        @Override
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                            callback.onEULADeclined();
                         }
                     });
         }

@@ -81,9 +81,12 @@ public class DataMapper {
         String fileFullPath = itemInfo.mFilePath;
        if (fileFullPath == null)
            return "";
+        // Since Android 5 an app is .../<package>-<suffix>/base.apk: its folder names the package.
+        if (fileFullPath.endsWith("/base.apk"))
+            fileFullPath = fileFullPath.substring(0, fileFullPath.lastIndexOf('/'));
 
         int lastDot = fileFullPath.lastIndexOf('/');
-        int firstMinus = fileFullPath.indexOf('-');
+        int firstMinus = fileFullPath.indexOf('-', lastDot);
 
         String packageName = fileFullPath.substring(lastDot + 1, firstMinus);
        return packageName;
@@ -108,6 +111,8 @@ public class DataMapper {
             return false;
 
         int lastDot = fileName.lastIndexOf('.');
+        if (lastDot < 0)
+            return false;
         int nameLength = fileName.length();
         String extension = fileName.substring(lastDot, nameLength);
         if (extension.equals(".apk") && filePath.contains("data/app"))

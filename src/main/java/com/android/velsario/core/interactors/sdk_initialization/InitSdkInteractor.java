@@ -44,8 +44,8 @@ public class InitSdkInteractor {
     }
 
     /**
-     * Every call starts a new thread. The status check below lets only the first thread run
-     * initialization.
+     * Every call starts a new thread. The status check below lets one thread at a time run
+     * initialization, and runs it again after a failure.
      */
     public void startAppInitializationInSeparateThread() {
         new Thread(new Runnable() {
@@ -77,8 +77,9 @@ public class InitSdkInteractor {
     private void startInitApplication() {
         boolean needStartInit = false;
         // Check-and-set under the lock, so concurrent callers start initialization at most once.
+        // After a failure a new call (Reinit) runs it again.
         synchronized (mInitLock) {
-            if (mInitStatus == InitStatus.NotInited) {
+            if (mInitStatus == InitStatus.NotInited || InitStatus.isError(mInitStatus)) {
                 mInitStatus = InitStatus.InitInProgress;
                 needStartInit = true;
             }
@@ -86,14 +87,8 @@ public class InitSdkInteractor {
 
         if (needStartInit) {
             startInitAndCheckResult();
-        } else {
-            // Calls made during a run or after success report nothing. Calls after a failure
-            // resend the stored error with code 5. The status never returns to NotInited, so this
-            // instance does not retry.
-            if (InitStatus.isError(mInitStatus)) {
-                initializationListener.onInitFailedEvent(5, getInitErrorMessage());
-            }
         }
+        // Calls made during a run or after success report nothing.
     }
 
     /**

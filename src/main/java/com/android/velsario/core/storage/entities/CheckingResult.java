@@ -147,6 +147,6 @@ public class CheckingResult extends SugarRecord {
     }
 
     public boolean areAppsSecured() {
-        return true;
+        return appsSecured;
     }
 }

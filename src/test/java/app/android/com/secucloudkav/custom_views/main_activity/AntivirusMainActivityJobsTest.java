@@ -10,8 +10,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.preference.SwitchPreferenceCompat;
@@ -61,7 +62,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,7 +114,7 @@ public class AntivirusMainActivityJobsTest {
         List<String> storages = StorageLocator.getStoragePaths(activity, Integer.MAX_VALUE);
         File start = storages.isEmpty() ? Environment.getExternalStorageDirectory() : new File(storages.get(0));
         File folder = new File(start, "eicar-folder");
-        File eicar = SdkTestState.writeEicar(new File(folder, "eicar.com"));
+        File eicar = SdkTestState.writeEicar(new File(folder, "eicar"));
         File clean = new File(folder, "notes.txt");
         try (java.io.FileWriter out = new java.io.FileWriter(clean)) {
             out.write("nothing to see here");
@@ -142,12 +142,39 @@ public class AntivirusMainActivityJobsTest {
         assertEquals(1, files.getAdapter().getItemCount());
         AppTestHost.layOut(files, 800, 2000);
         String row = ((TextView) files.getChildAt(0).findViewById(R.id.tvContent)).getText().toString();
-        assertTrue(row, row.contains("eicar.com"));
+        assertTrue(row, row.contains("eicar;"));
         quarantine.findViewById(R.id.btnRemoveAllFiles).performClick();
         AppTestHost.run(1000);
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.msg_quarantine_cleared)));
         assertEquals(0, files.getAdapter().getItemCount());
         assertEquals(0, AntivirusInstance.getInstance().getQuarantineObjectsCount());
+    }
+
+    @Test
+    public void quickScanQuarantinesAnInstalledThreatAppWhichRemoveAllAppsUninstalls() throws Exception {
+        File apk = SdkTestState.writeEicar(new File(activity.getCacheDir(), "data/app/com.example.bad-1/base.apk"));
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.bad";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = "com.example.bad";
+        info.applicationInfo.uid = 10100;
+        info.applicationInfo.sourceDir = apk.getPath();
+        info.applicationInfo.publicSourceDir = apk.getPath();
+        shadowOf(activity.getPackageManager()).installPackage(info);
+        AppTestHost.chooseScanType(activity, 0);
+        AppTestHost.runUntil(() -> AppTestHost.page(activity) instanceof ScanResultsDialog);
+        AppTestHost.run(2000);
+
+        shadowOf(activity).clickMenuItem(R.id.action_quarantine);
+        View quarantine = AppTestHost.page(activity).getView();
+        RecyclerView apps = quarantine.findViewById(R.id.rvInfectedApps);
+        AppTestHost.runUntil(() -> apps.getAdapter() != null && apps.getAdapter().getItemCount() == 1);
+        quarantine.findViewById(R.id.btnRemoveAllApps).performClick();
+        AppTestHost.runUntil(() -> {
+            Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
+            return started != null && Intent.ACTION_DELETE.equals(started.getAction())
+                    && "package:com.example.bad".equals(started.getDataString());
+        });
     }
 
     @Test
@@ -167,6 +194,13 @@ public class AntivirusMainActivityJobsTest {
         } finally {
             System.clearProperty(Updater.SOURCE_PROPERTY);
         }
+    }
+
+    @Test
+    public void decliningTheEulaClosesTheApp() {
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        assertTrue(activity.isFinishing());
+        assertTrue(Settings.isAppFirstStart(activity));
     }
 
     @Test
@@ -348,13 +382,8 @@ public class AntivirusMainActivityJobsTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         AppTestHost.run(500);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        AppTestHost.run(500);
 
-        assertEquals(1, SugarRecord.count(HistoryItem.class, "event = ?",
-                new String[]{String.valueOf(HistoryEvent.BACKGROUND_NETWORK_SCANNING.getNum())}));
+        assertEquals(1, AppTestHost.connectWifi(activity));
         AppTestHost.runUntil(() -> AppTestHost.page(activity) instanceof ScanResultsDialog);
     }
 

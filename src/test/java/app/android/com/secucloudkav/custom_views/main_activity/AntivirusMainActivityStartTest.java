@@ -55,7 +55,7 @@ public class AntivirusMainActivityStartTest {
     }
 
     @Test
-    public void refusedLicenceShowsInitFailedDialogWhoseReinitRetries() {
+    public void refusedLicenceShowsInitFailedDialogWhoseReinitRetries() throws Exception {
         AppTestHost.grantPermissions();
         AntivirusMainActivity activity = Robolectric.buildActivity(AntivirusMainActivity.class).setup().get();
         AppTestHost.runUntil(() -> activity.getSupportFragmentManager()
@@ -72,6 +72,10 @@ public class AntivirusMainActivityStartTest {
         dialog.getView().findViewById(R.id.btnReinit).performClick();
         AppTestHost.runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.msg_init_failed), ShadowToast.getTextOfLatestToast());
+
+        SdkTestState.grantLicence(RuntimeEnvironment.getApplication());
+        dialog.getView().findViewById(R.id.btnReinit).performClick();
+        AppTestHost.runUntil(() -> KAVApp.get().isInitialized() && !dialog.isVisible());
     }
 
     @Test
@@ -96,6 +100,19 @@ public class AntivirusMainActivityStartTest {
         AppTestHost.runUntil(activity::isFinishing);
 
         assertEquals("Network is not available", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void firstConnectionAfterAnOfflineStartIsRecordedAndScanned() throws Exception {
+        AppTestHost.grantPermissions();
+        SdkTestState.grantLicence(RuntimeEnvironment.getApplication());
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        AntivirusMainActivity activity = Robolectric.buildActivity(AntivirusMainActivity.class).setup().get();
+        AppTestHost.runUntil(() -> KAVApp.get().isInitialized());
+
+        assertEquals(1, AppTestHost.connectWifi(activity));
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.android.velsario.core.device_reputation.app_version;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.provider.Settings;
 
 import com.android.velsario.core.application.SdkSampleApplication;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,10 +24,17 @@ public class DeviceReputationCheckerTest {
 
     @SuppressWarnings("deprecation")
     @Test
-    public void rootAndUnknownSourcesVerdictsFollowTheDeviceSettings() throws Exception {
+    public void rootUnknownSourcesAndAppsVerdictsFollowTheDevice() throws Exception {
         SdkSampleApplication app = (SdkSampleApplication) RuntimeEnvironment.getApplication();
         SdkTestState.startApp(app);
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.INSTALL_NON_MARKET_APPS, 1);
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.installed";
+        installed.applicationInfo = new ApplicationInfo();
+        installed.applicationInfo.packageName = installed.packageName;
+        installed.applicationInfo.uid = 10100;
+        installed.applicationInfo.sourceDir = "/data/app/com.example.installed-1/base.apk";
+        Shadows.shadowOf(app.getPackageManager()).installPackage(installed);
 
         final int[] calls = {0};
         final CheckingResult[] result = {null};
@@ -39,5 +49,6 @@ public class DeviceReputationCheckerTest {
         assertTrue(SdkTestState.await(() -> calls[0] == 2));
         assertTrue(result[0].isUnknownSourceAllowed());
         assertFalse(result[0].isRooted());
+        assertFalse(result[0].areAppsSecured());
     }
 }
