@@ -2,12 +2,14 @@
  * Stand-in for the antivirus SDK's entry point (com.norsavia.NorsaVia): initialisation, the SDK
  * licence and the device identifiers. The licence is the SDK's own LicenseImpl, set up at each
  * initSafe from the licence's stored state; its requests go to the licence server stand-in, which
- * refuses every activation.
+ * refuses every activation. The start sets up the SDK's financial categorizer on the data file of the native
+ * stand-in, stubs/native/finance-categories.txt.
  */
 package com.norsavia;
 
 import android.content.Context;
 
+import com.dorrarex.components.financialcategorizer.FinancialCategorizer;
 import com.dorrarex.components.io.FileUtils2;
 import com.norsavia.impl.NorsaViaImpl;
 import com.norsavia.license.LicenseRegistry;
@@ -25,6 +27,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.UUID;
 
 import norsavia.core.CleanupStateHolder;
+import norsavia.internal.CategorizerDatabase;
 
 public final class NorsaVia {
     private static final String INSTALLATION_ID = "installation.id";
@@ -36,7 +39,7 @@ public final class NorsaVia {
 
     /**
      * Sets up the SDK in its folder: loads its native library and starts the SDK core (NorsaViaImpl) on the app's
-     * bases resource (res/raw/bases), which sets up the licence too.
+     * bases resource (res/raw/bases), which sets up the licence too; then the financial categorizer on its data file.
      */
     public static void initSafe(Context context, File sdkFolder, ServiceStateStorage storage, String nativeLibsDir)
             throws SdkLicenseException, IOException {
@@ -47,6 +50,40 @@ public final class NorsaVia {
         loadNativeLibrary(nativeLibsDir);
         new NorsaViaImpl().init(context.getApplicationContext(), sdkFolder, storage,
                 context.getResources().getIdentifier("bases", "raw", context.getPackageName()), null);
+        FinancialCategorizer.initialize(new FinanceCategoriesFile());
+    }
+
+    /**
+     * The financial categorizer's database: the plain text file that its native facade reads itself, so there is no
+     * native store, no other copy to recover from and no state of a load to keep.
+     */
+    private static final class FinanceCategoriesFile implements CategorizerDatabase {
+        @Override
+        public File getDataFile() {
+            return new File("stubs/native/finance-categories.txt");
+        }
+
+        @Override
+        public long getNativeHandle() {
+            return 0;
+        }
+
+        @Override
+        public boolean isOriginalTextOnly() {
+            return true;
+        }
+
+        @Override
+        public void setValid(boolean valid) {
+        }
+
+        @Override
+        public void onLoaded() {
+        }
+
+        @Override
+        public void recover() {
+        }
     }
 
     /**
