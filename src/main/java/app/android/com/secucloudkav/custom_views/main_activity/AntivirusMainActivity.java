@@ -550,6 +550,9 @@ public class AntivirusMainActivity extends ScanningActivity implements FragmentB
         if (errCode.equals(AppStatus.InitFailed)) {
             tryToShowInitFailedDialog(msg);
         } else {
+            CheckingResult result = DeviceReputationRepoFactory.get().getCheckingResult();
+            DeviceReputationChecker.get(KAVApp.get().getService().getAntivirusWrapper())
+                    .setResult(result);
             if (errCode.equals(AppStatus.InitNotRequired)) {
                 invoke();
             } else {
@@ -567,9 +570,6 @@ public class AntivirusMainActivity extends ScanningActivity implements FragmentB
             initUpdateStuff();
             initRTPPresenter();
             rtpPresenter.getRTPState();
-            CheckingResult result = DeviceReputationRepoFactory.get().getCheckingResult();
-            DeviceReputationChecker.get(KAVApp.get().getService().getAntivirusWrapper())
-                    .setResult(result);
 
             ProtectionCheckingResult protResult = protectionAnalyzer.getProtectionResult();
             observable.notifyAboutInitialization(protResult);

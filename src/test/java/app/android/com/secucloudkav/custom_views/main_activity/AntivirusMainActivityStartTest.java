@@ -11,6 +11,12 @@ import android.widget.TextView;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.ProxyInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.support.v4.app.DialogFragment;
 
 import app.android.com.secucloudkav.AppTestHost;
@@ -27,8 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.Arrays;
 
@@ -142,5 +150,36 @@ public class AntivirusMainActivityStartTest {
 
         AppTestHost.chooseScanType(activity, 0);
         AppTestHost.runUntil(() -> AppTestHost.page(activity) instanceof ScanResultsDialog);
+    }
+
+    @Test
+    public void firstAnalysisAfterStartUpBadgesTheDeviceState() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        android.provider.Settings.Secure.putInt(app.getContentResolver(),
+                android.provider.Settings.Secure.INSTALL_NON_MARKET_APPS, 1);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo connection = ShadowWifiInfo.newInstance();
+        shadowOf(connection).setBSSID("02:00:00:00:00:01");
+        shadowOf(wifi).setConnectionInfo(connection);
+        ScanResult open = new ScanResult();
+        open.BSSID = connection.getBSSID();
+        open.capabilities = "[ESS]";
+        shadowOf(wifi).setScanResults(Arrays.asList(open));
+        WifiConfiguration current = new WifiConfiguration();
+        current.status = WifiConfiguration.Status.CURRENT;
+        current.setHttpProxy(ProxyInfo.buildDirectProxy("proxy.test", 8080));
+        wifi.addNetwork(current);
+        AppTestHost.grantPermissions();
+        SdkTestState.grantLicence(app);
+        AntivirusMainActivity activity = Robolectric.buildActivity(AntivirusMainActivity.class).setup().get();
+
+        TextView device = activity.findViewById(R.id.tv_threats_count_device);
+        TextView wifiBadge = activity.findViewById(R.id.tv_threats_count_wifi);
+        TextView internet = activity.findViewById(R.id.tv_threats_count_internet);
+        AppTestHost.runUntil(() -> device.getText().toString().equals("1")
+                && wifiBadge.getText().toString().equals("2") && internet.getText().toString().equals("1"));
     }
 }
