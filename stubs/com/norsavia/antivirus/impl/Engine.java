@@ -15,6 +15,9 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
@@ -26,6 +29,8 @@ public final class Engine {
     // Joined at run time, so that this class file does not hold the test string itself.
     private static final byte[] EICAR = "X5O!P%@AP[4\\PZX54(P^)7CC)7}$"
             .concat("EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*").getBytes(StandardCharsets.US_ASCII);
+    /** The kernel's pseudo file systems, which hold no stored files. */
+    private static final List<String> PSEUDO_FILE_SYSTEMS = Arrays.asList("/proc", "/sys", "/dev");
 
     private Engine() {
     }
@@ -38,7 +43,8 @@ public final class Engine {
     }
 
     /**
-     * Hands each file under file to visit, leaving out the folders (and files) that excluded names. goOn is
+     * Hands each regular file under file to visit, following no symbolic link below it and leaving out the kernel's
+     * pseudo file systems and the folders (and files) that excluded names. goOn is
      * asked before each entry (it may wait while a scan is paused); once it answers false the walk ends.
      */
     public static void walk(File file, Predicate<File> excluded, BooleanSupplier goOn, Consumer<File> visit) {
@@ -48,7 +54,9 @@ public final class Engine {
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {
-                walk(child, excluded, goOn, visit);
+                if (!Files.isSymbolicLink(child.toPath()) && !PSEUDO_FILE_SYSTEMS.contains(child.getAbsolutePath())) {
+                    walk(child, excluded, goOn, visit);
+                }
             }
         } else if (file.isFile()) {
             visit.accept(file);
@@ -77,7 +85,8 @@ public final class Engine {
     }
 
     private static String scanZip(InputStream in) throws IOException {
-        ZipInputStream zip = new ZipInputStream(in);
+        // Entry names are not read: ISO-8859-1 takes any bytes, where UTF-8 throws on some.
+        ZipInputStream zip = new ZipInputStream(in, StandardCharsets.ISO_8859_1);
         for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
             if (!entry.isDirectory() && holdsEicar(zip)) {
                 return EICAR_NAME;
