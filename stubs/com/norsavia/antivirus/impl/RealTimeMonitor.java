@@ -56,7 +56,7 @@ final class RealTimeMonitor {
 
     private void watch(final File folder) {
         FileObserver observer = new FileObserver(folder.getAbsolutePath(),
-                FileObserver.CLOSE_WRITE | FileObserver.MOVED_TO) {
+                FileObserver.MODIFY | FileObserver.CLOSE_WRITE | FileObserver.MOVED_TO) {
             @Override
             public void onEvent(int event, String name) {
                 if (name != null) {

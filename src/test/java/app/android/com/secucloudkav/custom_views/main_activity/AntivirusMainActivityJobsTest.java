@@ -49,6 +49,7 @@ import com.android.velsario.core.storage.entities.history.HistoryEntry;
 import com.android.velsario.core.storage.entities.history.HistoryItem;
 import com.android.velsario.core.storage.entities.history.HistoryEvent;
 import com.android.velsario.core.storage.repositories.HistoryRepositoryFactory;
+import com.android.velsario.core_public_utils.containers.CoreThreatInfo;
 import com.dorrarex.components.io.StorageLocator;
 import com.norsavia.SdkTestState;
 import com.velsario.android.velsario_dns_vpn.DnsStatus;
@@ -63,6 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.widget.ArrayAdapter;
@@ -74,6 +76,7 @@ import android.app.job.JobInfo;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -268,6 +271,27 @@ public class AntivirusMainActivityJobsTest {
         AppTestHost.run(1000);
         assertEquals(0, HistoryBean.count());
         assertFalse(threats.isAdded());
+    }
+
+    @Test
+    public void engineMonitorReportsAThreatWrittenToAFolderOfExternalStorage() throws Exception {
+        // Robolectric reports external storage as removed; on a device it is mounted.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File folder = new File(Environment.getExternalStorageDirectory(), "Documents");
+        folder.mkdirs();
+        SettingsFragment settings = tapPreference(null, R.string.pref_title_rtp);
+        tapPreference(settings, R.string.pref_title_rtp);
+        assertTrue(AntivirusInstance.getInstance().isMonitorActive());
+        File eicar = SdkTestState.writeEicar(new File(folder, "eicar.com"));
+        String virusAction = activity.getPackageName() + ".VIRUS";
+        List<Intent> broadcasts = shadowOf(activity.getApplication()).getBroadcastIntents();
+        AppTestHost.runUntil(() -> new ArrayList<>(broadcasts).stream().anyMatch(sent -> virusAction.equals(sent.getAction())));
+        CoreThreatInfo threat = new ArrayList<>(broadcasts).stream().filter(sent -> virusAction.equals(sent.getAction()))
+                .findFirst().get().getParcelableExtra("rtp_key");
+        assertEquals(eicar.getAbsolutePath(), threat.getFileFullPath());
+        HistoryEntry entry = HistoryBean.listAll().get(0);
+        assertEquals(eicar.getAbsolutePath(), entry.getFilePath());
+        assertEquals(activity.getString(R.string.txt_threat_dest_by_rtp), entry.getDescription());
     }
 
     @Test
