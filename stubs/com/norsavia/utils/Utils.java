@@ -4,6 +4,7 @@
 package com.norsavia.utils;
 
 import com.dorrarex.components.io.StorageLocator;
+import com.norsavia.SdkBase;
 
 import java.util.List;
 
@@ -13,6 +14,6 @@ public final class Utils {
 
     /** The mounted storage roots, at most maxCount of them. */
     public static List<String> getStoragePaths(int maxCount) {
-        return StorageLocator.getStoragePaths(null, maxCount);
+        return StorageLocator.getStoragePaths(SdkBase.getContext(), maxCount);
     }
 }

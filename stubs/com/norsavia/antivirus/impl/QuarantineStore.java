@@ -1,6 +1,6 @@
 /*
- * Stand-in for the antivirus SDK's quarantine storage: copies of threat files in the quarantine folder
- * given to initAntivirus, and an index file there with one tab-separated line per entry
+ * Stand-in for the antivirus SDK's quarantine storage: encrypted copies of threat files in the quarantine
+ * folder given to initAntivirus (so that no scan finds them again), and an index file there with one tab-separated line per entry
  * (stored name, file name, original path, threat name, date).
  */
 package com.norsavia.antivirus.impl;
@@ -10,9 +10,11 @@ import com.norsavia.antivirus.QuarantineItemInfo;
 import com.norsavia.antivirus.ThreatInfo;
 
 import com.dorrarex.components.io.FileUtils2;
+import com.norsavia.securestorage.file.CryptoFileOutputStream;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -35,7 +37,7 @@ final class QuarantineStore {
         File copy = null;
         try {
             copy = File.createTempFile("item", null, folder);
-            FileUtils2.copyFile(file, copy);
+            FileUtils2.writeBytes(Files.readAllBytes(file.toPath()), new CryptoFileOutputStream(copy, copy.getName()));
             QuarantineItemInfo item = new QuarantineItemInfo();
             item.mQuarantineName = copy.getName();
             item.mFileName = file.getName();

@@ -121,6 +121,7 @@ public class AntivirusMainActivityStartTest {
         AppTestHost.runUntil(() -> KAVApp.get().isInitialized());
 
         assertEquals(1, AppTestHost.connectWifi(activity));
+        AppTestHost.runUntil(() -> AppTestHost.page(activity) instanceof ScanResultsDialog);
     }
 
     @Test
