@@ -1,7 +1,7 @@
 /*
  * Stand-in for the antivirus SDK's quarantine storage: encrypted copies of threat files in the quarantine
- * folder given to initAntivirus (so that no scan finds them again), and an index file there with one tab-separated line per entry
- * (stored name, file name, original path, threat name, date).
+ * folder given to initAntivirus (so that no scan finds them again), and an index file there with one
+ * tab-separated line per entry (stored name, file name, original path, threat name, date).
  */
 package com.norsavia.antivirus.impl;
 
