@@ -373,6 +373,11 @@ public class AntivirusMainActivity extends ScanningActivity implements FragmentB
         if (errorCode != AppStatus.InitFailed) {
             protectionAnalyzer = new ProtectionAnalyzer(AntivirusMainActivity.this, repository);
             protectionAnalyzer.registerObserver(protAnalyzerObserver);
+            // The stored result stands until the first analysis fills it in, so it is set before
+            // anything (the DNS start below included) can start that analysis.
+            CheckingResult result = DeviceReputationRepoFactory.get().getCheckingResult();
+            DeviceReputationChecker.get(KAVApp.get().getService().getAntivirusWrapper())
+                    .setResult(result);
             initDnsFunctionality();
         }
 
@@ -550,9 +555,6 @@ public class AntivirusMainActivity extends ScanningActivity implements FragmentB
         if (errCode.equals(AppStatus.InitFailed)) {
             tryToShowInitFailedDialog(msg);
         } else {
-            CheckingResult result = DeviceReputationRepoFactory.get().getCheckingResult();
-            DeviceReputationChecker.get(KAVApp.get().getService().getAntivirusWrapper())
-                    .setResult(result);
             if (errCode.equals(AppStatus.InitNotRequired)) {
                 invoke();
             } else {

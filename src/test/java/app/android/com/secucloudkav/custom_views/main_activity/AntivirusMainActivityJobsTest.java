@@ -326,6 +326,8 @@ public class AntivirusMainActivityJobsTest {
         HistoryEntry entry = HistoryBean.listAll().get(0);
         assertEquals(eicar.getAbsolutePath(), entry.getFilePath());
         assertEquals(activity.getString(R.string.txt_threat_dest_by_rtp), entry.getDescription());
+        // The protection analysis that the threat starts ends before the test does.
+        AppTestHost.run(2000);
     }
 
     @Test

@@ -77,13 +77,13 @@ public class AntivirusMainActivityStartTest {
         Intent wizard = shadowOf(activity).getNextStartedActivity();
         assertEquals(WizardActivity.class.getName(), wizard.getComponent().getClassName());
 
+        // The looper's clock stands still from here, before the trial check closes the screen.
         dialog.getView().findViewById(R.id.btnReinit).performClick();
-        AppTestHost.runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(activity.getString(R.string.msg_init_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(SdkTestState.await(() -> ShadowToast.showedToast(activity.getString(R.string.msg_init_failed))));
 
         SdkTestState.grantLicence(RuntimeEnvironment.getApplication());
         dialog.getView().findViewById(R.id.btnReinit).performClick();
-        AppTestHost.runUntil(() -> KAVApp.get().isInitialized() && !dialog.isVisible());
+        assertTrue(SdkTestState.await(() -> KAVApp.get().isInitialized() && !dialog.isVisible()));
     }
 
     @Test
