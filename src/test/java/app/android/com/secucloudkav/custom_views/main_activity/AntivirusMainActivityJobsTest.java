@@ -166,6 +166,7 @@ public class AntivirusMainActivityJobsTest {
         shadowOf(activity.getPackageManager()).installPackage(info);
         AppTestHost.chooseScanType(activity, 0);
         AppTestHost.runUntil(() -> AppTestHost.page(activity) instanceof ScanResultsDialog);
+        // The protection analysis after the scan, which dropped quarantined apps it could not find, runs first.
         AppTestHost.run(2000);
 
         shadowOf(activity).clickMenuItem(R.id.action_quarantine);
