@@ -148,7 +148,10 @@ public final class AppScanThread extends Thread implements ScannerEventListener,
             if (!stopped) {
                 synchronized (this) {
                     try {
-                        wait();
+                        // An app enqueued since the queue was found empty has already notified.
+                        if (!stopped && pendingApps.isEmpty()) {
+                            wait();
+                        }
                     } catch (InterruptedException ignored) {
                     }
                 }
