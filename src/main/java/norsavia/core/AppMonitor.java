@@ -93,8 +93,9 @@ public final class AppMonitor {
 
         int res = waiter.waitForResult();
 
-        if (scanThread != null) {
-            scanThread.callback = null;
+        AppScanThread thread = scanThread;
+        if (thread != null) {
+            thread.callback = null;
         }
         return res;
     }

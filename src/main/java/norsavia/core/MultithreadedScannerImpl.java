@@ -171,8 +171,8 @@ public class MultithreadedScannerImpl implements MultithreadedScanner, MessageHa
         try {
             listener = eventListener;
             scanFlags = flags;
-            // Flag 0x1000 attaches a reporter for this scan, and it is cleared once scanFiles
-            // returns.
+            // Flag 0x1000 attaches a reporter for this scan, and it is cleared when the scan ends,
+            // also when it throws.
             if ((flags & 0x1000) != 0) {
                 reporter = new SuspiciousEventDispatcher(context, eventListener, signatures);
             }
@@ -199,8 +199,6 @@ public class MultithreadedScannerImpl implements MultithreadedScanner, MessageHa
             final String[] excludes = ArchitectureDetector.collectFolders(paths, scanTarget.getFoldersToExclude());
             com.dorrarex.perftools.PerformanceConfigurator.enableProfiler(com.dorrarex.perftools.PerformanceConfigurator.PROFILE_MTSCANNER);
             int result = engine.scanFiles(paths, Arrays.asList(excludes), scanTarget.getApplications(), flags, this);
-            com.dorrarex.perftools.PerformanceConfigurator.disableProfiler(com.dorrarex.perftools.PerformanceConfigurator.PROFILE_MTSCANNER);
-            reporter = null;
 
             // The detection cache is reset only after a result of OK.
             if (result == OK) {
@@ -222,6 +220,8 @@ public class MultithreadedScannerImpl implements MultithreadedScanner, MessageHa
                     throw new ScannerRuntimeException(result);
             }
         } finally {
+            com.dorrarex.perftools.PerformanceConfigurator.disableProfiler(com.dorrarex.perftools.PerformanceConfigurator.PROFILE_MTSCANNER);
+            reporter = null;
             scanInProgress = false;
             lock.unlock();
         }

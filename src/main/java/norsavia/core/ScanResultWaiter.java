@@ -19,7 +19,9 @@ final class ScanResultWaiter implements ScanResultCallback {
 			while (!done) {
 				try {
 					wait();
-				} catch (InterruptedException ignored) {
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
 		}
@@ -28,8 +30,8 @@ final class ScanResultWaiter implements ScanResultCallback {
 
 	@Override
 	public final void cancel() {
-		done = true;
 		result = 6;
+		done = true;
 		synchronized (this) {
 			this.notifyAll();
 		}

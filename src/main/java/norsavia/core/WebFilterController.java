@@ -8,6 +8,7 @@ import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.util.Log;
 import android.support.annotation.NonNull;
 
 import com.dorrarex.components.accessibility.AccessibilityHandlerType;
@@ -251,7 +252,7 @@ public class WebFilterController implements RequestHandler {
             } else {
                 final String userAgent2 = ((HeaderRequest) request).getHeader("User-Agent");
                 checkPackage = userAgent2.contains("(KHTML, like Gecko) Chrome/")
-                        || ((HeaderRequest) request).getHeader("X-Requested-With").contains(null);
+                        || isBrowserPackage(((HeaderRequest) request).getHeader("X-Requested-With"));
             }
 
             if (checkPackage) {
@@ -285,6 +286,7 @@ public class WebFilterController implements RequestHandler {
                     if (blocked)
                         return 1;
                 } catch (Exception e) {
+                    Log.w(TAG, "URL check failed, request passed", e);
                 }
             }
         }
@@ -498,6 +500,8 @@ public class WebFilterController implements RequestHandler {
         try {
             cursor = this.context.getContentResolver().query(uri, null, null, null, null);
             exception = cursor != null && cursor.getCount() > 0;
+        } catch (SecurityException e) {
+            throw e;
         } catch (Exception e) {
             exception = false;
         } finally {

@@ -278,7 +278,7 @@ public final class NorsaViaImpl extends SdkCore{
         if (filesDir != null && extroot != null) {
             CoreDumps.setPaths(filesDir, extroot);
         }
-        NorsaViaImpl.initLogger(projectLicenseFileBase64);
+        NorsaViaImpl.initLogger(getProductName());
         getLoggerPointer();
 
         // A null storage falls back to an in-memory store, so state does not outlive the process.

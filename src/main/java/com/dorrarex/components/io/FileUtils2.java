@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
@@ -118,10 +119,14 @@ public final class FileUtils2 {
     @NonNull
     public static String readStreamToString(@NonNull InputStream stream) throws IOException {
         try {
-            byte[] buffer = new byte[stream.available()];
-            stream.read(buffer);
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            byte[] chunk = new byte[8192];
+            int length;
+            while ((length = stream.read(chunk)) != -1) {
+                buffer.write(chunk, 0, length);
+            }
             stream.close();
-            return new String(buffer, Charset.defaultCharset());
+            return new String(buffer.toByteArray(), Charset.defaultCharset());
         } finally {
             closeQuietly(stream);
         }
