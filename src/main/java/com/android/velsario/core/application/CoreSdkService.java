@@ -95,6 +95,11 @@ public class CoreSdkService extends Service implements AppInstallationMonitorLis
     public void onCreate() {
         super.onCreate();
         LogProcessor.log("ON CREATE IN CORE SERVICE");
+        // The binding calls setIcon and setTitle only after the first start command has run, so
+        // the icon and title are taken from the application before it.
+        SdkSampleApplication application = SdkSampleApplication.from(this);
+        setIcon(application.getNotificationIconId());
+        setTitle(application.getNotificationTitle());
         // The directory monitor exists only on Lollipop and above. Below that it stays null and
         // processCustomDirectoryMonitor does nothing.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

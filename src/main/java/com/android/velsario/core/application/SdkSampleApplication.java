@@ -234,9 +234,15 @@ public class SdkSampleApplication extends Application implements ServiceConnecti
     @Override
     public void onInitFailedEvent(final int errCode, final String errorMessage) {
         isInitialized = false;
-        // Each listener is captured in its own Runnable, so clearing the list right away loses no
-        // pending notification.
-        for (final ApplicationStateListener ls : mAppReadinessListeners) {
+        // This runs on the init thread while the main thread may register listeners, so the list
+        // is copied and cleared under its own lock. Each listener is captured in its own
+        // Runnable, so clearing the list right away loses no pending notification.
+        ApplicationStateListener[] listeners;
+        synchronized (mAppReadinessListeners) {
+            listeners = mAppReadinessListeners.toArray(new ApplicationStateListener[0]);
+            mAppReadinessListeners.clear();
+        }
+        for (final ApplicationStateListener ls : listeners) {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -244,7 +250,6 @@ public class SdkSampleApplication extends Application implements ServiceConnecti
                 }
             });
         }
-        mAppReadinessListeners.clear();
     }
 
 
@@ -285,5 +290,13 @@ public class SdkSampleApplication extends Application implements ServiceConnecti
     public void setForNotification(String title, int iconId) {
         this.iconId = iconId;
         this.title = title;
+    }
+
+    public int getNotificationIconId() {
+        return iconId;
+    }
+
+    public String getNotificationTitle() {
+        return title;
     }
 }

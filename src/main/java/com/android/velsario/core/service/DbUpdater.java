@@ -28,11 +28,12 @@ public class DbUpdater extends JobService
                 Updater updater = Updater.getInstance();
                 if(updater.isUpdateInProgress()){
                     log("Update is in progress");
+                    jobFinished(job, true);
                 } else {
                     try {
                         log("Updating databases");
                         updater.updateAllBases(listener);
-                        // needsReschedule is true on both paths, so the dispatcher retries using
+                        // needsReschedule is true on every path, so the dispatcher retries using
                         // its linear strategy.
                         jobFinished(job, true);
                     } catch (SdkLicenseViolationException e) {

@@ -24,10 +24,9 @@ public class FileUtils {
 	 * string.
 	 */
 	public static String readTextAsset(Context ctx, String assetName) {
-		try {
+		try (InputStream is = ctx.getAssets().open(assetName);
+			 BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
 			StringBuilder text = new StringBuilder();
-			InputStream is = ctx.getAssets().open(assetName);
-			BufferedReader br = new BufferedReader(new InputStreamReader(is));
 			String line;
 			while ((line = br.readLine()) != null) {
 				text.append(line);
@@ -59,5 +58,7 @@ public class FileUtils {
 				});
 			}
 		});
+		// The worker thread ends once the read is done.
+		es.shutdown();
 	}
 }

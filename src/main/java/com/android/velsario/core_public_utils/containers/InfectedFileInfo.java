@@ -30,15 +30,25 @@ public class InfectedFileInfo implements Serializable, Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.content);
+        dest.writeString(this.virusName);
+        dest.writeString(this.objectName);
+        dest.writeString(this.fileFullPath);
+        dest.writeByte(this.isApplication ? (byte) 1 : (byte) 0);
+        dest.writeString(this.packageName);
     }
 
     protected InfectedFileInfo(Parcel in) {
         this.content = in.readString();
+        this.virusName = in.readString();
+        this.objectName = in.readString();
+        this.fileFullPath = in.readString();
+        this.isApplication = in.readByte() != 0;
+        this.packageName = in.readString();
     }
 
     /**
-     * These fields are set only through the setters below. The String constructor leaves them null
-     * and false.
+     * These fields are set through the setters below or read back from a Parcel. The String
+     * constructor leaves them null and false.
      */
     private String virusName;
     private String objectName;

@@ -86,14 +86,14 @@ public class CustomLogger
     }
 
     /**
-     * currentLogFile stays set, so a later setup with the same path returns early without
-     * reopening the file.
+     * currentLogFile is cleared, so a later setup with the same path opens the file again.
      */
     public static void closeCurrentLogFile() {
         if (fileTxt != null) {
             // flush and close fileTxt
             fileTxt.flush();
             fileTxt.close();
+            currentLogFile = null;
         }
     }
 }

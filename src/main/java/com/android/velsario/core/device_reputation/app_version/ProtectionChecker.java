@@ -19,12 +19,12 @@ public class ProtectionChecker {
 
     /**
      * Protected only when no flagged item remains after ignores. An out-of-date Android cannot be
-     * ignored, and an out-of-date app is suppressed by AppsSecurity.
+     * ignored, and unsecured apps are suppressed by AppsSecurity.
      */
     public boolean isProtected() {
         return !((checkingResult.isRooted() && !isIgnored(ProtectionItem.DeviceRoot))
                 || !checkingResult.isAndroidUpToDate()
-                || (!checkingResult.isAppUpToDate() && !isIgnored(ProtectionItem.AppsSecurity))
+                || (!checkingResult.areAppsSecured() && !isIgnored(ProtectionItem.AppsSecurity))
                 || (checkingResult.isUnknownSourceAllowed() && !isIgnored(ProtectionItem.UnknownSources))
                 || (checkingResult.isProxyConfigured() && !isIgnored(ProtectionItem.BrowsingEncryptionIntegrity))
                 || (!checkingResult.isWifiProtected() && !isIgnored(ProtectionItem.WifiEncryption))

@@ -72,6 +72,8 @@ public class DataMapper {
             }
         } catch (QuarantineException e) {
             LogProcessor.log("Quarantine objects counting failed!");
+            // The caller reports null as a failure, not as an empty quarantine.
+            return null;
         }
 
         return data;
@@ -87,6 +89,9 @@ public class DataMapper {
 
         int lastDot = fileFullPath.lastIndexOf('/');
         int firstMinus = fileFullPath.indexOf('-', lastDot);
+        // A folder without a suffix is the package name whole.
+        if (firstMinus < 0)
+            firstMinus = fileFullPath.length();
 
         String packageName = fileFullPath.substring(lastDot + 1, firstMinus);
        return packageName;

@@ -1,11 +1,13 @@
 package app.android.com.secucloudkav.custom_views.main_activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Notification;
 import android.content.pm.PackageManager;
 import android.widget.TextView;
 import android.content.Context;
@@ -25,6 +27,7 @@ import app.android.com.secucloudkav.R;
 import app.android.com.secucloudkav.application.KAVApp;
 import app.android.com.secucloudkav.custom_views.wizard.WizardActivity;
 import app.android.com.secucloudkav.scanning.ScanResultsDialog;
+import com.android.velsario.core.application.CoreSdkService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,6 +87,26 @@ public class AntivirusMainActivityStartTest {
         SdkTestState.grantLicence(RuntimeEnvironment.getApplication());
         dialog.getView().findViewById(R.id.btnReinit).performClick();
         assertTrue(SdkTestState.await(() -> KAVApp.get().isInitialized() && !dialog.isVisible()));
+    }
+
+    @Test
+    public void theCoreServiceThatTheInitStartsShowsTheAppsIconAndName() throws Exception {
+        AppTestHost.grantPermissions();
+        SdkTestState.grantLicence(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(AntivirusMainActivity.class).setup();
+        AppTestHost.runUntil(() -> KAVApp.get().isInitialized());
+        AppTestHost.run(1000);
+
+        // Android runs the start that the init sent, before the binding reaches the service.
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!CoreSdkService.class.getName().equals(start.getComponent().getClassName())) {
+            start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        CoreSdkService service = Robolectric.buildService(CoreSdkService.class, start).create()
+                .startCommand(0, 1).get();
+        Notification shown = shadowOf(service).getLastForegroundNotification();
+        assertNotNull(shown.getSmallIcon());
+        assertEquals(service.getString(R.string.app_name_ea), shown.extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test

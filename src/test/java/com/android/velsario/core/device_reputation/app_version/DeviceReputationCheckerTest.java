@@ -11,6 +11,8 @@ import com.android.velsario.core.application.SdkSampleApplication;
 import com.android.velsario.core.storage.entities.CheckingResult;
 import com.norsavia.SdkTestState;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,5 +52,14 @@ public class DeviceReputationCheckerTest {
         assertTrue(result[0].isUnknownSourceAllowed());
         assertFalse(result[0].isRooted());
         assertFalse(result[0].areAppsSecured());
+    }
+
+    @Test
+    public void unsecuredAppsLeaveTheDeviceUnprotected() {
+        CheckingResult result = new CheckingResult();
+        result.setWifiWebProtectionEnabled(true);
+        result.setAppsSecure(false, 1);
+
+        assertFalse(new ProtectionChecker(result, new ArrayList<>()).isProtected());
     }
 }

@@ -161,13 +161,13 @@ public class HashUtils {
     public static synchronized String hash(File file) throws IOException, NoSuchAlgorithmException {
         MessageDigest md = MessageDigest.getInstance("MD5");
 
-        FileInputStream fis = new FileInputStream(file);
-
         byte[] dataBytes = new byte[1024];
 
         int nread = 0;
-        while ((nread = fis.read(dataBytes)) != -1) {
-            md.update(dataBytes, 0, nread);
+        try (FileInputStream fis = new FileInputStream(file)) {
+            while ((nread = fis.read(dataBytes)) != -1) {
+                md.update(dataBytes, 0, nread);
+            }
         }
         byte[] mdbytes = md.digest();
 

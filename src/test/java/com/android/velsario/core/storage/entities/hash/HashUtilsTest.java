@@ -62,4 +62,19 @@ public class HashUtilsTest {
         assertTrue(file.exists());
         assertEquals(0, app.getAntivirus().getQuarantineObjectsCount());
     }
+
+    @Test
+    public void aHashedDownloadIsClosedAgain() throws Exception {
+        File file = new File(HashUtils.getDownloadFolder(), "closed.txt");
+        file.getParentFile().mkdirs();
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write("closed notes");
+        }
+
+        HashUtils.hash(file);
+        // The process's open files, as Linux lists them.
+        for (File open : new File("/proc/self/fd").listFiles()) {
+            assertFalse(file.getCanonicalPath().equals(open.getCanonicalPath()));
+        }
+    }
 }
