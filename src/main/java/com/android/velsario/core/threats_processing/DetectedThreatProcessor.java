@@ -108,7 +108,7 @@ public class DetectedThreatProcessor {
     private synchronized void mentionSuspicious(CoreThreatInfo coreThreatInfo) {
         String buildHash = buildHash(coreThreatInfo.getFileFullPath());
         // Suspicious items without a hash are neither stored nor broadcast.
-        if (buildHash == null) {
+        if (buildHash.isEmpty()) {
             return;
         }
         String buildDescription = buildDescription(coreThreatInfo.getDetectorType());

@@ -49,6 +49,12 @@ public class CoreOvpnSettings implements Parcelable {
   }
 
   @Override
+  public int hashCode() {
+    int result = isEnabled ? 1 : 0;
+    return 31 * result + (trustedProvider != null ? trustedProvider.hashCode() : 0);
+  }
+
+  @Override
   public String toString() {
     return "OvpnSettings{"
         + "isEnabled=" + isEnabled

@@ -1,5 +1,6 @@
 package com.android.velsario.core.device_reputation.app_version;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class AppVersionCheckerImpl implements AppVersionChecker {
@@ -26,7 +27,8 @@ public class AppVersionCheckerImpl implements AppVersionChecker {
     public void check(final AppVersionChecker.Callback callback) {
         // Each call creates a new single-thread executor, so the callback runs on that worker
         // thread, not the caller's.
-        Executors.newSingleThreadExecutor().submit(
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(
                 new Runnable() {
 
                     @Override
@@ -35,6 +37,8 @@ public class AppVersionCheckerImpl implements AppVersionChecker {
                     }
 
                 });
+        // The worker thread ends once the callback has run.
+        executor.shutdown();
     }
 
 

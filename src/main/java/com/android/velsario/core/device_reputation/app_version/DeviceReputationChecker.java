@@ -17,6 +17,7 @@ import com.norsavia.antivirus.systemsecurity.SystemSecurityVerdict;
 import com.norsavia.license.SdkLicenseViolationException;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.logging.Logger;
 
@@ -67,7 +68,8 @@ public class DeviceReputationChecker {
      * doCheck runs on a new single-thread executor, so callbacks arrive off the caller's thread.
      */
     public void check(final Context context, final Callback callback) {
-        Executors.newSingleThreadExecutor().submit(
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(
                 new Runnable() {
 
                     @Override
@@ -76,6 +78,8 @@ public class DeviceReputationChecker {
                     }
 
                 });
+        // The worker thread ends once the check is done.
+        executor.shutdown();
     }
 
 

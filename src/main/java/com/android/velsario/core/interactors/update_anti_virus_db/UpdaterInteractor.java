@@ -21,10 +21,10 @@ public final class UpdaterInteractor implements UpdateEventListener, BaseUpdateI
      */
     private final Updater updater;
     /**
-     * Set to false on event 0 and back to true on event 4, so a new start is refused between those
-     * two events.
+     * Set to false when a start is accepted and back to true on event 4 (or a licence refusal), so
+     * a new start is refused in between, even before the SDK sends its first event.
      */
-    private boolean isUpdateEventTaskFinished = true;
+    private volatile boolean isUpdateEventTaskFinished = true;
     /**
      * Must be set before startUpdate or stopUpdate, since both use it without a null check.
      */
@@ -55,7 +55,10 @@ public final class UpdaterInteractor implements UpdateEventListener, BaseUpdateI
 
     @Override
     public void stopUpdate() {
-        startStopUpdate();
+        // With no update running there is nothing to stop.
+        if (updater.isUpdateInProgress()) {
+            startStopUpdate();
+        }
     }
 
     /**
@@ -78,6 +81,7 @@ public final class UpdaterInteractor implements UpdateEventListener, BaseUpdateI
                     // before any SDK event arrives.
                     interactorCallback.onUpdateStart();
                     interactorCallback.onUpdateProgressChanged(0, true);
+                    isUpdateEventTaskFinished = false;
                     // updateAllBases blocks until the update ends, so it runs off the caller's
                     // thread.
                     new Thread(new Runnable() {
@@ -87,6 +91,7 @@ public final class UpdaterInteractor implements UpdateEventListener, BaseUpdateI
                                 LogProcessor.log("THREAD FOR UPDATE START");
                                 updater.updateAllBases(listener);
                             } catch (SdkLicenseViolationException e) {
+                                isUpdateEventTaskFinished = true;
                                 interactorCallback.onUpdateDatabaseFailed(1, e.toString());
                             }
                         }

@@ -15,7 +15,9 @@ public class QuarantinePresenterImpl implements QuarantinePresenter {
     private BaseQuarantineInteractor.QuarantineCallback quarantineCallback = new BaseQuarantineInteractor.QuarantineCallback() {
         @Override
         public void onStartRemoving() {
-            quarantineView.showProgress();
+            if (quarantineView != null) {
+                quarantineView.showProgress();
+            }
         }
 
         @Override
