@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -90,6 +91,7 @@ public final class AppTestHost {
         clear(HistoryRepositoryFactory.class, "instance");
         clear(Settings.class, "sSharedPreferences");
         clear(VelsarioDns.class, "instance");
+        clear(LocalBroadcastManager.class, "mInstance");
         VelsarioVpnService.vpnStatus = DnsStatus.STOPPED;
         // The application was created before this reset, with the settings of an earlier test's.
         Application app = RuntimeEnvironment.getApplication();

@@ -124,6 +124,10 @@ public class DnsServiceWrapper implements DnsServiceWrapperBase {
 
     private void registerChangeStateREceiver(Activity activity) {
         if (listener != null) {
+            // The receiver of an earlier start goes first, so each event reaches the listener once.
+            if (receiver != null) {
+                LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
+            }
             receiver = new VelsarioDnsStateReceiver(velsarioDnsListener);
             LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, VelsarioDnsStateReceiver.FILTER);
         }
@@ -134,7 +138,7 @@ public class DnsServiceWrapper implements DnsServiceWrapperBase {
         if (dnsService != null) {
             dnsService.stop();
         }
-        // Only the most recently created receiver is unregistered.
+        // At most one receiver is registered at a time.
         if (receiver != null) {
             LocalBroadcastManager.getInstance(activity).unregisterReceiver(this.receiver);
         }

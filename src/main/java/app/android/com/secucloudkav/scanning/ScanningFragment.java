@@ -560,6 +560,10 @@ public class ScanningFragment extends BaseFragment implements ProtectionObserver
 
     @Override
     public void onDeviceReputationChecked() {
+        // Like the other repaints, this one waits while a scan or update runs.
+        if (isScanInProgressNow) {
+            return;
+        }
         CheckingResult result = DeviceReputationChecker.get(KAVApp.get().getService().getAntivirusWrapper()).getResult();
         List<ProtectionItem> ignoredProtectionItems = DeviceReputationRepoFactory.get().getIgnoredProtectionItems();
         ProtectionChecker checker = new ProtectionChecker(result, ignoredProtectionItems);

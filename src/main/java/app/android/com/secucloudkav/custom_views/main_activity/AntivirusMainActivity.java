@@ -750,7 +750,7 @@ public class AntivirusMainActivity extends ScanningActivity implements FragmentB
         unregisterReceiverSafely(threatReceiver);
         unregisterReceiverSafely(rtpThreatReceiver);
         try {
-            unregisterReceiver(connChangeReceiver);
+            unregisterReceiverSafely(connChangeReceiver);
 
             SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
             sharedPrefs.unregisterOnSharedPreferenceChangeListener(prefsChangeListener);

@@ -52,6 +52,11 @@ public class SettingsFragment extends PreferenceFragmentCompat
 	 */
 	private static final int REQ_CODE = 451;
 	public static final int REQUEST_CODE = 15656;
+	/**
+	 * Key of the protection switch that last started the DNS service; a refused VPN consent
+	 * unchecks it.
+	 */
+	private String dnsSwitchKey = AppSettings.PREF_PROTECT_MOBILE;
 
 	private Preference.OnPreferenceClickListener prefTutorialClick =
 			new Preference.OnPreferenceClickListener() {
@@ -198,10 +203,12 @@ public class SettingsFragment extends PreferenceFragmentCompat
 	}
 
 	private void handleProtectMobileEnabling(boolean newValue) {
+		dnsSwitchKey = AppSettings.PREF_PROTECT_MOBILE;
 		updateDNSStateRegardingOptionChangeMobile(newValue);
 	}
 
 	private void handleProtectWifiEnabling(boolean newValue) {
+		dnsSwitchKey = AppSettings.PREF_PROTECT_WIFI;
 		updateDNSStateRegardingOptionChangeWifi(newValue);
 	}
 
@@ -280,7 +287,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
 	 */
 	@Override
 	public void onCanceled() {
-		((SwitchPreferenceCompat) findPreference(AppSettings.PREF_PROTECT_MOBILE)).setChecked(false);
+		((SwitchPreferenceCompat) findPreference(dnsSwitchKey)).setChecked(false);
 	}
 
 	@Override
@@ -323,8 +330,10 @@ public class SettingsFragment extends PreferenceFragmentCompat
 			return;
 		}
 
-		// Re-runs the click check. The preference argument is unused, so null is passed.
+		// Re-runs the click check. The preference argument is unused, so null is passed. The
+		// storage switch and its stored setting then follow the grant.
 		onPreferenceClick(null);
+		updateStorageItem(KAVApp.get().getSettings());
 	}
 
 	private boolean arePermissionsGranted() {

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.net.VpnService;
 import android.os.Environment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.preference.SwitchPreferenceCompat;
@@ -66,6 +67,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVpnService;
 
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -511,5 +513,33 @@ public class AntivirusMainActivityJobsTest {
         while (!android.provider.Settings.ACTION_SECURITY_SETTINGS.equals(opened.getAction())) {
             opened = shadowOf(activity).getNextStartedActivity();
         }
+    }
+
+    @Test
+    public void refusingTheVpnConsentAfterTurningWifiProtectionOnTurnsItOffAgain() {
+        SettingsFragment settings = tapPreference(null, R.string.pref_title_protect_wifi);
+        tapPreference(settings, R.string.pref_title_protect_wifi);
+        shadowOf(activity).receiveResult(VpnService.prepare(activity), Activity.RESULT_CANCELED, null);
+
+        assertFalse(((SwitchPreferenceCompat) settings.findPreference(AppSettings.PREF_PROTECT_WIFI)).isChecked());
+        assertFalse(AppSettings.get(activity).isWiFiProtectionEnabled());
+        assertTrue(AppSettings.get(activity).isMobileProtectionEnabled());
+    }
+
+    @Test
+    public void aFailedSubscriptionAfterConsentingToWifiProtectionAsksOnceForARetry() {
+        // Without a device id the accounting service refuses the subscription.
+        android.provider.Settings.Secure.putString(activity.getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, null);
+        SettingsFragment settings = tapPreference(null, R.string.pref_title_protect_wifi);
+        tapPreference(settings, R.string.pref_title_protect_wifi);
+        Intent consent = VpnService.prepare(activity);
+        ShadowVpnService.setPrepareResult(null);
+        shadowOf(activity).receiveResult(consent, Activity.RESULT_OK, null);
+        AppTestHost.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AppTestHost.run(500);
+
+        assertEquals(1, ShadowDialog.getShownDialogs().stream()
+                .filter(shown -> shown instanceof AlertDialog && shown.isShowing()).count());
     }
 }
