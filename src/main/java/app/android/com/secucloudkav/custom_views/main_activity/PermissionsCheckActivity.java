@@ -65,6 +65,8 @@ public abstract class PermissionsCheckActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions,
                                            int[] grantResults) {
+        // Hands a fragment's own request (the settings' storage switch) on to that fragment.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         LogProcessor.log("onRequestPermissionsResult works");
 
         List<String> notGrantedPerm = new ArrayList<>();
