@@ -111,11 +111,11 @@ public class HistoryItemAdapter extends RecyclerView.Adapter<HistoryItemAdapter.
     }
 
     /**
-     * tmsp must not be null. The pattern uses hh, a 12-hour clock with no AM/PM marker, in the
-     * default locale and time zone.
+     * tmsp must not be null. The pattern uses HH, a 24-hour clock, in the default locale and time
+     * zone.
      */
     public static String formatDateForTrawlerEta(Date tmsp) {
-        SimpleDateFormat dateformat = new SimpleDateFormat("dd.MM.yyyy hh:mm:ss");
+        SimpleDateFormat dateformat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
         return dateformat.format(tmsp);
     }
 

@@ -34,7 +34,7 @@ public class HistoryItemDataSource extends PositionalDataSource<HistoryItem> {
 
         Log.d("Pagination", "loadInitial, requestedStartPosition = " + params.requestedStartPosition
                 + ", requestedLoadSize = " + params.requestedLoadSize);
-        List<HistoryItem> result = getDataPortion(0, params.requestedLoadSize);
+        List<HistoryItem> result = getDataPortion(params.requestedStartPosition, params.requestedLoadSize);
         callback.onResult(result, params.requestedStartPosition);
     }
 

@@ -45,7 +45,7 @@ public class RvHistoryAdapter extends PagedListAdapter<HistoryItem, RvHistoryAda
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int i) {
-        int currentPosition = myViewHolder.getAdapterPosition();
+        int currentPosition = i;
         // getItem returns null for a placeholder slot not yet loaded; such a row keeps whatever it
         // showed before.
         HistoryItem currentHistoryItem = getItem(currentPosition);

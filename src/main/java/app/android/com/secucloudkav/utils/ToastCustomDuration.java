@@ -77,8 +77,9 @@ public class ToastCustomDuration implements SettingsObserver {
                     ToastCustomDuration.this.showToast(msg);
                 } catch (Exception e) {
                     // Any failure while showing is logged here, for example when overlay windows
-                    // are not permitted.
+                    // are not permitted, and the queue moves on as if the alert had been closed.
                     LogProcessor.log("Can't show alert overlay. Permission denied");
+                    processNextMessage();
                 }
             }
         });
@@ -104,7 +105,6 @@ public class ToastCustomDuration implements SettingsObserver {
         dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface arg0) {
-                isMessageShownNow = false;
                 // A manually closed dialog has already advanced the queue, so only the pending
                 // timer is stopped.
                 if (descardedDialogs.contains(dlg.getIdSpecific())) {
@@ -124,8 +124,10 @@ public class ToastCustomDuration implements SettingsObserver {
         if (messagesList.size() > 0) {
             ToastMessageContent message = messagesList.get(0);
             messagesList.remove(0);
+            this.showingMessage = message;
             showToastInHandler(message);
         } else {
+            isMessageShownNow = false;
             LogProcessor.log("messages queue is empty", false);
         }
     }

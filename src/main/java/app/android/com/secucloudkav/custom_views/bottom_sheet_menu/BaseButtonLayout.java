@@ -62,7 +62,7 @@ public abstract class BaseButtonLayout extends LinearLayout {
     public void setSize(int width, int height) {
         this.width = width;
         this.height = height;
-        LinearLayout layout = (LinearLayout) ((LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.progress_btn_container, this);
+        LinearLayout layout = this;
         // the button is placed inside a FlowLayout, so its params are FlowLayout's
         FlowLayout.LayoutParams params = (FlowLayout.LayoutParams) layout.getLayoutParams();
         params.width = width;

@@ -97,7 +97,7 @@ public class FragmentBottomSheet extends Fragment implements View.OnClickListene
      * Holds the color resource id last applied to the status text. The initial -1 makes the first
      * call always apply a color.
      */
-    private static int previousColorForTextView = -1;
+    private int previousColorForTextView = -1;
     private float slideOffset;
 
     private MenuEvents callback;
@@ -516,11 +516,13 @@ public class FragmentBottomSheet extends Fragment implements View.OnClickListene
         final Activity activity = getActivity();
         if (activity == null || !isAdded()) return;
 
-        // Posted to the UI thread so setStatusText can be called from any thread.
+        // Posted to the UI thread so setStatusText can be called from any thread. The fragment may
+        // have detached by the time it runs.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                setStatusTextInUiThread(statusText);
+                if (isAdded())
+                    setStatusTextInUiThread(statusText);
             }
         });
     }
@@ -647,7 +649,7 @@ public class FragmentBottomSheet extends Fragment implements View.OnClickListene
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                setStatusText(getString(R.string.msg_scanning_in_progress));
+                setStatusText(activity.getString(R.string.msg_scanning_in_progress));
                 pbScan.processEnabling();
             }
         });

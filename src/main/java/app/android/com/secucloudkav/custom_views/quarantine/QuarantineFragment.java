@@ -436,6 +436,8 @@ public class QuarantineFragment extends BaseFragment implements View.OnClickList
         listHeaderViewBottom.setAmount(infectedApp.size());
 
         prepareRecyclerViewWithInfectedApps();
+
+        analyzeThreatsAmount();
     }
 
     @Override

@@ -53,7 +53,7 @@ public class RvInfectedAppsAdapter extends RecyclerView.Adapter<RvInfectedAppsAd
 
     @Override public void onBindViewHolder(final ViewHolder holder, final int index)
     {
-        final int position = holder.getAdapterPosition();
+        final int position = index;
         final CoreThreatInfo item      = data.get(position);
 
         // create text for the ui

@@ -45,7 +45,7 @@ public class RvInfectedFilesAdapter extends RecyclerView.Adapter<RvInfectedFiles
 	public void onBindViewHolder(@NonNull  RvInfectedFilesAdapter.ViewHolder holder, int i) {
 		// The position is read once at bind time and captured by the click listener. If items move
 		// without a rebind, the callback still gets this old position.
-		int pos = holder.getAdapterPosition();
+		int pos = i;
 		final InfectedFileInfo item = data.get(pos);
 		
 		holder.tvTop.setText(item.content);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.android.com.secucloudkav.AppTestHost;
@@ -16,10 +17,12 @@ import app.android.com.secucloudkav.custom_views.license_info.LicenseInfoFragmen
 import app.android.com.secucloudkav.custom_views.main_activity.AntivirusMainActivity;
 import app.android.com.secucloudkav.custom_views.quarantine.QuarantineFragment;
 import app.android.com.secucloudkav.custom_views.select_scan_type_dialog_fragment.SelectScanTypeDialog;
+import app.android.com.secucloudkav.history.HistoryDialogFragment;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.velsario.core.interactors.license.EndpointLicenseManager;
 import com.android.velsario.core.storage.Settings;
+import com.android.velsario.core.storage.entities.history.HistoryBean;
 import com.norsavia.NorsaVia;
 
 import org.junit.Before;
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 /**
  * The bottom sheet's buttons on the main screen, behind the licence.
@@ -119,5 +123,40 @@ public class FragmentBottomSheetJobsTest {
 
         TextView checks = (TextView) ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
         assertTrue(checks.getText().toString().contains(activity.getString(R.string.str_usb_debug_on)));
+    }
+
+    @Test
+    public void buttonsKeepOneIconAndCaptionWhenTheScreenChanges() {
+        activity.onConfigurationChanged(activity.getResources().getConfiguration());
+        ViewGroup scan = activity.findViewById(FragmentBottomSheet.ID_SCAN);
+        assertEquals(1, scan.getChildCount());
+    }
+
+    @Test
+    public void statusPostedFromAnotherThreadIsDroppedOnceTheSheetIsGone() throws Exception {
+        FragmentBottomSheet sheet = (FragmentBottomSheet) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fg_bottom_sheet);
+        Thread poster = new Thread(() -> sheet.setStatusText("scanning"));
+        poster.start();
+        poster.join();
+        activity.getSupportFragmentManager().beginTransaction().remove(sheet).commitNow();
+        // The posted status runs now, with the sheet detached.
+        AppTestHost.run(500);
+    }
+
+    @Test
+    public void threatHistoryShowsAnAfternoonThreatOnTheTwentyFourHourClock() {
+        Calendar afternoon = Calendar.getInstance();
+        afternoon.set(Calendar.HOUR_OF_DAY, 15);
+        afternoon.set(Calendar.MINUTE, 30);
+        afternoon.set(Calendar.SECOND, 0);
+        HistoryBean.create("EICAR-Test-File", "", "/sdcard/Download/eicar.com", "", 1, afternoon.getTime());
+        tap(FragmentBottomSheet.ID_HISTORY);
+        HistoryDialogFragment threats = (HistoryDialogFragment) activity.getSupportFragmentManager()
+                .getFragments().get(activity.getSupportFragmentManager().getFragments().size() - 1);
+        RecyclerView cards = threats.getView().findViewById(R.id.rvHistory);
+        AppTestHost.layOut(cards, 800, 2000);
+        String date = ((TextView) cards.getChildAt(0).findViewById(R.id.tvDate)).getText().toString();
+        assertTrue(date, date.endsWith(" 15:30:00"));
     }
 }

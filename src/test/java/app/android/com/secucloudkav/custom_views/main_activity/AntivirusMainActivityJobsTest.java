@@ -38,10 +38,12 @@ import app.android.com.secucloudkav.custom_views.settings.SettingsFragment;
 import app.android.com.secucloudkav.custom_views.wizard.WizardActivity;
 import app.android.com.secucloudkav.history.HistoryDialogFragment;
 import app.android.com.secucloudkav.history.HistoryFragment;
+import app.android.com.secucloudkav.protection_check.ProtectionState;
 import app.android.com.secucloudkav.scanning.ScanResultsDialog;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.android.velsario.core.interactors.rtp.RtpIntentProcessor;
 import com.android.velsario.core.service.DbUpdater;
 import com.android.velsario.core.storage.Settings;
 import com.android.velsario.core.storage.entities.hash.HashUtils;
@@ -169,10 +171,17 @@ public class AntivirusMainActivityJobsTest {
         // The protection analysis after the scan, which dropped quarantined apps it could not find, runs first.
         AppTestHost.run(2000);
 
-        shadowOf(activity).clickMenuItem(R.id.action_quarantine);
-        View quarantine = AppTestHost.page(activity).getView();
-        RecyclerView apps = quarantine.findViewById(R.id.rvInfectedApps);
-        AppTestHost.runUntil(() -> apps.getAdapter() != null && apps.getAdapter().getItemCount() == 1);
+        View quarantine;
+        RecyclerView apps;
+        // The protection analysis sets the virus flag from its own thread under this lock: held, only
+        // the quarantine's files reply (no files) and apps reply (one app) set it here.
+        synchronized (ProtectionState.class) {
+            shadowOf(activity).clickMenuItem(R.id.action_quarantine);
+            quarantine = AppTestHost.page(activity).getView();
+            apps = quarantine.findViewById(R.id.rvInfectedApps);
+            AppTestHost.runUntil(() -> apps.getAdapter() != null && apps.getAdapter().getItemCount() == 1);
+            assertTrue(ProtectionState.virusFound());
+        }
         quarantine.findViewById(R.id.btnRemoveAllApps).performClick();
         AppTestHost.runUntil(() -> {
             Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
@@ -511,5 +520,26 @@ public class AntivirusMainActivityJobsTest {
         while (!android.provider.Settings.ACTION_SECURITY_SETTINGS.equals(opened.getAction())) {
             opened = shadowOf(activity).getNextStartedActivity();
         }
+    }
+
+    @Test
+    public void threatAlertArrivingWhileAQueuedAlertIsShownWaitsForIt() {
+        AppSettings.get(activity).setNotificationAllowed(true);
+        RtpIntentProcessor rtp = new RtpIntentProcessor(activity);
+        for (String file : new String[]{"a.com", "b.com", "c.com"}) {
+            CoreThreatInfo threat = new CoreThreatInfo();
+            threat.setVirusName("EICAR-Test-File");
+            threat.setThreatDescriptionMsg(file);
+            rtp.sendBroadcast(threat);
+            AppTestHost.run(500);
+            if (file.equals("b.com")) {
+                ShadowDialog.getLatestDialog().findViewById(R.id.btnHide).performClick();
+                AppTestHost.run(500);
+            }
+        }
+        long shown = ShadowDialog.getShownDialogs().stream()
+                .filter(dialog -> dialog instanceof ThreatsDialog && dialog.isShowing()).count();
+        assertEquals(1, shown);
+        AppTestHost.run(2000);
     }
 }
