@@ -5,10 +5,12 @@ import android.support.annotation.NonNull;
 
 import com.android.velsario.core.storage.entities.history.HistoryItem;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 public class FragmentHistoryPresenter {
     private static final int PAGE_SIZE = 10;
+    private static final Executor FETCH_EXECUTOR = Executors.newSingleThreadExecutor();
     private final FragmentHistoryInteractor interactor;
     private FragmentHistoryView view;
     /**
@@ -41,7 +43,7 @@ public class FragmentHistoryPresenter {
         // Pages are read off the main thread and delivered on it through MainThreadExecutor.
         return new PagedList.Builder<Integer, HistoryItem>(new HistoryItemDataSource(), config)
                 .setNotifyExecutor(new MainThreadExecutor())
-                .setFetchExecutor(Executors.newSingleThreadExecutor())
+                .setFetchExecutor(FETCH_EXECUTOR)
                 .build();
     }
 

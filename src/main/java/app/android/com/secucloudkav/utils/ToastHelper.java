@@ -27,6 +27,8 @@ public class ToastHelper {
      * restart a single toast instead of stacking.
      */
     private static void showNotDuplicatedToast(Context context, String message, int duration) {
+        // The kept toasts hold the application, not the caller's activity.
+        context = context.getApplicationContext();
         if (!mapMessages.containsKey(message)) {
             Toast toast = Toast.makeText(context, message, duration);
             mapMessages.put(message, toast);

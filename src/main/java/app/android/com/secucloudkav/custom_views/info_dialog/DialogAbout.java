@@ -49,11 +49,9 @@ public class DialogAbout extends DialogFragment implements View.OnClickListener 
 
         // Version info
         String appVersion = VersioningHelper.getVersion(getActivity());
-        new StringBuilder()
+        tvVersion.setText(new StringBuilder()
                 .append(getString(R.string.txt_tv_version_app))
-                .append(": ")
-                .append(appVersion);
-        tvVersion.setText(appVersion);
+                .append(appVersion));
     }
 
     @Override

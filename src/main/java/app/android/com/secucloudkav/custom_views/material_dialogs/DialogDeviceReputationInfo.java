@@ -81,10 +81,10 @@ public class DialogDeviceReputationInfo {
         StringBuilder infoBuilder = new StringBuilder();
         infoBuilder.append('\n');
 
-        // Without a Wi-Fi service the method returns early and wifiCheckResult keeps its previous
-        // value.
+        // Without a Wi-Fi service the method returns early with the service-unavailable text.
         WifiManager wifi = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (null == wifi) {
+            wifiCheckResult = activity.getString(R.string.str_wifi_check_dialog_service_unavailable);
             return;
         }
 
