@@ -188,6 +188,9 @@ public class AntivirusMainActivityJobsTest {
             return started != null && Intent.ACTION_DELETE.equals(started.getAction())
                     && "package:com.example.bad".equals(started.getDataString());
         });
+        // The user confirms: the SDK's watch of the uninstall ends here, not in a later test.
+        shadowOf(activity.getPackageManager()).deletePackage("com.example.bad");
+        AppTestHost.runUntil(() -> apps.getAdapter().getItemCount() == 0);
     }
 
     @Test
