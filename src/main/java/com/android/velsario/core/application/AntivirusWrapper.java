@@ -187,18 +187,13 @@ public class AntivirusWrapper
     }
 
     /**
-     * Returns early whenever mMultithreadScanner is null. That field is non-null only while
-     * startMultithreadedScan is inside scan().
+     * mMultithreadScanner is non-null only while startMultithreadedScan is inside scan(). A stop
+     * before that, during the start delay, is seen by run(), which then scans nothing.
      */
     public void stopScan()
     {
         synchronized (mLock)
         {
-            if (mMultithreadScanner == null)
-            {
-                return;
-            }
-
             LogProcessor.log("stopScan was called!");
 
             if (mStopped || mWaiting) return;
@@ -211,7 +206,7 @@ public class AntivirusWrapper
 
             if (mSettings.mMultithreaded)
             {
-                if (mMultithreadScanner.isScanInProgress())
+                if (mMultithreadScanner != null && mMultithreadScanner.isScanInProgress())
                 {
                     mMultithreadScanner.stopScan();
                 }
@@ -254,7 +249,7 @@ public class AntivirusWrapper
 
                 if (mSettings.mMultithreaded)
                 {
-                    if (mMultithreadScanner.isScanInProgress())
+                    if (mMultithreadScanner != null && mMultithreadScanner.isScanInProgress())
                     {
                         mMultithreadScanner.pauseScan();
                     }
@@ -283,7 +278,7 @@ public class AntivirusWrapper
 
                 if (mSettings.mMultithreaded)
                 {
-                    if (mMultithreadScanner.isScanInProgress())
+                    if (mMultithreadScanner != null && mMultithreadScanner.isScanInProgress())
                     {
                         mMultithreadScanner.resumeScan();
                     }
@@ -405,10 +400,11 @@ public class AntivirusWrapper
             }
             else if (mSettings.mQuarantineIfNotCured)
             {
-                // This counter is raised before the attempt. moveFileToQuarantine lowers it if the
-                // attempt throws.
-                mFilesQuarantined++;
-                moveFileToQuarantine(threat);
+                // Only a file that reached quarantine is counted.
+                if (moveFileToQuarantine(threat))
+                {
+                    mFilesQuarantined++;
+                }
             }
         }
     }
@@ -507,8 +503,7 @@ public class AntivirusWrapper
         }
         catch (Exception e)
         {
-            // Any exception is logged, returns false and lowers mFilesQuarantined.
-            mFilesQuarantined--;
+            // Any exception is logged and returns false.
             LogProcessor.log(" Scan: moving file '" + filename + "' to quarantine failed!");
             LogProcessor.log(e.toString());
             return false;
@@ -832,7 +827,11 @@ public class AntivirusWrapper
             notifyScan(ListenerNotifier.StartScan);
             waitBeforeStart();
 
-            if (mSettings.mMultithreaded)
+            if (mStopped)
+            {
+                LogProcessor.log("Scan stopped before it started");
+            }
+            else if (mSettings.mMultithreaded)
             {
                 LogProcessor.log("Multi-Threaded scan started");
                 startMultithreadedScan();
@@ -882,7 +881,7 @@ public class AntivirusWrapper
         private volatile int mDetectsCount;
 
         @Override
-        public void onMalwareDetected(ObjectInfo objectInfo, final ThreatInfo threatInfo, final ThreatType threatType)
+        public synchronized void onMalwareDetected(ObjectInfo objectInfo, final ThreatInfo threatInfo, final ThreatType threatType)
         {
             LogProcessor.log("MultiThreaded Scan: detected virus '" + threatInfo.getVirusName()
                     + "' in '" + objectInfo.getObjectName() + "'");
@@ -895,7 +894,7 @@ public class AntivirusWrapper
         }
 
         @Override
-        public void onSuspiciousDetected(ObjectInfo objectInfo, final ThreatInfo threatInfo, final SuspiciousThreatType suspiciousThreatType)
+        public synchronized void onSuspiciousDetected(ObjectInfo objectInfo, final ThreatInfo threatInfo, final SuspiciousThreatType suspiciousThreatType)
         {
             // When Utils disables suspicious detection, the event is dropped completely and not
             // counted.
@@ -979,7 +978,7 @@ public class AntivirusWrapper
         }
 
         @Override
-        public void onScanObjectEnd(ObjectInfo objectInfo, ObjectStatus objectStatus)
+        public synchronized void onScanObjectEnd(ObjectInfo objectInfo, ObjectStatus objectStatus)
         {
             // Проверяем, равен ли путь к объекту его полному пути (то есть, не является ли он упакованным)
             if (objectInfo.getFileFullPath().equals(objectInfo.getObjectName()))

@@ -95,11 +95,10 @@ public class SDKScanInteractor implements BaseScanInteractor {
 				interactorCallback.onScanInfo(1,
 						context.getString(R.string.msg_stop_isin_progress));
 			}
-		} else {
+		} else if (scanEventsManager != null) {
+			// Without a manager no scan was started, so no onScanStop will clear the flag.
 			isStopWasCalledButOnScanStopDoesNotTriggersYet = true;
-			if (scanEventsManager != null) {
-				scanEventsManager.stopScan();
-			}
+			scanEventsManager.stopScan();
 		}
 	}
 

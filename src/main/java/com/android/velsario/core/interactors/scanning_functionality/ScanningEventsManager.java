@@ -62,7 +62,7 @@ public class ScanningEventsManager implements
 			Context context) {
 		this.sdkSampleApplication = sdkSampleApplication;
 		this.context = context;
-		// If init fails, scanningProcessor stays null.
+		// If init fails, scanningProcessor stays null until a scan start retries it.
 		initScanProcessorIfNeeded();
 	}
 
@@ -79,8 +79,7 @@ public class ScanningEventsManager implements
 			} catch (Exception e) {
 				LogProcessor.log("EXC during init of scanning processor: "
 						+ e.getMessage());
-				// Only the constructor calls this, so a failed init is not retried for this
-				// instance.
+				// Each scan start calls this again, so a failed init is retried there.
 				scanningProcessor = null;
 			}
 		}
@@ -102,6 +101,13 @@ public class ScanningEventsManager implements
 			String folderAbsoluePath) {
 		// Prepare info about current operations
 		this.currentScanningMode = currentScanningMode;
+		initScanProcessorIfNeeded();
+		if (scanningProcessor == null) {
+			notifyObserversAboutScanError(context.getString(R.string.msg_init_failed));
+			return;
+		}
+		// A reject left over from an earlier scan must not cancel this one.
+		isWasStoppedBeforeFinishOfFilesAmountCalculation = false;
 		// Set before the worker thread starts, so isCalculationInProgress is true at once and a
 		// reject can take effect during counting.
 		isFilesAmountCalculationForProgressIndicationWorks = true;
@@ -113,6 +119,7 @@ public class ScanningEventsManager implements
 			startThreadForPreparationsBeforeScan(currentScanningMode,
 					folderAbsoluePath);
 		} else {
+			isFilesAmountCalculationForProgressIndicationWorks = false;
 			notifyObserversAboutScanError(context
 					.getString(R.string.msg_scan_in_progress));
 		}

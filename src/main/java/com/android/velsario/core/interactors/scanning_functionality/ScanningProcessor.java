@@ -122,9 +122,11 @@ public class ScanningProcessor {
             return;
         }
 
-        // File scans leave the multithreading fields as they are.
+        // File scans run on the single-threaded scanner, whatever an earlier scan chose.
         if(selectedMode != SCAN_MODE_FILE)
             enableMultithreadedStuff(selectedMode);
+        else
+            mSampleAntivirusSettings.mMultithreaded = false;
 
         LogProcessor.log(mSampleAntivirusSettings.toString(),false);
 

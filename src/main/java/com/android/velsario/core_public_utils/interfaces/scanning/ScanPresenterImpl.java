@@ -79,8 +79,8 @@ public class ScanPresenterImpl implements ScanPresenter {
             }
         } else {
             // calculationWorks reflects earlier isScanWorks calls, so reject is chosen over stop
-            // only if isScanWorks ran while a calculation was in progress.
-            if (calculationWorks) {
+            // only if isScanWorks ran while a calculation was in progress and it still is.
+            if (calculationWorks && scanInteractor.isCalculationInProgress()) {
                 scanInteractor.rejectScanningAfterEvaluation();
                 calculationWorks = false;
             } else {

@@ -31,6 +31,7 @@ import android.widget.TextView;
 import app.android.com.secucloudkav.AppTestHost;
 import app.android.com.secucloudkav.BuildConfig;
 import app.android.com.secucloudkav.R;
+import app.android.com.secucloudkav.application.KAVApp;
 import app.android.com.secucloudkav.custom_views.bottom_sheet_menu.FragmentBottomSheet;
 import app.android.com.secucloudkav.custom_views.ThreatsDialog;
 import app.android.com.secucloudkav.custom_views.settings.AppSettings;
@@ -42,6 +43,7 @@ import app.android.com.secucloudkav.scanning.ScanResultsDialog;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.android.velsario.core.application.AntivirusWrapper;
 import com.android.velsario.core.service.DbUpdater;
 import com.android.velsario.core.storage.Settings;
 import com.android.velsario.core.storage.entities.hash.HashUtils;
@@ -56,6 +58,7 @@ import com.norsavia.SdkTestState;
 import com.velsario.android.velsario_dns_vpn.DnsStatus;
 import com.velsario.android.velsario_dns_vpn.VelsarioVpnService;
 import com.norsavia.antivirus.AntivirusInstance;
+import com.norsavia.antivirus.ThreatInfo;
 import com.norsavia.updater.Updater;
 import com.orm.SugarRecord;
 
@@ -79,6 +82,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Jobs of the main screen behind the licence: the test starts from the state a licensed start
@@ -88,6 +92,19 @@ import java.util.List;
 public class AntivirusMainActivityJobsTest {
 
     private AntivirusMainActivity activity;
+    private final CountDownLatch scanThreadStarted = new CountDownLatch(1);
+    /** Held here, as the app's scanner keeps its listeners only weakly. */
+    private final AntivirusWrapper.Listener scanStart = new AntivirusWrapper.Listener() {
+        @Override public void onStartScan() {
+            scanThreadStarted.countDown();
+        }
+        @Override public void onQuarantine() {
+        }
+        @Override public void onStopScan() {
+        }
+        @Override public void onFileAnalysisBegin(ThreatInfo threatInfo) {
+        }
+    };
 
     @Before
     public void setUp() throws Exception {
@@ -112,26 +129,57 @@ public class AntivirusMainActivityJobsTest {
         return settings;
     }
 
-    @Test
-    public void folderScanThroughTheChooserFindsTheEicarFileWhichTheQuarantineRemoves() throws Exception {
+    /** A folder of this name on the first storage, where the folder chooser starts. */
+    private File folderOnTheFirstStorage(String name) {
         List<String> storages = StorageLocator.getStoragePaths(activity, Integer.MAX_VALUE);
         File start = storages.isEmpty() ? Environment.getExternalStorageDirectory() : new File(storages.get(0));
-        File folder = new File(start, "eicar-folder");
-        File eicar = SdkTestState.writeEicar(new File(folder, "eicar"));
-        File clean = new File(folder, "notes.txt");
-        try (java.io.FileWriter out = new java.io.FileWriter(clean)) {
-            out.write("nothing to see here");
-        }
+        return new File(start, name);
+    }
+
+    /** Starts a folder scan of this folder of the first storage, picked in the folder chooser. */
+    private void scanFolderChosenInTheChooser(File folder) {
         AppTestHost.chooseScanType(activity, 2);
         AppTestHost.run(500);
 
         View chooser = ((DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("BaseDialogFragment_DirectoryChooser")).getView();
         ListView folders = chooser.findViewById(R.id.lv_folders);
-        int position = ((ArrayAdapter<String>) folders.getAdapter()).getPosition("eicar-folder");
+        int position = ((ArrayAdapter<String>) folders.getAdapter()).getPosition(folder.getName());
         folders.performItemClick(folders.getAdapter().getView(position, null, folders), position, position);
         assertEquals(folder.getAbsolutePath(), ((TextView) chooser.findViewById(R.id.tv_path)).getText().toString());
         chooser.findViewById(R.id.bt_select).performClick();
+    }
+
+    /** Installs an app whose APK holds the EICAR test string. */
+    private void installThreatApp() throws Exception {
+        File apk = SdkTestState.writeEicar(new File(activity.getCacheDir(), "data/app/com.example.bad-1/base.apk"));
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.bad";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = "com.example.bad";
+        info.applicationInfo.uid = 10100;
+        info.applicationInfo.sourceDir = apk.getPath();
+        info.applicationInfo.publicSourceDir = apk.getPath();
+        shadowOf(activity.getPackageManager()).installPackage(info);
+    }
+
+    /** Taps the wave as soon as the scan thread has started, then gives the viruses of the result page. */
+    private String virusesAfterAStopAtTheScanStart() {
+        AppTestHost.runUntil(() -> scanThreadStarted.getCount() == 0);
+        activity.findViewById(R.id.wave_progress).performClick();
+        AppTestHost.runUntil(() -> AppTestHost.page(activity) instanceof ScanResultsDialog);
+        return ((TextView) AppTestHost.page(activity).getView().findViewById(R.id.virusCaption)).getText().toString();
+    }
+
+    @Test
+    public void folderScanThroughTheChooserFindsTheEicarFileWhichTheQuarantineRemoves() throws Exception {
+        File folder = folderOnTheFirstStorage("eicar-folder");
+        File eicar = SdkTestState.writeEicar(new File(folder, "eicar"));
+        File clean = new File(folder, "notes.txt");
+        try (java.io.FileWriter out = new java.io.FileWriter(clean)) {
+            out.write("nothing to see here");
+        }
+        scanFolderChosenInTheChooser(folder);
         AppTestHost.runUntil(() -> AppTestHost.page(activity) instanceof ScanResultsDialog);
 
         TextView viruses = AppTestHost.page(activity).getView().findViewById(R.id.virusCaption);
@@ -155,15 +203,7 @@ public class AntivirusMainActivityJobsTest {
 
     @Test
     public void quickScanQuarantinesAnInstalledThreatAppWhichRemoveAllAppsUninstalls() throws Exception {
-        File apk = SdkTestState.writeEicar(new File(activity.getCacheDir(), "data/app/com.example.bad-1/base.apk"));
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.bad";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = "com.example.bad";
-        info.applicationInfo.uid = 10100;
-        info.applicationInfo.sourceDir = apk.getPath();
-        info.applicationInfo.publicSourceDir = apk.getPath();
-        shadowOf(activity.getPackageManager()).installPackage(info);
+        installThreatApp();
         AppTestHost.chooseScanType(activity, 0);
         AppTestHost.runUntil(() -> AppTestHost.page(activity) instanceof ScanResultsDialog);
         // The protection analysis after the scan, which dropped quarantined apps it could not find, runs first.
@@ -179,6 +219,31 @@ public class AntivirusMainActivityJobsTest {
             return started != null && Intent.ACTION_DELETE.equals(started.getAction())
                     && "package:com.example.bad".equals(started.getDataString());
         });
+    }
+
+    @Test
+    public void aQuickScanStoppedAtOnceScansNothing() throws Exception {
+        installThreatApp();
+        KAVApp.get().getService().getAntivirusWrapper().addListener(scanStart);
+        AppTestHost.chooseScanType(activity, 0);
+        assertEquals("0", virusesAfterAStopAtTheScanStart());
+        AppTestHost.run(2000);
+    }
+
+    @Test
+    public void aFolderScanAskedAboutWhileCountingIsStoppedByTheNextTap() throws Exception {
+        File folder = folderOnTheFirstStorage("many-files");
+        folder.mkdirs();
+        for (int i = 0; i < 2000; i++) {
+            new File(folder, "file" + i).createNewFile();
+        }
+        SdkTestState.writeEicar(new File(folder, "eicar"));
+        KAVApp.get().getService().getAntivirusWrapper().addListener(scanStart);
+        scanFolderChosenInTheChooser(folder);
+        // The first true answer comes while the files are counted, before the scan starts.
+        AppTestHost.runUntil(() -> activity.isScanInProgress());
+        assertEquals("0", virusesAfterAStopAtTheScanStart());
+        AppTestHost.run(2000);
     }
 
     @Test

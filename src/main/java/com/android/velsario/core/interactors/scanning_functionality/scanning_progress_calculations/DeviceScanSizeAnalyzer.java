@@ -99,8 +99,9 @@ public class DeviceScanSizeAnalyzer {
                 for (String systemFolder: systemFolders) {
                     int k = systemFolder.length();
 
+                    // The folder itself or a path below it, so "/system" is not taken for "/sys".
                     String location = dir.getAbsolutePath();
-                    if(location.length() >= k && location.startsWith(systemFolder))
+                    if(location.length() >= k && (location + "/").startsWith(systemFolder + "/"))
                         return false;
                  }
 
@@ -144,7 +145,8 @@ public class DeviceScanSizeAnalyzer {
 
     /**
      * Returns the text after the last dot when that dot comes after the last '/' or '\\',
-     * otherwise empty. Example: "/a/b.zip" gives "zip" and "/a.b/c" gives "".
+     * otherwise empty, and "tar.gz" for a name ending so. Example: "/a/b.zip" gives "zip" and
+     * "/a.b/c" gives "".
      */
     private String getFileExtension(String fullPath) {
         String fileName = "";
@@ -155,6 +157,9 @@ public class DeviceScanSizeAnalyzer {
 
         if (lastExtensionPointPosition > Math.max(lastPathSeperatorPosition, lastWinPathSeperatorPosition)) {
             fileName = fullPath.substring(lastExtensionPointPosition + 1);
+        }
+        if (fileName.equals("gz") && fullPath.endsWith(".tar.gz")) {
+            fileName = "tar.gz";
         }
         return fileName;
     }

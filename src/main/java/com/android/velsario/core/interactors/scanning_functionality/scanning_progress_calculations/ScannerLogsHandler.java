@@ -35,6 +35,13 @@ public class ScannerLogsHandler {
     }
 
     public void analyze(String logLabel) {
+        // This runs before the current label is counted. The flag clears only when the label
+        // differs from a previous .apk label, so a new .apk right after another advances progress.
+        if (previous != null && !logLabel.equals(previous) && isUnknownApkProcessedNow && previous.endsWith(PRE_APK)) {
+            //means this is other file, need to approve apk from Unknown
+            processSavingOfApkWeight();
+        }
+
         if (logLabel.endsWith(PRE_APK)) { //it apk
             // getSubFilesAmount always returns SIMPLE_FILE_WEIGHT, so the first .apk label seen
             // while the flag is clear sets the flag and advances progress once.
@@ -52,13 +59,6 @@ public class ScannerLogsHandler {
             }
         } else {
             numberOfProgressLabels++; //it common file
-        }
-
-        // This runs after the current label has been counted. The flag clears only when the label
-        // differs from a previous .apk label.
-        if (previous != null && !logLabel.equals(previous) && isUnknownApkProcessedNow && previous.endsWith(PRE_APK)) {
-            //means this is other file, need to approve apk from Unknown
-            processSavingOfApkWeight();
         }
 
         previous = logLabel;
