@@ -84,7 +84,7 @@ public class VelsarioDns {
     public void stop() {
         // A stopped VPN no longer follows network changes; the next start registers again.
         try {
-            context.unregisterReceiver(networkConnectReceiver);
+            context.getApplicationContext().unregisterReceiver(networkConnectReceiver);
         } catch (IllegalArgumentException e) {
             log("receiver not registered");
         }
@@ -106,7 +106,8 @@ public class VelsarioDns {
     private void registerNetworkChangeReceiver() {
         try {
             IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-            context.registerReceiver(networkConnectReceiver, filter);
+            // The application context, so stop unregisters it whatever context get was given last.
+            context.getApplicationContext().registerReceiver(networkConnectReceiver, filter);
             log("registered receiver");
         } catch (Exception e) {
             e.printStackTrace();
@@ -158,7 +159,7 @@ public class VelsarioDns {
             try {
                 // Unregistering a receiver that is not registered throws IllegalArgumentException,
                 // for example when both flags were already off before start.
-                context.unregisterReceiver(networkConnectReceiver);
+                context.getApplicationContext().unregisterReceiver(networkConnectReceiver);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }

@@ -156,10 +156,14 @@ class StatisticsRepositoryImpl implements StatisticsRepository
         catch (IOException e)
         {
             e.printStackTrace();
+            errorCallback.error(e);
+            return;
         }
         catch (JSONException e)
         {
             e.printStackTrace();
+            errorCallback.error(e);
+            return;
         }
 
         successCallback.success(blockingResponse);
