@@ -87,6 +87,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Jobs of the main screen behind the licence: the test starts from the state a licensed start
@@ -97,10 +98,19 @@ public class AntivirusMainActivityJobsTest {
 
     private AntivirusMainActivity activity;
     private final CountDownLatch scanThreadStarted = new CountDownLatch(1);
-    /** Held here, as the app's scanner keeps its listeners only weakly. */
+    private final CountDownLatch stopTapped = new CountDownLatch(1);
+    /**
+     * Held here, as the app's scanner keeps its listeners only weakly. It keeps the scan thread at
+     * its start until the stop has been tapped, however slow the machine.
+     */
     private final AntivirusWrapper.Listener scanStart = new AntivirusWrapper.Listener() {
         @Override public void onStartScan() {
             scanThreadStarted.countDown();
+            try {
+                stopTapped.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         @Override public void onQuarantine() {
         }
@@ -171,6 +181,7 @@ public class AntivirusMainActivityJobsTest {
     private String virusesAfterAStopAtTheScanStart() {
         AppTestHost.runUntil(() -> scanThreadStarted.getCount() == 0);
         activity.findViewById(R.id.wave_progress).performClick();
+        stopTapped.countDown();
         AppTestHost.runUntil(() -> AppTestHost.page(activity) instanceof ScanResultsDialog);
         return ((TextView) AppTestHost.page(activity).getView().findViewById(R.id.virusCaption)).getText().toString();
     }
