@@ -8,9 +8,21 @@ import android.net.NetworkRequest;
 
 import com.norsavia.impl.NetworkStateNotifier;
 
+import java.lang.ref.WeakReference;
+
 // From API 21: follows the networks with internet through a network callback.
 public class LollipopNetworkStateNotifier extends NetworkStateNotifier {
-    protected final ConnectivityManager.NetworkCallback callback = new ConnectivityManager.NetworkCallback() {
+    protected final ConnectivityManager.NetworkCallback callback = new NotifierCallback(this);
+
+    // Holds the notifier weakly, so that a dropped notifier is collected and its finalize
+    // unregisters this callback.
+    private static final class NotifierCallback extends ConnectivityManager.NetworkCallback {
+        private final WeakReference<LollipopNetworkStateNotifier> notifierRef;
+
+        NotifierCallback(LollipopNetworkStateNotifier notifier) {
+            this.notifierRef = new WeakReference<>(notifier);
+        }
+
         @Override
         public void onAvailable(Network network) {
             refresh();
@@ -20,7 +32,13 @@ public class LollipopNetworkStateNotifier extends NetworkStateNotifier {
         public void onLost(Network network) {
             refresh();
         }
-    };
+
+        private void refresh() {
+            LollipopNetworkStateNotifier notifier = notifierRef.get();
+            if (notifier != null)
+                notifier.refresh();
+        }
+    }
 
     public LollipopNetworkStateNotifier(Context context, long nativeHandle) {
         super(context, nativeHandle);
@@ -31,6 +49,16 @@ public class LollipopNetworkStateNotifier extends NetworkStateNotifier {
         NetworkRequest request = new NetworkRequest.Builder()
                 .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build();
         manager.registerNetworkCallback(request, callback);
+    }
+
+    @Override
+    public void finalize() throws Throwable {
+        try {
+            ((ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                    .unregisterNetworkCallback(callback);
+        } finally {
+            super.finalize();
+        }
     }
 
     protected final void refresh() {

@@ -140,7 +140,7 @@ public class FragmentBottomSheetJobsTest {
         poster.start();
         poster.join();
         activity.getSupportFragmentManager().beginTransaction().remove(sheet).commitNow();
-        // The posted status runs now, with the sheet detached.
+        // The posted status runs now, with the sheet detached: reading its text there threw on the main looper.
         AppTestHost.run(500);
     }
 
