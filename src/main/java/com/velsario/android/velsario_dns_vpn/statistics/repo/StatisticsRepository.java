@@ -14,8 +14,8 @@ import java.util.List;
 public interface StatisticsRepository
 {
     /**
-     * networdIds are sent as one comma-joined parameter.
+     * networkIds are sent as one comma-joined parameter.
      */
-    void loadPersonal(Date startDate, Date endDate, List<String> networdIds, SuccessCallback<BlockingResponse> successCallback, ErrorCallback errorCallback);
+    void loadPersonal(Date startDate, Date endDate, List<String> networkIds, SuccessCallback<BlockingResponse> successCallback, ErrorCallback errorCallback);
     void loadGlobal(Date startDate, Date endDate, SuccessCallback<BlockingResponse> successCallback, ErrorCallback errorCallback);
 }

@@ -41,10 +41,10 @@ class StatisticsRepositoryImpl implements StatisticsRepository
     }
 
     @Override
-    public void loadPersonal(Date startDate, Date endDate, List<String> networdIds, final SuccessCallback<BlockingResponse> successCallback, final ErrorCallback errorCallback)
+    public void loadPersonal(Date startDate, Date endDate, List<String> networkIds, final SuccessCallback<BlockingResponse> successCallback, final ErrorCallback errorCallback)
     {
         // Example: ["a","b"] becomes "a,b", and an empty list becomes "".
-        String networkIdsStr = TextUtils.join(",", networdIds);
+        String networkIdsStr = TextUtils.join(",", networkIds);
 
         Call<ResponseBody> call = service.blocking(
                 CustomDateFormatter.dateForStatsRequest(startDate),
