@@ -18,16 +18,16 @@ class CustomLogger {
      * directory. The file is overwritten on each setup, not appended.
      */
     static void setup() throws IOException {
-        Logger root = Logger.getLogger("global");
-        Logger top = Logger.getLogger("");
+        Logger globalLogger = Logger.getLogger(Logger.GLOBAL_LOGGER_NAME);
+        Logger rootLogger = Logger.getLogger("");
 
-        Handler[] handlers = top.getHandlers();
+        Handler[] handlers = rootLogger.getHandlers();
         // Removes the root console handler only when it is the first handler, so file records are
         // not also printed to the console; a root logger left with no handler is skipped.
         if (handlers.length > 0 && handlers[0] instanceof ConsoleHandler) {
-            top.removeHandler(handlers[0]);
+            rootLogger.removeHandler(handlers[0]);
         }
-        root.setLevel(Level.INFO);
+        globalLogger.setLevel(Level.INFO);
 
         FileHandler fh;
         String path =
@@ -37,6 +37,6 @@ class CustomLogger {
         fh = new FileHandler(path, NEED_APPEND);
 
         fh.setFormatter(new SimpleFormatter());
-        root.addHandler(fh);
+        globalLogger.addHandler(fh);
     }
 }
