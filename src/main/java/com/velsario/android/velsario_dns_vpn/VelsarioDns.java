@@ -34,7 +34,7 @@ public class VelsarioDns {
     private Context context;
     private final VpnStarter starter;
     private String dns;
-    private PendingIntent intent;
+    private PendingIntent pendingIntent;
     private boolean wifiNetworkProtection;
     private boolean mobileNetworkProtectionEnabled;
     /**
@@ -50,12 +50,12 @@ public class VelsarioDns {
         }
     });
 
-    private VelsarioDns(Context context, String dns, PendingIntent intent,
+    private VelsarioDns(Context context, String dns, PendingIntent pendingIntent,
                          boolean wifiNetworkProtection, boolean mobileNetworkProtectionEnabled) {
 
         this.context = context;
         this.dns = dns;
-        this.intent = intent;
+        this.pendingIntent = pendingIntent;
 
         starter = new DnsResolveVpnStarter(new RegularVpnStarter(context));
         this.wifiNetworkProtection = wifiNetworkProtection;
@@ -130,7 +130,7 @@ public class VelsarioDns {
                 public void success(SubscriptionResult result) {
                     if (result == SubscriptionResult.REGISTERED) {
                         starter.start(mobileNetworkProtectionEnabled,
-                                wifiNetworkProtection, dns, intent);
+                                wifiNetworkProtection, dns, pendingIntent);
                     } else if (result == SubscriptionResult.ERROR) {
                         Intent intent = new Intent(VelsarioVpnService.EVENT_SUBSCRIPTION_FAILED);
                         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
@@ -140,7 +140,7 @@ public class VelsarioDns {
                         manager.sendBroadcast(new Intent(VelsarioVpnService.EVENT_ALREADY_REGISTERED));
 
                         starter.start(mobileNetworkProtectionEnabled,
-                                wifiNetworkProtection, dns, intent);
+                                wifiNetworkProtection, dns, pendingIntent);
                     }
                 }
             }, new ErrorCallback() {
@@ -193,8 +193,8 @@ public class VelsarioDns {
         this.dns = dns;
     }
 
-    public void setPendingIntent(PendingIntent intent) {
-        this.intent = intent;
+    public void setPendingIntent(PendingIntent pendingIntent) {
+        this.pendingIntent = pendingIntent;
     }
 
     /**
