@@ -27,10 +27,10 @@ class DnsResolveVpnStarter implements VpnStarter {
         // pause sent meanwhile can reach the service before this start.
         DnsUtils.resolveDnsAddressByName(dns, dns, new DnsUtils.Callback() {
             @Override
-            public void resolved(String fixedDns) {
+            public void resolved(String resolvedDns) {
                 // The wrapped starter gets the resolved value, not the name passed in.
                 vpnStarter.start(mobileNetworkProtectionEnabled,
-                        wifiNetworkProtectionEnabled, fixedDns, pendingIntent);
+                        wifiNetworkProtectionEnabled, resolvedDns, pendingIntent);
 
             }
         });
