@@ -12,6 +12,7 @@ import com.android.velsario.core.tmp_utils.FileUtils;
 import com.android.velsario.core.tmp_utils.LogProcessor;
 import com.android.velsario.core.tmp_utils.Utils;
 import com.android.velsario.core_public_utils.containers.CoreScanResults;
+import com.android.velsario.core_public_utils.containers.ThreatSourceType;
 import com.norsavia.antivirus.Antivirus;
 import com.norsavia.antivirus.QuarantineException;
 import com.norsavia.antivirus.QuarantineItemInfo;
@@ -93,7 +94,7 @@ public class AntivirusWrapper
                     break;
 
                 case 1:
-                    SdkSampleApplication.from(mContext).getThreatProcessor().mention(threatInfo, 20);
+                    SdkSampleApplication.from(mContext).getThreatProcessor().mention(threatInfo, ThreatSourceType.THREAT_SCANNER_INFECTED_FILE);
                     // Only clean mode 2 sends this event's threat straight to processThreat. In
                     // other modes it is only mentioned to the threat processor.
                     if (mSettings.mCleanMode == 2)
@@ -120,7 +121,7 @@ public class AntivirusWrapper
         @Override
         public void onSuspiciousEvent(ThreatInfo threatInfo, SuspiciousThreatType suspiciousThreatType)
         {
-            SdkSampleApplication.from(mContext).getThreatProcessor().mention(threatInfo, 21);
+            SdkSampleApplication.from(mContext).getThreatProcessor().mention(threatInfo, ThreatSourceType.THREAT_SCANNER_SUSPICIOUS_FILE);
             if (threatInfo.isCloudCheckFailed())
             {
                 LogProcessor.log(
@@ -886,7 +887,7 @@ public class AntivirusWrapper
             LogProcessor.log("MultiThreaded Scan: detected virus '" + threatInfo.getVirusName()
                     + "' in '" + objectInfo.getObjectName() + "'");
 
-            SdkSampleApplication.from(mContext).getThreatProcessor().mention(threatInfo, 20);
+            SdkSampleApplication.from(mContext).getThreatProcessor().mention(threatInfo, ThreatSourceType.THREAT_SCANNER_INFECTED_FILE);
             mDetectsCount++;
             processThreat(threatInfo);
             // Release comes last because every read of objectInfo has to happen before it.
@@ -904,7 +905,7 @@ public class AntivirusWrapper
                     "detected suspicious (" + suspiciousThreatType.toString() + ") '" + threatInfo.getVirusName()
                     + "' in '" + threatInfo.getObjectName() + "'";
 
-            SdkSampleApplication.from(mContext).getThreatProcessor().mention(threatInfo, 21);
+            SdkSampleApplication.from(mContext).getThreatProcessor().mention(threatInfo, ThreatSourceType.THREAT_SCANNER_SUSPICIOUS_FILE);
             LogProcessor.log("onSuspiciousDetected in AntivirusWrapper: " + suspiciousThreatInfoString);
 
             if (threatInfo.isCloudCheckFailed()) {

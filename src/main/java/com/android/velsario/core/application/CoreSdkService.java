@@ -27,6 +27,7 @@ import com.android.velsario.core.threats_processing.CrdownloadDetector;
 import com.android.velsario.core.tmp_utils.FileUtils;
 import com.android.velsario.core.tmp_utils.LogProcessor;
 import com.android.velsario.core.tmp_utils.Utils;
+import com.android.velsario.core_public_utils.containers.ThreatSourceType;
 import com.android.velsario.core_public_utils.interfaces.sdk_init.BaseSdkInitInteractor;
 import com.norsavia.antivirus.Antivirus;
 import com.norsavia.antivirus.AntivirusInstance;
@@ -367,7 +368,7 @@ public class CoreSdkService extends Service implements AppInstallationMonitorLis
                     + threatInfo.getVirusName() + "' in '" + threatInfo.getPackageName() + "'");
             }
             // 10: detected by the application installation monitor
-            SdkSampleApplication.from(this).getThreatProcessor().mention(threatInfo, 10);
+            SdkSampleApplication.from(this).getThreatProcessor().mention(threatInfo, ThreatSourceType.THREAT_RTP_INFECTED_APP);
         }
     }
 
@@ -484,7 +485,7 @@ public class CoreSdkService extends Service implements AppInstallationMonitorLis
             LogProcessor.log("RTP monitor event triggers: ");
             String path = threatInfo.getFileFullPath();
             // 11: detected by the real-time file monitor
-            SdkSampleApplication.from(CoreSdkService.this).getThreatProcessor().mention(threatInfo, 11);
+            SdkSampleApplication.from(CoreSdkService.this).getThreatProcessor().mention(threatInfo, ThreatSourceType.THREAT_RTP_INFECTED_FILE);
 
             // Every event reaches the threat processor above. An action is taken only when a real
             // threat type is set.

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.velsario.core.threats_processing.ThreatToastMsgBuilder;
 import com.android.velsario.core_public_utils.containers.CoreThreatInfo;
+import com.android.velsario.core_public_utils.containers.ThreatSourceType;
 import com.norsavia.antivirus.ThreatInfo;
 
 public class ThreatInfoAdapter {
@@ -53,7 +54,7 @@ public class ThreatInfoAdapter {
         coreThreatInfo.setFileFullPath(pathToFile);
         coreThreatInfo.setVirusName(virusName);
         coreThreatInfo.setThreatHash(fileHash);
-        coreThreatInfo.setDetectorType(30);
+        coreThreatInfo.setDetectorType(ThreatSourceType.THREAT_CLOUD_SCAN);
         coreThreatInfo.setThreatDescriptionMsg(toastMsgBuilder.buildMessageForToast(coreThreatInfo));
         return coreThreatInfo;
     }

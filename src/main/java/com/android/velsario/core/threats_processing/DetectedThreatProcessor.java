@@ -5,10 +5,13 @@ import android.content.Context;
 import app.android.com.secucloudkav.R;
 import com.android.velsario.core.application.ThreatInfoAdapter;
 import com.android.velsario.core.interactors.rtp.RtpIntentProcessor;
+import com.android.velsario.core.storage.entities.DbConstants;
 import com.android.velsario.core.storage.entities.hash.HashUtils;
 import com.android.velsario.core.storage.entities.history.HistoryBean;
 import com.android.velsario.core.tmp_utils.LogProcessor;
 import com.android.velsario.core_public_utils.containers.CoreThreatInfo;
+import com.android.velsario.core_public_utils.containers.ThreatSeverityLevel;
+import com.android.velsario.core_public_utils.containers.ThreatSourceType;
 import com.norsavia.antivirus.ThreatInfo;
 
 import java.io.File;
@@ -78,8 +81,8 @@ public class DetectedThreatProcessor {
         // Types 21 and 40 are stored as suspicious (type 2). Every other type is stored as a
         // threat (type 1).
         switch (detectorType) {
-            case 21:
-            case 40:
+            case ThreatSourceType.THREAT_SCANNER_SUSPICIOUS_FILE:
+            case ThreatSourceType.THREAT_FM_SUSPICIOUS:
                 mentionSuspicious(threatInfo);
                 return;
             default:
@@ -101,7 +104,7 @@ public class DetectedThreatProcessor {
         String buildDescription = buildDescription(coreThreatInfo.getDetectorType());
         // Exact-extension check, stricter than the substring test done earlier.
         if (!CrdownloadDetector.isCrFile(coreThreatInfo.getFileFullPath())) {
-            HistoryBean.create(coreThreatInfo.getVirusName(), buildDescription, coreThreatInfo.getFileFullPath(), buildHash, 1, new Date());
+            HistoryBean.create(coreThreatInfo.getVirusName(), buildDescription, coreThreatInfo.getFileFullPath(), buildHash, DbConstants.THREAT_HISTORY_TYPE_VIRUS, new Date());
         }
     }
 
@@ -113,7 +116,7 @@ public class DetectedThreatProcessor {
         }
         String buildDescription = buildDescription(coreThreatInfo.getDetectorType());
         if (!CrdownloadDetector.isCrFile(coreThreatInfo.getFileFullPath())) {
-            HistoryBean.create(coreThreatInfo.getVirusName(), buildDescription, coreThreatInfo.getFileFullPath(), buildHash, 2, new Date());
+            HistoryBean.create(coreThreatInfo.getVirusName(), buildDescription, coreThreatInfo.getFileFullPath(), buildHash, DbConstants.THREAT_HISTORY_TYPE_SUSPICIOUS, new Date());
             // Broadcast only when the item was stored.
             notifyDetection(coreThreatInfo);
         }
@@ -142,7 +145,7 @@ public class DetectedThreatProcessor {
     public synchronized void mentionThreatWithoutHash(CoreThreatInfo coreThreatInfo) {
         String buildDescription = buildDescription(coreThreatInfo.getDetectorType());
         if (!CrdownloadDetector.isCrFile(coreThreatInfo.getFileFullPath())) {
-            HistoryBean.create(coreThreatInfo.getVirusName(), buildDescription, coreThreatInfo.getFileFullPath(), coreThreatInfo.getHash(), 1, new Date());
+            HistoryBean.create(coreThreatInfo.getVirusName(), buildDescription, coreThreatInfo.getFileFullPath(), coreThreatInfo.getHash(), DbConstants.THREAT_HISTORY_TYPE_VIRUS, new Date());
             notifyDetection(coreThreatInfo);
         }
     }
@@ -156,15 +159,15 @@ public class DetectedThreatProcessor {
     private synchronized void processThreatSeverityLevel(CoreThreatInfo threatInfo) {
         // Types 10, 11, 20, 30 and 41 get level 1. All others, including 21 and 40, get level 2.
         switch (threatInfo.getDetectorType()) {
-            case 10:
-            case 11:
-            case 20:
-            case 30:
-            case 41:
-                threatInfo.setThreatSeverityLevel(1);
+            case ThreatSourceType.THREAT_RTP_INFECTED_APP:
+            case ThreatSourceType.THREAT_RTP_INFECTED_FILE:
+            case ThreatSourceType.THREAT_SCANNER_INFECTED_FILE:
+            case ThreatSourceType.THREAT_CLOUD_SCAN:
+            case ThreatSourceType.THREAT_FM_VIRUS:
+                threatInfo.setThreatSeverityLevel(ThreatSeverityLevel.ERROR);
                 return;
             default:
-                threatInfo.setThreatSeverityLevel(2);
+                threatInfo.setThreatSeverityLevel(ThreatSeverityLevel.WARNING);
                 return;
         }
     }
@@ -174,13 +177,13 @@ public class DetectedThreatProcessor {
      * unknown text.
      */
     private synchronized String buildDescription(int detectorType) {
-        if (detectorType != 10 && detectorType != 11) {
-            if (detectorType == 20 || detectorType == 21) {
+        if (detectorType != ThreatSourceType.THREAT_RTP_INFECTED_APP && detectorType != ThreatSourceType.THREAT_RTP_INFECTED_FILE) {
+            if (detectorType == ThreatSourceType.THREAT_SCANNER_INFECTED_FILE || detectorType == ThreatSourceType.THREAT_SCANNER_SUSPICIOUS_FILE) {
                 return this.context.getString(R.string.txt_threat_dest_by_scan);
-            } else if (detectorType == 30) {
+            } else if (detectorType == ThreatSourceType.THREAT_CLOUD_SCAN) {
                 return this.context.getString(R.string.txt_threat_dest_by_hash);
             } else {
-                if (detectorType == 40 || detectorType == 41) {
+                if (detectorType == ThreatSourceType.THREAT_FM_SUSPICIOUS || detectorType == ThreatSourceType.THREAT_FM_VIRUS) {
                     return this.context.getString(R.string.txt_threat_dest_by_fm);
                 }
                 return this.context.getString(R.string.txt_threat_dest_by_unknow);

@@ -8,6 +8,7 @@ import com.android.velsario.core.storage.Settings;
 import com.android.velsario.core.threats_processing.DetectedThreatProcessor;
 import com.android.velsario.core.tmp_utils.LogProcessor;
 import com.android.velsario.core.tmp_utils.Utils;
+import com.android.velsario.core_public_utils.containers.ThreatSourceType;
 import com.norsavia.antivirus.SuspiciousThreatType;
 import com.norsavia.antivirus.ThreatInfo;
 import com.norsavia.antivirus.ThreatType;
@@ -309,14 +310,14 @@ public class FolderMonitorInteractor implements FolderMonitorListener, FolderMon
 		}
 		LogProcessor.log("onSuspiciousDetected  in FM. VirusName = " + threatInfo.getVirusName());
 		// Passed with code 40. Virus detections use 41.
-		threatProcessor.mention(threatInfo, 40);
+		threatProcessor.mention(threatInfo, ThreatSourceType.THREAT_FM_SUSPICIOUS);
 	}
 
 	@Override
 	public boolean onVirusDetected(ThreatInfo threatInfo, ThreatType threatType) {
 		LogProcessor.log("FM event triggers");
 		LogProcessor.log("onVirusDetected in FM sample, virusName = " + threatInfo.getVirusName(), false);
-		threatProcessor.mention(threatInfo, 41);
+		threatProcessor.mention(threatInfo, ThreatSourceType.THREAT_FM_VIRUS);
 		return true;
 	}
 
