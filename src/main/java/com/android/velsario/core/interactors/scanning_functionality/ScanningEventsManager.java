@@ -213,20 +213,20 @@ public class ScanningEventsManager implements
 		// and 4 is a single target.
 		switch (currentScanningMode) {
 
-		case 2:
+		case ScanningProcessor.SCAN_MODE_ALL_FILES:
 			// files amount
 			return (new FilesAmountCalculator())
 					.analyzeFilesAmountWithUsingOfKasperskySdkTool(scanningProcessor);
 
-		case 3:
+		case ScanningProcessor.SCAN_MODE_FOLDER:
 			// files amount
 			return getFilesNumberForFolderScan(folderAbsolutePath);
 
-		case 1:
+		case ScanningProcessor.SCAN_MODE_INSTALLED_APPS:
 			// applications amount
 			return scanningProcessor.getInstalledAppsAmount();
 
-		case 4:
+		case ScanningProcessor.SCAN_MODE_FILE:
 			// only one target
 			return 1;
 

@@ -180,15 +180,15 @@ public class ScanningProcessor {
         mSampleAntivirusSettings.mDeleteIfNotCured = ENABLE_DELETE_IF_NOT_CURED;
         mSampleAntivirusSettings.mQuarantineIfNotCured = ENABLE_QUARANTINE_IF_NOT_CURED;
         // Partition 3 always forces clean mode 2, replacing what modeTryCure chose.
-        if (mSampleAntivirusSettings.mMemoryPartition == 3) {
+        if (mSampleAntivirusSettings.mMemoryPartition == AntivirusWrapper.SCAN_INSTALLED_APPS) {
             mSampleAntivirusSettings.mCleanMode = 2;
         }
 
         // Only partitions 6 and 5 carry a path to check. Partition 6 needs an existing file and 5
         // an existing directory; other partitions skip these checks.
-        final boolean pathToFile = mSampleAntivirusSettings.mMemoryPartition == 6;
+        final boolean pathToFile = mSampleAntivirusSettings.mMemoryPartition == AntivirusWrapper.SCAN_FILE;
         final boolean pathToDirectory =
-                mSampleAntivirusSettings.mMemoryPartition == 5;
+                mSampleAntivirusSettings.mMemoryPartition == AntivirusWrapper.SCAN_SELECTED_FOLDER;
         if (pathToFile || pathToDirectory) {
             File path = new File(mSampleAntivirusSettings.mPathToScan);
             if (!path.exists()) {
@@ -216,9 +216,9 @@ public class ScanningProcessor {
      * File scans use partition 6. The partition and the path are also saved.
      */
     private void setSettingsForFileScanStart(String additionalUrl) {
-        mSampleAntivirusSettings.mMemoryPartition = 6;
+        mSampleAntivirusSettings.mMemoryPartition = AntivirusWrapper.SCAN_FILE;
         mSampleAntivirusSettings.mPathToScan = additionalUrl;
-        Settings.setScanAction(context, 6);
+        Settings.setScanAction(context, AntivirusWrapper.SCAN_FILE);
         Settings.setSdCardPathForScan(context, additionalUrl);
     }
 
@@ -339,7 +339,7 @@ public class ScanningProcessor {
      * processScanSettings therefore requires that folder to exist as a directory.
      */
     private void processInstalledApps(){
-        mSampleAntivirusSettings.mMemoryPartition = 5;
+        mSampleAntivirusSettings.mMemoryPartition = AntivirusWrapper.SCAN_SELECTED_FOLDER;
 
         final String tmpPath = Environment.getExternalStorageDirectory() + "/.tmp_helper/";
 
@@ -352,18 +352,18 @@ public class ScanningProcessor {
         }
 
         mSampleAntivirusSettings.mPathToScan = tmpPath;
-        Settings.setScanAction(context, 5);
+        Settings.setScanAction(context, AntivirusWrapper.SCAN_SELECTED_FOLDER);
         Settings.setSdCardPathForScan(context, tmpPath);
     }
 
     private void processScanMemorySet(){
-        mSampleAntivirusSettings.mMemoryPartition = 0;
-        Settings.setScanAction(context, 0);
+        mSampleAntivirusSettings.mMemoryPartition = AntivirusWrapper.SCAN_PHONE_MEMORY;
+        Settings.setScanAction(context, AntivirusWrapper.SCAN_PHONE_MEMORY);
     }
 
     private void processScanAllFiles(){
-        mSampleAntivirusSettings.mMemoryPartition = 2;
-        Settings.setScanAction(context, 2);
+        mSampleAntivirusSettings.mMemoryPartition = AntivirusWrapper.SCAN_ALL_FILES;
+        Settings.setScanAction(context, AntivirusWrapper.SCAN_ALL_FILES);
     }
 
     /**
@@ -378,9 +378,9 @@ public class ScanningProcessor {
      * later.
      */
     private void provideApplyingOfSelectedFolderDir(String uri){
-        mSampleAntivirusSettings.mMemoryPartition = 5;
+        mSampleAntivirusSettings.mMemoryPartition = AntivirusWrapper.SCAN_SELECTED_FOLDER;
         mSampleAntivirusSettings.mPathToScan = uri;
-        Settings.setScanAction(context, 5);
+        Settings.setScanAction(context, AntivirusWrapper.SCAN_SELECTED_FOLDER);
         Settings.setSdCardPathForScan(context, uri);
     }
 

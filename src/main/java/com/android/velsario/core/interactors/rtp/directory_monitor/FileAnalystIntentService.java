@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import com.android.velsario.core.interactors.scanning_functionality.SDKScanInteractor;
+import com.android.velsario.core.interactors.scanning_functionality.ScanningProcessor;
 import com.android.velsario.core.storage.entities.hash.HashUtils;
 import com.android.velsario.core.tmp_utils.LogProcessor;
 import com.android.velsario.core_public_utils.containers.CoreScanResults;
@@ -72,7 +73,7 @@ public class FileAnalystIntentService extends IntentService {
 
     private void applyUsingOfSDKScannerForSingleFile(String fullPath) {
         initScanPresenterIfNeeded();
-        scanPresenter.startScan(4, fullPath, System.currentTimeMillis());
+        scanPresenter.startScan(ScanningProcessor.SCAN_MODE_FILE, fullPath, System.currentTimeMillis());
     }
 
     /**
