@@ -495,14 +495,14 @@ public class CoreSdkService extends Service implements AppInstallationMonitorLis
                 Antivirus antivirus = AntivirusInstance.getInstance();
                 // 0: delete, 1: quarantine, 2: skip
                 switch (monitorAction) {
-                    case 2:
+                    case Settings.SKIP_THREAT_ACTION:
                         skipThreat(path);
                         break;
-                    case 1: {
+                    case Settings.QUARANTINE_THREAT_ACTION: {
                         quarantineThreat(threatInfo, path, antivirus);
                         break;
                     }
-                    case 0: {
+                    case Settings.DELETE_THREAT_ACTION: {
                         removeThreat(threatInfo, path, antivirus);
                         break;
                     }

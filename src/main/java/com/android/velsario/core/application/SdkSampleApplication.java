@@ -15,6 +15,7 @@ import com.android.velsario.core.interactors.rtp.SDKRTPInteractor;
 import com.android.velsario.core.interactors.sdk_initialization.InitSdkInteractor;
 import com.android.velsario.core.interactors.sdk_initialization.InitializationListener;
 import com.android.velsario.core.keeper.KeeperJobCreator;
+import com.android.velsario.core.storage.Settings;
 import com.android.velsario.core.storage.entities.hash.HashUtils;
 import com.android.velsario.core.threats_processing.DetectedThreatProcessor;
 import com.android.velsario.core.tmp_utils.LogProcessor;
@@ -83,7 +84,7 @@ public class SdkSampleApplication extends Application implements ServiceConnecti
     }
 
     private void setActionModeForRtpMonitor() {
-        new RtpMonitorActionSetter(this).setRtpMonitorSetting(1);
+        new RtpMonitorActionSetter(this).setRtpMonitorSetting(Settings.QUARANTINE_THREAT_ACTION);
     }
 
     private void initVolley(Context context) {

@@ -13,6 +13,7 @@ import com.android.velsario.core.application.SimpleThreatInfo;
 import com.android.velsario.core.application.ThreatInfoAdapter;
 import com.android.velsario.core.storage.entities.history.HistoryBean;
 import com.android.velsario.core.tmp_utils.LogProcessor;
+import com.android.velsario.core_public_utils.QuarantineConst;
 import com.android.velsario.core_public_utils.containers.CoreThreatInfo;
 import com.android.velsario.core_public_utils.containers.InfectedFileInfo;
 import com.android.velsario.core_public_utils.interfaces.quarantine.AppRetrievingCallback;
@@ -231,7 +232,7 @@ public class QuarantineInteractor implements RemoveAppsProcessor, UninstallDialo
             @Override
             public void success(List<CoreThreatInfo> infectedList) {
                 if (infectedApp.size() == 0) {
-                    quarantineCallback.onQuarantineInfo(1, context.getString(R.string.msg_quarantine_is_empty));
+                    quarantineCallback.onQuarantineInfo(QuarantineConst.MSG_EMPTY_QUARANTINE, context.getString(R.string.msg_quarantine_is_empty));
                 } else {
                     removeTopThreat();
                 }

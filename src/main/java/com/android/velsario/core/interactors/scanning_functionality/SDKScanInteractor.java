@@ -5,6 +5,7 @@ import android.content.Context;
 import app.android.com.secucloudkav.R;
 import com.android.velsario.core.application.SdkSampleApplication;
 import com.android.velsario.core.tmp_utils.LogProcessor;
+import com.android.velsario.core_public_utils.containers.CoreScanMessages;
 import com.android.velsario.core_public_utils.containers.CoreScanResults;
 import com.android.velsario.core_public_utils.interfaces.scanning.BaseScanInteractor;
 import com.android.velsario.core_public_utils.interfaces.scanning.scan_observation.ScanningObserver;
@@ -92,7 +93,7 @@ public class SDKScanInteractor implements BaseScanInteractor {
 		if (isStopWasCalledButOnScanStopDoesNotTriggersYet) {
 			LogProcessor.log("Ignoring of STOP command due to not finished");
 			if (interactorCallback != null) {
-				interactorCallback.onScanInfo(1,
+				interactorCallback.onScanInfo(CoreScanMessages.MSG_STOP_IN_PROGRESS,
 						context.getString(R.string.msg_stop_isin_progress));
 			}
 		} else if (scanEventsManager != null) {

@@ -9,6 +9,7 @@ import com.android.velsario.core.storage.DataStorage;
 import com.android.velsario.core.tmp_utils.ExceptionHandlingHelper;
 import com.android.velsario.core.tmp_utils.LogProcessor;
 import com.android.velsario.core.tmp_utils.Utils;
+import com.android.velsario.core_public_utils.containers.CoreSdkInitErrors;
 import com.norsavia.NorsaVia;
 import com.norsavia.antivirus.Antivirus;
 import com.norsavia.antivirus.AntivirusInstance;
@@ -66,11 +67,11 @@ public class InitSdkInteractor {
         } catch (Exception e) {
             String message = ExceptionHandlingHelper.buildMsg(e);
             String errorDesc = "Exception during SDK init: " + message;
-            initializationListener.onInitFailedEvent(5, errorDesc);
+            initializationListener.onInitFailedEvent(CoreSdkInitErrors.ERR_SDK_INIT_EXCEPTION, errorDesc);
         } catch (Error e) {
             String message = ExceptionHandlingHelper.buildMsg(e);
             String errorDesc = "Error during SDK init: " + message;
-            initializationListener.onInitFailedEvent(6, errorDesc);
+            initializationListener.onInitFailedEvent(CoreSdkInitErrors.ERR_SDK_INIT_ERROR, errorDesc);
         }
     }
 

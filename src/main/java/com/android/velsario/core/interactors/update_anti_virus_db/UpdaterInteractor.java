@@ -7,6 +7,7 @@ import com.android.velsario.core.tmp_utils.ConnectivityHelper;
 import com.android.velsario.core.tmp_utils.LogProcessor;
 import com.android.velsario.core.tmp_utils.Utils;
 import com.android.velsario.core_public_utils.interfaces.update.BaseUpdateInteractor;
+import com.android.velsario.core_public_utils.interfaces.update.UpdateErrorCode;
 import com.norsavia.license.SdkLicenseViolationException;
 import com.norsavia.updater.UpdateEventListener;
 import com.norsavia.updater.Updater;
@@ -92,12 +93,12 @@ public final class UpdaterInteractor implements UpdateEventListener, BaseUpdateI
                                 updater.updateAllBases(listener);
                             } catch (SdkLicenseViolationException e) {
                                 isUpdateEventTaskFinished = true;
-                                interactorCallback.onUpdateDatabaseFailed(1, e.toString());
+                                interactorCallback.onUpdateDatabaseFailed(UpdateErrorCode.ERR_LICENSE_PROBLEM, e.toString());
                             }
                         }
                     }).start();
                 } else {
-                    interactorCallback.onUpdateDatabaseFailed(3, null);
+                    interactorCallback.onUpdateDatabaseFailed(UpdateErrorCode.ERR_FAILED_NO_CONNECTION, null);
                 }
             } else {
                 LogProcessor.log("Ignore event of update starting");
@@ -107,7 +108,7 @@ public final class UpdaterInteractor implements UpdateEventListener, BaseUpdateI
     }
 
     private void showBlockingMessage() {
-        interactorCallback.onUpdateDatabaseInfo(2, context.getString(R.string.txt_msg_uploading_in_progress));
+        interactorCallback.onUpdateDatabaseInfo(UpdateErrorCode.ERR_PREVIOUS_UPDATE_IS_ACTIVE_YET, context.getString(R.string.txt_msg_uploading_in_progress));
     }
 
     @Override
@@ -137,22 +138,22 @@ public final class UpdaterInteractor implements UpdateEventListener, BaseUpdateI
                 interactorCallback.onUpdateSuccessFinish();
                 break;
             case 2:
-                interactorCallback.onUpdateDatabaseFailed(5, null);
+                interactorCallback.onUpdateDatabaseFailed(UpdateErrorCode.ERR_UPDATE_FAILED, null);
                 break;
             case 3:
                 interactorCallback.onUpdateSuccessFinish();
                 break;
             case 4:
-                interactorCallback.onUpdateDatabaseFailed(6, null);
+                interactorCallback.onUpdateDatabaseFailed(UpdateErrorCode.ERR_CANCELED_DATE_INCORRECT, null);
                 break;
             case 5:
-                interactorCallback.onUpdateDatabaseFailed(3, null);
+                interactorCallback.onUpdateDatabaseFailed(UpdateErrorCode.ERR_FAILED_NO_CONNECTION, null);
                 break;
             case 6:
-                interactorCallback.onUpdateDatabaseFailed(7, null);
+                interactorCallback.onUpdateDatabaseFailed(UpdateErrorCode.ERR_BASES_CORRUPTED, null);
                 break;
             case 7:
-                interactorCallback.onUpdateDatabaseFailed(4, null);
+                interactorCallback.onUpdateDatabaseFailed(UpdateErrorCode.ERR_FAILED_NO_DISK_SPACE, null);
                 break;
             default:
                 // nothing
