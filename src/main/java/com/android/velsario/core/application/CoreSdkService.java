@@ -443,7 +443,7 @@ public class CoreSdkService extends Service implements AppInstallationMonitorLis
     }
 
     public interface ScannerListener {
-        void onEvent(int totalCount, int itemsCount, ThreatInfo threatInfo, ThreatType threatType);
+        void onEvent(int event, int result, ThreatInfo threatInfo, ThreatType threatType);
 
         void onSuspiciousEvent(ThreatInfo threatInfo, SuspiciousThreatType threatType);
     }

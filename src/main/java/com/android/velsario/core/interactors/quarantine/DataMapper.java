@@ -87,13 +87,13 @@ public class DataMapper {
         if (fileFullPath.endsWith("/base.apk"))
             fileFullPath = fileFullPath.substring(0, fileFullPath.lastIndexOf('/'));
 
-        int lastDot = fileFullPath.lastIndexOf('/');
-        int firstMinus = fileFullPath.indexOf('-', lastDot);
+        int lastSlash = fileFullPath.lastIndexOf('/');
+        int firstMinus = fileFullPath.indexOf('-', lastSlash);
         // A folder without a suffix is the package name whole.
         if (firstMinus < 0)
             firstMinus = fileFullPath.length();
 
-        String packageName = fileFullPath.substring(lastDot + 1, firstMinus);
+        String packageName = fileFullPath.substring(lastSlash + 1, firstMinus);
        return packageName;
     }
 

@@ -30,14 +30,14 @@ public class RTPProcessor {
      * Switches APK install monitoring and the RTP monitor together and stores both flags. Returns
      * false if there is no service or any step throws; steps before the failure stay applied.
      */
-    public boolean changeRTPValue(boolean visible, View currentParent, Context context) {
+    public boolean changeRTPValue(boolean enabled, View currentParent, Context context) {
         try {
             if (mCoreSdkService != null) {
-                mCoreSdkService.updateApkMonitorState(visible);
-                Settings.setApkInstallationEnabled(context, visible);
+                mCoreSdkService.updateApkMonitorState(enabled);
+                Settings.setApkInstallationEnabled(context, enabled);
 
-                mCoreSdkService.enableRtpMonitor(currentParent, visible);
-                Settings.setMonitorEnabled(context, visible);
+                mCoreSdkService.enableRtpMonitor(currentParent, enabled);
+                Settings.setMonitorEnabled(context, enabled);
                 return true;
             }
         } catch (Exception ex) {

@@ -28,7 +28,7 @@ public interface BaseQuarantineInteractor {
 
     interface QuarantineCallback {
 
-        void onQuarantineInfo(int code, String packageName);
+        void onQuarantineInfo(int code, String message);
 
         void onStartAppsRetrieving();
 

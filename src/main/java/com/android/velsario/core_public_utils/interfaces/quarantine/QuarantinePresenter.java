@@ -36,7 +36,7 @@ public interface QuarantinePresenter {
 
         void showUninstallAppResult(String packageName, boolean success);
 
-        void showQuarantineInfo(int code, String packageName);
+        void showQuarantineInfo(int code, String message);
 
     }
 }

@@ -62,9 +62,9 @@ public class QuarantinePresenterImpl implements QuarantinePresenter {
         }
 
         @Override
-        public void onQuarantineInfo(int code, String packageName) {
+        public void onQuarantineInfo(int code, String message) {
             if (quarantineView != null) {
-                quarantineView.showQuarantineInfo(code, packageName);
+                quarantineView.showQuarantineInfo(code, message);
             }
         }
 

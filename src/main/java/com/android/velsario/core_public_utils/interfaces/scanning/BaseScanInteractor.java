@@ -12,7 +12,7 @@ public interface BaseScanInteractor {
 
         void onScanStart();
 
-        void onScanStop(CoreScanResults results, long timeSpent);
+        void onScanStop(CoreScanResults results, long scanStartTime);
 
         void onScanProgressChanged(int scanPercent);
 
@@ -22,7 +22,7 @@ public interface BaseScanInteractor {
 
     }
 
-    void startScanInAccordanceToType(int scanType, String scanTag, long callbackInterval);
+    void startScanInAccordanceToType(int scanType, String folderPath, long scanStartTime);
 
     void stopScan();
 

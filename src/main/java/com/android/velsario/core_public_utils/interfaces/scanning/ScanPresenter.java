@@ -10,7 +10,7 @@ public interface ScanPresenter {
 
         void showScanProgress(int scanPercent);
 
-        void showScanResult(CoreScanResults results, long timeSpent);
+        void showScanResult(CoreScanResults results, long scanStartTime);
 
         void showScanError(int errorCode, String errorDescription);
 
@@ -18,7 +18,7 @@ public interface ScanPresenter {
 
     }
 
-    void startScan(int scanType, String tag, long callbackInterval);
+    void startScan(int scanType, String folderPath, long scanStartTime);
 
     void stopScan();
 

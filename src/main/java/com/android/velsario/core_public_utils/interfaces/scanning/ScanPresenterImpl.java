@@ -27,9 +27,9 @@ public class ScanPresenterImpl implements ScanPresenter {
         }
 
         @Override
-        public void onScanStop(CoreScanResults results, long timeSpent) {
+        public void onScanStop(CoreScanResults results, long scanStartTime) {
             if (scanView != null) {
-                scanView.showScanResult(results, timeSpent);
+                scanView.showScanResult(results, scanStartTime);
             }
         }
 
@@ -65,8 +65,8 @@ public class ScanPresenterImpl implements ScanPresenter {
     }
 
     @Override
-    public void startScan(int scanType, String tag, long callbackInterval) {
-        scanInteractor.startScanInAccordanceToType(scanType, tag, callbackInterval);
+    public void startScan(int scanType, String folderPath, long scanStartTime) {
+        scanInteractor.startScanInAccordanceToType(scanType, folderPath, scanStartTime);
     }
 
     @Override

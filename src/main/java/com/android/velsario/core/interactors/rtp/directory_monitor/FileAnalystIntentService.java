@@ -34,7 +34,7 @@ public class FileAnalystIntentService extends IntentService {
         }
 
         @Override
-        public void showScanResult(CoreScanResults scanResults, long scannedApps) {
+        public void showScanResult(CoreScanResults scanResults, long scanStartTime) {
 
         }
 

@@ -26,8 +26,8 @@ public class HashEntry extends SugarRecord {
     /**
      * Stores the given value as the hash that finByHash matches on.
      */
-    public void setFileHash(String filePath) {
-        this.hash = filePath;
+    public void setFileHash(String fileHash) {
+        this.hash = fileHash;
     }
 
     public String getVirusName() {

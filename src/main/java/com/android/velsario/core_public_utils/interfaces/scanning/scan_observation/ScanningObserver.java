@@ -11,7 +11,7 @@ public interface ScanningObserver {
 
     void onScanStart();
 
-    void onScanStop(CoreScanResults result, long scanDuration);
+    void onScanStop(CoreScanResults result, long scanStartTime);
 
     void onScanError(int errorCode, String errorDescription);
 

@@ -10,7 +10,7 @@ public interface ScanningSubject {
 
     void notifyObserversAboutStart();
 
-    void notifyObserversAboutScanStop(CoreScanResults result, long scanDuration);
+    void notifyObserversAboutScanStop(CoreScanResults result, long scanStartTime);
 
     /**
      * Errors here carry only text, while ScanningObserver.onScanError also takes an error code.
