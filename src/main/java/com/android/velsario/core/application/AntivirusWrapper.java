@@ -524,9 +524,9 @@ public class AntivirusWrapper
         {
             self = packageManager.getApplicationInfo(mContext.getPackageName(), 0);
         }
-        catch (PackageManager.NameNotFoundException e1)
+        catch (PackageManager.NameNotFoundException e)
         {
-            e1.printStackTrace();
+            e.printStackTrace();
         }
         final List<ApplicationInfo> applications = packageManager.getInstalledApplications(0);
 

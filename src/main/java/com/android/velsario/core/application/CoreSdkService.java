@@ -527,8 +527,8 @@ public class CoreSdkService extends Service implements AppInstallationMonitorLis
             // fails, the copy remains and the history entry stays. If this throws, nothing is
             // recorded or removed.
             antivirus.addToQuarantine(threatInfo);
-            String tReportData = FileUtils.getFileName(threatInfo.getFileFullPath());
-            HistoryRepositoryFactory.get().add(HistoryEvent.ADD_TO_QUARANTINE, tReportData);
+            String fileName = FileUtils.getFileName(threatInfo.getFileFullPath());
+            HistoryRepositoryFactory.get().add(HistoryEvent.ADD_TO_QUARANTINE, fileName);
 
             if (antivirus.removeThreat(threatInfo)) {
                 String mess = "Monitor event: path = " + path + " moved to quarantine";

@@ -37,9 +37,9 @@ public class DetectedThreatProcessor {
     /**
      * The detector type comes from the converted info, not from the caller.
      */
-    public void mention(String virusName, String filePath, String hash) {
-        CoreThreatInfo convert = infoAdapter.convert(virusName, filePath, hash);
-        proceedMentioningOfThreat(convert.getDetectorType(), convert);
+    public void mention(String filePath, String virusName, String hash) {
+        CoreThreatInfo coreThreatInfo = infoAdapter.convert(filePath, virusName, hash);
+        proceedMentioningOfThreat(coreThreatInfo.getDetectorType(), coreThreatInfo);
     }
 
     /**
@@ -48,27 +48,27 @@ public class DetectedThreatProcessor {
      */
     private synchronized void proceedMentioningOfThreat(int detectorType, CoreThreatInfo coreThreatInfo) {
         String fileFullPath = coreThreatInfo.getFileFullPath();
-        // 46 is '.', so "/sdcard/a.apk.crdownload" yields ".crdownload". With no dot the result is
+        // "/sdcard/a.apk.crdownload" yields ".crdownload". With no dot the result is
         // "".
-        int dotIndex = fileFullPath.lastIndexOf(46);
-        String substring = dotIndex >= 0 ? fileFullPath.substring(dotIndex, fileFullPath.length()) : "";
-        LogProcessor.log(substring);
+        int dotIndex = fileFullPath.lastIndexOf('.');
+        String extension = dotIndex >= 0 ? fileFullPath.substring(dotIndex, fileFullPath.length()) : "";
+        LogProcessor.log(extension);
         // Matches anywhere in the suffix. Excluded files are neither stored nor broadcast.
-        if (substring.contains("crdownload")) {
+        if (extension.contains("crdownload")) {
             LogProcessor.log("Excluded .crdownload extension");
             return;
         }
-        DuplicatedThreatsDetector instance = DuplicatedThreatsDetector.getInstance();
+        DuplicatedThreatsDetector detector = DuplicatedThreatsDetector.getInstance();
         // A stored app with the same hash and path suppresses only the history record. The
         // detection is still broadcast.
         if (coreThreatInfo.isApplication()) {
-            if (!instance.checkAppOccurrence(coreThreatInfo.getFileFullPath())) {
+            if (!detector.checkAppOccurrence(coreThreatInfo.getFileFullPath())) {
                 parseByThreatType(detectorType, coreThreatInfo);
             } else {
                 notifyDetection(coreThreatInfo);
                 LogProcessor.log("DISCARD MENTIONING FOR MONITOR: " + detectorType);
             }
-        } else if (!instance.checkFileOccurrenceInHistoryDb(coreThreatInfo.getFileFullPath())) {
+        } else if (!detector.checkFileOccurrenceInHistoryDb(coreThreatInfo.getFileFullPath())) {
             parseByThreatType(detectorType, coreThreatInfo);
         } else {
             LogProcessor.log("DISCARD MENTIONING FOR MONITOR: " + detectorType);
@@ -100,23 +100,23 @@ public class DetectedThreatProcessor {
     private void processThreatSaving(CoreThreatInfo coreThreatInfo) {
         // Empty when the file is missing or hashing fails. The entry is still saved with that
         // empty hash.
-        String buildHash = buildHash(coreThreatInfo.getFileFullPath());
-        String buildDescription = buildDescription(coreThreatInfo.getDetectorType());
+        String hash = buildHash(coreThreatInfo.getFileFullPath());
+        String description = buildDescription(coreThreatInfo.getDetectorType());
         // Exact-extension check, stricter than the substring test done earlier.
         if (!CrdownloadDetector.isCrFile(coreThreatInfo.getFileFullPath())) {
-            HistoryBean.create(coreThreatInfo.getVirusName(), buildDescription, coreThreatInfo.getFileFullPath(), buildHash, DbConstants.THREAT_HISTORY_TYPE_VIRUS, new Date());
+            HistoryBean.create(coreThreatInfo.getVirusName(), description, coreThreatInfo.getFileFullPath(), hash, DbConstants.THREAT_HISTORY_TYPE_VIRUS, new Date());
         }
     }
 
     private synchronized void mentionSuspicious(CoreThreatInfo coreThreatInfo) {
-        String buildHash = buildHash(coreThreatInfo.getFileFullPath());
+        String hash = buildHash(coreThreatInfo.getFileFullPath());
         // Suspicious items without a hash are neither stored nor broadcast.
-        if (buildHash.isEmpty()) {
+        if (hash.isEmpty()) {
             return;
         }
-        String buildDescription = buildDescription(coreThreatInfo.getDetectorType());
+        String description = buildDescription(coreThreatInfo.getDetectorType());
         if (!CrdownloadDetector.isCrFile(coreThreatInfo.getFileFullPath())) {
-            HistoryBean.create(coreThreatInfo.getVirusName(), buildDescription, coreThreatInfo.getFileFullPath(), buildHash, DbConstants.THREAT_HISTORY_TYPE_SUSPICIOUS, new Date());
+            HistoryBean.create(coreThreatInfo.getVirusName(), description, coreThreatInfo.getFileFullPath(), hash, DbConstants.THREAT_HISTORY_TYPE_SUSPICIOUS, new Date());
             // Broadcast only when the item was stored.
             notifyDetection(coreThreatInfo);
         }
@@ -143,9 +143,9 @@ public class DetectedThreatProcessor {
      * Uses the hash already carried by the info, so the file is never read.
      */
     public synchronized void mentionThreatWithoutHash(CoreThreatInfo coreThreatInfo) {
-        String buildDescription = buildDescription(coreThreatInfo.getDetectorType());
+        String description = buildDescription(coreThreatInfo.getDetectorType());
         if (!CrdownloadDetector.isCrFile(coreThreatInfo.getFileFullPath())) {
-            HistoryBean.create(coreThreatInfo.getVirusName(), buildDescription, coreThreatInfo.getFileFullPath(), coreThreatInfo.getHash(), DbConstants.THREAT_HISTORY_TYPE_VIRUS, new Date());
+            HistoryBean.create(coreThreatInfo.getVirusName(), description, coreThreatInfo.getFileFullPath(), coreThreatInfo.getHash(), DbConstants.THREAT_HISTORY_TYPE_VIRUS, new Date());
             notifyDetection(coreThreatInfo);
         }
     }

@@ -24,10 +24,10 @@ public class DuplicatedThreatsDetector {
      * Reads and hashes the whole file on every call.
      */
     public synchronized boolean checkFileOccurrenceInHistoryDb(String filePath) {
-        String buildHash = DetectedThreatProcessor.buildHash(filePath);
-        LogProcessor.log("Hash: " + buildHash, false);
+        String hash = DetectedThreatProcessor.buildHash(filePath);
+        LogProcessor.log("Hash: " + hash, false);
         LogProcessor.log("File: " + filePath, false);
-        return checkFileOccurrenceWithExistingHash(buildHash, filePath);
+        return checkFileOccurrenceWithExistingHash(hash, filePath);
     }
 
     /**

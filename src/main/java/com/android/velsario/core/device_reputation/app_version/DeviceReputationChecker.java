@@ -167,8 +167,8 @@ public class DeviceReputationChecker {
     private boolean areUntrustedSourcesAllowed(Context context) {
         try {
             // Any verdict other than UnSafe, or a license violation, yields false.
-            SystemSecurity mSS = new SystemSecurity(context);
-            SystemSecurityCheckResult res = mSS.checkSystemSettings();
+            SystemSecurity systemSecurity = new SystemSecurity(context);
+            SystemSecurityCheckResult res = systemSecurity.checkSystemSettings();
             if (res.getVerdict() == SystemSecurityVerdict.UnSafe) {
                 // extended verdict flag 2 marks allowed untrusted sources
                 if ((res.getExtendedVerdict() & 2) != 0) {

@@ -99,26 +99,26 @@ public class CheckingResult extends SugarRecord {
                 return result;
 
             case Wifi:
-                int result2 = 0;
+                int wifiResult = 0;
 
                 if(proxyConfigured){
-                    result2++;
+                    wifiResult++;
                 }
 
                 if(!wifiProtected){
-                    result2++;
+                    wifiResult++;
                 }
 
-                return result2;
+                return wifiResult;
 
             case Internet:
-                int result3 = 0;
+                int internetResult = 0;
 
                 if(!isWifiWebProtectionEnabled){
-                    result3++;
+                    internetResult++;
                 }
 
-                return result3;
+                return internetResult;
         }
 
         // Reached for any section without a case above.

@@ -56,17 +56,17 @@ class HistoryEventToTitleConverter {
 
     String getTitle(HistoryEvent historyEvent) {
         // Resolved for every event, but the last branch resolves it again with an argument.
-        String string = this.context.getString(getStringRes(historyEvent));
+        String title = this.context.getString(getStringRes(historyEvent));
         // Insecure Wi-Fi and proxy titles get the SSID as a bracketed prefix, e.g. "[Home] "
         // followed by the title.
         if ((historyEvent == HistoryEvent.INSECURE_WIFI || historyEvent == HistoryEvent.PROXY_CONFIGURED)) {
-            return "[" + ConnectivityHelper.getWifiSSID(this.context) + "] " + string;
+            return "[" + ConnectivityHelper.getWifiSSID(this.context) + "] " + title;
         } else if (historyEvent != HistoryEvent.BACKGROUND_NETWORK_SCANNING) {
-            return string;
+            return title;
         } else {
             // This resource is a format string that takes the SSID as its argument. Without a
             // placeholder, the SSID is not shown.
-            return this.context.getString(getStringRes(historyEvent), new Object[]{ConnectivityHelper.getWifiSSID(this.context)});
+            return this.context.getString(getStringRes(historyEvent), ConnectivityHelper.getWifiSSID(this.context));
         }
     }
 }

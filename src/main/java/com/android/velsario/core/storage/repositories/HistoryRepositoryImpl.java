@@ -26,17 +26,17 @@ class HistoryRepositoryImpl implements HistoryRepository {
     // Reports scan events and all other events recorded during the last 30 days
     @Override
     public void loadHistoryData(HistoryDataCallback historyDataCallback) {
-        Calendar instance = Calendar.getInstance();
-        // Field 5 is Calendar.DATE, so this moves the cutoff back 30 days.
-        instance.add(5, -30);
+        Calendar calendar = Calendar.getInstance();
+        // This moves the cutoff back 30 days.
+        calendar.add(Calendar.DATE, -30);
         // The cutoff is passed as epoch milliseconds, the form the date column is compared in.
-        String valueOf = String.valueOf(instance.getTimeInMillis());
+        String cutoff = String.valueOf(calendar.getTimeInMillis());
         // Events 0, 12 and 13 are the scan events: manual, background and background network.
         // The OR group comes first, so the date bound applies to all three.
-        long count = Select.from(HistoryItem.class).whereOr(Condition.prop("event").eq("0"), Condition.prop("event").eq("12"), Condition.prop("event").eq("13")).and(Condition.prop("date").gt(valueOf)).count();
+        long count = Select.from(HistoryItem.class).whereOr(Condition.prop("event").eq("0"), Condition.prop("event").eq("12"), Condition.prop("event").eq("13")).and(Condition.prop("date").gt(cutoff)).count();
         // Everything after the cutoff minus the scan count. For example, 10 items with 4 scans
         // reports 6 others.
-        historyDataCallback.success(count, Select.from(HistoryItem.class).where(Condition.prop("date").gt(valueOf)).count() - count);
+        historyDataCallback.success(count, Select.from(HistoryItem.class).where(Condition.prop("date").gt(cutoff)).count() - count);
     }
 
     @Override

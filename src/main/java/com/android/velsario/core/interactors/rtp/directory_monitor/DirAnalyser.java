@@ -57,12 +57,12 @@ public class DirAnalyser {
 
     private void viewFiles(File[] files) {
         List<String> filesAddedOnCurrIter = new ArrayList<>();
-        List<String> files_CurrIter = new ArrayList<>();
+        List<String> filesOnCurrIter = new ArrayList<>();
 
         for (File currFile : files) {
             String fileName = currFile.getName();
             long fileLength = currFile.length();
-            files_CurrIter.add(fileName);
+            filesOnCurrIter.add(fileName);
 
             // Files present on the first pass form the baseline and are never reported.
             if (isFirstIteration) {
@@ -89,7 +89,7 @@ public class DirAnalyser {
         // Only names still waiting for a stable size carry over, so a reported file is not
         // reported again.
         filesAddedOnPrevIter = new ArrayList<>(filesAddedOnCurrIter);
-        filesFromPreviousIteration = new ArrayList<>(files_CurrIter);
+        filesFromPreviousIteration = new ArrayList<>(filesOnCurrIter);
     }
 
     // A file added on the previous pass is reported once its size has stopped changing.

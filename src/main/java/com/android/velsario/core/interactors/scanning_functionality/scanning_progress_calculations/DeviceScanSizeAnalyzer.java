@@ -111,14 +111,14 @@ public class DeviceScanSizeAnalyzer {
         if (files != null)
             for (int i = 0; i < files.length; ++i)
             {
-                File file1 = files[i];
-                if (file1.isDirectory())
+                File entry = files[i];
+                if (entry.isDirectory())
                 {
                     // Symlinked directories are skipped so the same tree is not walked twice.
-                    if(isLink(file1))
+                    if(isLink(entry))
                         continue;
-                    if(file1.canRead()) {
-                        String fileExt = getFileExtension(file1.getAbsolutePath());
+                    if(entry.canRead()) {
+                        String fileExt = getFileExtension(entry.getAbsolutePath());
                         // A directory whose name ends in a listed extension counts once extra and
                         // also raises archivesNumber.
                         if(extensions.contains(fileExt)){
@@ -126,12 +126,12 @@ public class DeviceScanSizeAnalyzer {
                             archivesNumber++;
                         }
 
-                        count += getFilesNumber(file1.getAbsolutePath());
+                        count += getFilesNumber(entry.getAbsolutePath());
                     }
                 }
-                else if (file1.canRead())
+                else if (entry.canRead())
                 {
-                    String fileExt = getFileExtension(file1.getAbsolutePath());
+                    String fileExt = getFileExtension(entry.getAbsolutePath());
                     if(extensions.contains(fileExt)){
                         count++;
                         archivesNumber++;

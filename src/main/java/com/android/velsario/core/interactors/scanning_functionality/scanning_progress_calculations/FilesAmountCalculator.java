@@ -61,7 +61,7 @@ public class FilesAmountCalculator {
         try {
             String path = Environment.getExternalStorageDirectory().getAbsolutePath();
 
-            int f = processor.getFilesAmount(path);
+            int inStorage = processor.getFilesAmount(path);
 
             int system =  processor.getFilesAmount("/system/");
 
@@ -76,7 +76,7 @@ public class FilesAmountCalculator {
 
             LogProcessor.log("numInRoot: " + numInRoot,false);
 
-            fTotal = f + system  + acct + numInRoot;
+            fTotal = inStorage + system  + acct + numInRoot;
 
             LogProcessor.log("fTotal: " + fTotal,false);
         } catch (Exception e){

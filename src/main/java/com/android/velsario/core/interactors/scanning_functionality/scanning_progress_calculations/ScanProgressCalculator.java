@@ -30,7 +30,7 @@ public class ScanProgressCalculator {
 
     private int scanningMode;
 
-    private double filesNumPerFile;
+    private double percentPerFile;
 
     private int iterCount = 0;
 
@@ -45,7 +45,7 @@ public class ScanProgressCalculator {
         LogProcessor.log("entities number : " + fullEntitiesAmount,false);
         this.callback = callback;
         this.scanningMode = scanningMode;
-        filesNumPerFile = 100 / (double) fullEntitiesAmount;
+        percentPerFile = 100 / (double) fullEntitiesAmount;
         scanContent = new ArrayList<>();
     }
 
@@ -53,13 +53,13 @@ public class ScanProgressCalculator {
     /**
      * File mode and any other mode get no progress handling.
      */
-    public void addLoggingInfo(ThreatInfo treatInfo){
+    public void addLoggingInfo(ThreatInfo threatInfo){
         if(scanningMode == ScanningProcessor.SCAN_MODE_INSTALLED_APPS){
-            processDetectionOfScanningProgressForQuickScan(treatInfo);
+            processDetectionOfScanningProgressForQuickScan(threatInfo);
         } else if (scanningMode == ScanningProcessor.SCAN_MODE_ALL_FILES){
-            processDetectionOfScanningProgressForFullScan(treatInfo);
+            processDetectionOfScanningProgressForFullScan(threatInfo);
         } else if(scanningMode == ScanningProcessor.SCAN_MODE_FOLDER){
-            processDetectionOfScanningProgressForFolderScan(treatInfo);
+            processDetectionOfScanningProgressForFolderScan(threatInfo);
         }
     }
 
@@ -110,7 +110,7 @@ public class ScanProgressCalculator {
     }
 
     private void incrementCurrentAndCalculatePercentage(){
-        double increment = filesNumPerFile * ++currentFile;
+        double increment = percentPerFile * ++currentFile;
 
         int percent = (int) increment;
         // The callback fires only when the whole-number percent changes.

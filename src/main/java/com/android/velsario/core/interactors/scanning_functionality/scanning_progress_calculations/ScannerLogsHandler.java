@@ -13,7 +13,7 @@ public class ScannerLogsHandler {
     private int numberOfProgressLabels = 0;
     private boolean isUnknownApkProcessedNow = false;
     private PercentCallback callback;
-    private double filesNumPerFile;
+    private double percentPerFile;
     private int currentPercent;
 
     public ScannerLogsHandler(int filesAmount, PercentCallback callback) {
@@ -21,12 +21,12 @@ public class ScannerLogsHandler {
         double total = 100;
         // Each progress label is worth 100 / filesAmount percent. For example, 8 files give 12.5
         // per label.
-        filesNumPerFile = total / (double) filesAmount;
+        percentPerFile = total / (double) filesAmount;
     }
 
     private void calculateCurrentPercent() {
         // The fraction is truncated. With 8 files, 3 labels give (int) 37.5 = 37.
-        int calculation = (int) (filesNumPerFile * (double) numberOfProgressLabels);
+        int calculation = (int) (percentPerFile * (double) numberOfProgressLabels);
         // The callback fires only when the whole-number percent changes, not on every label.
         if (calculation != currentPercent) {
             currentPercent = calculation;
