@@ -124,8 +124,7 @@ public class SimpleThreatInfo implements ThreatInfo {
     }
 
     private static String extractPackage(QuarantineItemInfo item){
-        String path = item.mFilePath;
-        return getPackage(path);
+        return getPackage(item.mFilePath);
     }
 
     /**

@@ -95,8 +95,7 @@ public class HistoryInteractor implements BaseHistoryInteractor {
         protected List<CoreHistoryInfo> doInBackground(Void... voids) {
             // A failure becomes a null result, with the message kept for onPostExecute.
             try {
-                List<CoreHistoryInfo> history = new HistoryMapper().mapList(HistoryBean.listAllDesc());
-                return history;
+                return new HistoryMapper().mapList(HistoryBean.listAllDesc());
             } catch (Exception ex) {
                 errMsg = ex.getMessage();
                 return null;

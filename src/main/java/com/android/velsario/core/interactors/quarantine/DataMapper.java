@@ -93,8 +93,7 @@ public class DataMapper {
         if (firstMinus < 0)
             firstMinus = fileFullPath.length();
 
-        String packageName = fileFullPath.substring(lastSlash + 1, firstMinus);
-       return packageName;
+        return fileFullPath.substring(lastSlash + 1, firstMinus);
     }
 
     public static List<InfectedFileInfo> getTestFiles(){

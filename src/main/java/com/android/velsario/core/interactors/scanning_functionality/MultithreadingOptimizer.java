@@ -12,9 +12,8 @@ public class MultithreadingOptimizer {
 		float coefficientN = 1.5f;
 		CPUCoresCounter coreCounter = new CPUCoresCounter();
 		// The cast truncates: 1 core gives 1 thread, 3 cores give 4 (4.5 cut down).
-		int optimalNumber = (int) (coefficientN * (float) coreCounter
+		return (int) (coefficientN * coreCounter
 				.getNumCores());
-		return optimalNumber;
 	}
 
 }

@@ -44,11 +44,9 @@ public class ReportAppender {
 		// the inputs are not carried over.
 		long mFinishTime = System.currentTimeMillis();
 		
-		CoreScanResults fullScanReport = new CoreScanResults(mFinishTime,
+		return new CoreScanResults(mFinishTime,
 				mFilesCount, mCheckedObjects, mSkippedObjects, mFilesDetected,
 				mCuredObjects, mFilesDeleted, mFilesQuarantined, mSuspiciousCount);
-
-		return fullScanReport;
 	}
 }
 // -- End ReportAppender.java

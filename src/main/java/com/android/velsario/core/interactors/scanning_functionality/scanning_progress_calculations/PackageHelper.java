@@ -24,8 +24,6 @@ public class PackageHelper {
     private void printPackagesInfo(Context context){
         List<PackageInfo> packs = context.getPackageManager().getInstalledPackages(PackageManager.GET_META_DATA);
 
-        packs.size();
-
         for (PackageInfo packInfo : packs) {
 
             String packName = packInfo.applicationInfo.packageName;

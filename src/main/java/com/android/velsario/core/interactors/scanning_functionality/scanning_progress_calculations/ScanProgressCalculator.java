@@ -73,9 +73,8 @@ public class ScanProgressCalculator {
             iterCount++;
 
             final String fileFullPath = info.getFileFullPath();
-            String line = fileFullPath;
 
-            logsHandler.analyze(line);
+            logsHandler.analyze(fileFullPath);
         }
     }
 

@@ -21,12 +21,12 @@ public class ScannerLogsHandler {
         double total = 100;
         // Each progress label is worth 100 / filesAmount percent. For example, 8 files give 12.5
         // per label.
-        percentPerFile = total / (double) filesAmount;
+        percentPerFile = total / filesAmount;
     }
 
     private void calculateCurrentPercent() {
         // The fraction is truncated. With 8 files, 3 labels give (int) 37.5 = 37.
-        int calculation = (int) (percentPerFile * (double) numberOfProgressLabels);
+        int calculation = (int) (percentPerFile * numberOfProgressLabels);
         // The callback fires only when the whole-number percent changes, not on every label.
         if (calculation != currentPercent) {
             currentPercent = calculation;

@@ -41,6 +41,6 @@ public class HashBean {
      * The result is discarded; the call only runs a lookup against the HashEntry table.
      */
     public static void checkDb() {
-        HashEntry.findById(HashEntry.class, Integer.valueOf(1));
+        HashEntry.findById(HashEntry.class, 1);
     }
 }

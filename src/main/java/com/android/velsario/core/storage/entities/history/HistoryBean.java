@@ -85,7 +85,7 @@ public class HistoryBean {
      * caller.
      */
     public static void checkDb() {
-        HistoryEntry.findById(HistoryEntry.class, Long.valueOf(1L));
+        HistoryEntry.findById(HistoryEntry.class, 1L);
     }
 
     public static long count() {
