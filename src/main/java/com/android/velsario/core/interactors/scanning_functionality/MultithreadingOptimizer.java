@@ -17,4 +17,3 @@ public class MultithreadingOptimizer {
 	}
 
 }
-// -- End MultithreadingOptimizer.java

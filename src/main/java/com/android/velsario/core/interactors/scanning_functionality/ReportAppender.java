@@ -49,4 +49,3 @@ public class ReportAppender {
 				mCuredObjects, mFilesDeleted, mFilesQuarantined, mSuspiciousCount);
 	}
 }
-// -- End ReportAppender.java

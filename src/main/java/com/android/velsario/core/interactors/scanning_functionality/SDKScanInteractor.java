@@ -144,4 +144,3 @@ public class SDKScanInteractor implements BaseScanInteractor {
 	}
 
 }
-// -- End SDKScanInteractor.java

@@ -410,4 +410,3 @@ public class ScanningEventsManager implements
 		this.scanningStartTime = scanningOperationStartTime;
 	}
 }
-// -- End ScanningEventsManager.java

@@ -23,4 +23,3 @@ public class DuplicateKeyException extends Exception {
 	}
 
 }
-// -- End DuplicateKeyException.java

@@ -327,4 +327,3 @@ public class FolderMonitorInteractor implements FolderMonitorListener, FolderMon
 		mMonitors.remove(folderMonitor.getFolderPath());
 	}
 }
-// -- End FolderMonitorInteractor.java
