@@ -33,7 +33,7 @@ public class HashBean {
     /**
      * The query names the column "hash", so it depends on HashEntry keeping its field named hash.
      */
-    public static List<HashEntry> finByHash(String hash){
+    public static List<HashEntry> findByHash(String hash){
         return HashEntry.find(HashEntry.class, "hash = ?", hash);
     }
 

@@ -24,7 +24,7 @@ public class HashEntry extends SugarRecord {
     }
 
     /**
-     * Stores the given value as the hash that finByHash matches on.
+     * Stores the given value as the hash that findByHash matches on.
      */
     public void setFileHash(String fileHash) {
         this.hash = fileHash;

@@ -250,7 +250,7 @@ public class HashUtils {
     }
 
     private static HashHolder isHashInfectedInLocalDB(String hash) {
-        List<HashEntry> result = HashBean.finByHash(hash);
+        List<HashEntry> result = HashBean.findByHash(hash);
 
         if (result.isEmpty()) {
             return new HashHolder(HASH_STATUS_NOT_IN_LOCAL_DB, null);

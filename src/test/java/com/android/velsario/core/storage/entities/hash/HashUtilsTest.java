@@ -40,8 +40,8 @@ public class HashUtilsTest {
         final String md5 = HashUtils.hash(eicar);
 
         HashUtils.runHashProtection(eicar.getAbsolutePath(), app);
-        assertTrue(SdkTestState.await(() -> !HashBean.finByHash(md5).isEmpty() && !eicar.exists()));
-        assertTrue(HashBean.finByHash(md5).get(0).isInfected());
+        assertTrue(SdkTestState.await(() -> !HashBean.findByHash(md5).isEmpty() && !eicar.exists()));
+        assertTrue(HashBean.findByHash(md5).get(0).isInfected());
         assertEquals(1, app.getAntivirus().getQuarantineObjectsCount());
         assertEquals("EICAR-Test-File", HistoryBean.listAllDesc().get(0).getVirusName());
         assertEquals(HistoryEvent.ADD_TO_QUARANTINE, HistoryRepositoryFactory.get().getLastEvent().getEvent());
@@ -57,8 +57,8 @@ public class HashUtilsTest {
         final String md5 = HashUtils.hash(file);
 
         HashUtils.runHashProtection(file.getAbsolutePath(), app);
-        assertTrue(SdkTestState.await(() -> !HashBean.finByHash(md5).isEmpty()));
-        assertFalse(HashBean.finByHash(md5).get(0).isInfected());
+        assertTrue(SdkTestState.await(() -> !HashBean.findByHash(md5).isEmpty()));
+        assertFalse(HashBean.findByHash(md5).get(0).isInfected());
         assertTrue(file.exists());
         assertEquals(0, app.getAntivirus().getQuarantineObjectsCount());
     }
