@@ -52,9 +52,9 @@ public class SDKScanInteractor implements BaseScanInteractor {
 		}
 
 		@Override
-		public void onScanError(int percent, String errorMessage) {
+		public void onScanError(int errorCode, String errorMessage) {
 			if (interactorCallback != null) {
-				interactorCallback.onScanError(percent, errorMessage);
+				interactorCallback.onScanError(errorCode, errorMessage);
 			}
 		}
 

@@ -370,7 +370,7 @@ public class ScanningEventsManager implements
 	public void notifyObserversAboutScanError(String errorMessage) {
 		for (ScanningObserver observer : observers) {
 			if (observer != null) {
-				// Errors always report percent 1.
+				// Errors always report code 1.
 				observer.onScanError(1, errorMessage);
 			}
 		}

@@ -118,6 +118,6 @@ public class DirAnalyser {
 
 
     public interface DirectoryAnalyserCallback {
-        void onNewFileDetected(String path);
+        void onNewFileDetected(String fileName);
     }
 }

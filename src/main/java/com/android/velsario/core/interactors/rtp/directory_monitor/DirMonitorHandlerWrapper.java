@@ -11,9 +11,9 @@ public class DirMonitorHandlerWrapper extends HandlerWrapper {
 
     private DirAnalyser.DirectoryAnalyserCallback analyserCallback = new DirAnalyser.DirectoryAnalyserCallback() {
         @Override
-        public void onNewFileDetected(String path) {
+        public void onNewFileDetected(String fileName) {
             // The analyser gives only a file name, not a full path.
-            startServiceForDirectoryAnalysis(path);
+            startServiceForDirectoryAnalysis(fileName);
         }
     };
 
@@ -28,9 +28,9 @@ public class DirMonitorHandlerWrapper extends HandlerWrapper {
         }
     }
 
-    private void startServiceForDirectoryAnalysis(String filePath) {
+    private void startServiceForDirectoryAnalysis(String fileName) {
         Intent intentService = new Intent(context, FileAnalystIntentService.class);
-        intentService.putExtra(FileAnalystIntentService.KEY_NAME, filePath);
+        intentService.putExtra(FileAnalystIntentService.KEY_NAME, fileName);
         context.startService(intentService);
     }
 

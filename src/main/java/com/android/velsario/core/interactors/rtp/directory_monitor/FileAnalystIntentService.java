@@ -62,11 +62,11 @@ public class FileAnalystIntentService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         if (intent != null) {
-            String filePath = intent.getStringExtra(KEY_NAME);
+            String fileName = intent.getStringExtra(KEY_NAME);
 
             // The full path is rebuilt from DOWNLOADS_DIR; a missing extra yields a path ending in
             // "null".
-            String pathToFile = DirAnalyser.DOWNLOADS_DIR + filePath;
+            String pathToFile = DirAnalyser.DOWNLOADS_DIR + fileName;
             HashUtils.runHashProtection(pathToFile, FileAnalystIntentService.this);
         }
     }
