@@ -27,6 +27,7 @@ import com.android.velsario.core.threats_processing.CrdownloadDetector;
 import com.android.velsario.core.tmp_utils.FileUtils;
 import com.android.velsario.core.tmp_utils.LogProcessor;
 import com.android.velsario.core.tmp_utils.Utils;
+import com.android.velsario.core_public_utils.containers.ThreatSourceType;
 import com.android.velsario.core_public_utils.interfaces.sdk_init.BaseSdkInitInteractor;
 import com.norsavia.antivirus.Antivirus;
 import com.norsavia.antivirus.AntivirusInstance;
@@ -367,7 +368,7 @@ public class CoreSdkService extends Service implements AppInstallationMonitorLis
                     + threatInfo.getVirusName() + "' in '" + threatInfo.getPackageName() + "'");
             }
             // 10: detected by the application installation monitor
-            SdkSampleApplication.from(this).getThreatProcessor().mention(threatInfo, 10);
+            SdkSampleApplication.from(this).getThreatProcessor().mention(threatInfo, ThreatSourceType.THREAT_RTP_INFECTED_APP);
         }
     }
 
@@ -442,7 +443,7 @@ public class CoreSdkService extends Service implements AppInstallationMonitorLis
     }
 
     public interface ScannerListener {
-        void onEvent(int totalCount, int itemsCount, ThreatInfo threatInfo, ThreatType threatType);
+        void onEvent(int event, int result, ThreatInfo threatInfo, ThreatType threatType);
 
         void onSuspiciousEvent(ThreatInfo threatInfo, SuspiciousThreatType threatType);
     }
@@ -484,7 +485,7 @@ public class CoreSdkService extends Service implements AppInstallationMonitorLis
             LogProcessor.log("RTP monitor event triggers: ");
             String path = threatInfo.getFileFullPath();
             // 11: detected by the real-time file monitor
-            SdkSampleApplication.from(CoreSdkService.this).getThreatProcessor().mention(threatInfo, 11);
+            SdkSampleApplication.from(CoreSdkService.this).getThreatProcessor().mention(threatInfo, ThreatSourceType.THREAT_RTP_INFECTED_FILE);
 
             // Every event reaches the threat processor above. An action is taken only when a real
             // threat type is set.
@@ -494,14 +495,14 @@ public class CoreSdkService extends Service implements AppInstallationMonitorLis
                 Antivirus antivirus = AntivirusInstance.getInstance();
                 // 0: delete, 1: quarantine, 2: skip
                 switch (monitorAction) {
-                    case 2:
+                    case Settings.SKIP_THREAT_ACTION:
                         skipThreat(path);
                         break;
-                    case 1: {
+                    case Settings.QUARANTINE_THREAT_ACTION: {
                         quarantineThreat(threatInfo, path, antivirus);
                         break;
                     }
-                    case 0: {
+                    case Settings.DELETE_THREAT_ACTION: {
                         removeThreat(threatInfo, path, antivirus);
                         break;
                     }
@@ -526,8 +527,8 @@ public class CoreSdkService extends Service implements AppInstallationMonitorLis
             // fails, the copy remains and the history entry stays. If this throws, nothing is
             // recorded or removed.
             antivirus.addToQuarantine(threatInfo);
-            String tReportData = FileUtils.getFileName(threatInfo.getFileFullPath());
-            HistoryRepositoryFactory.get().add(HistoryEvent.ADD_TO_QUARANTINE, tReportData);
+            String fileName = FileUtils.getFileName(threatInfo.getFileFullPath());
+            HistoryRepositoryFactory.get().add(HistoryEvent.ADD_TO_QUARANTINE, fileName);
 
             if (antivirus.removeThreat(threatInfo)) {
                 String mess = "Monitor event: path = " + path + " moved to quarantine";

@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import com.android.velsario.core.interactors.scanning_functionality.SDKScanInteractor;
+import com.android.velsario.core.interactors.scanning_functionality.ScanningProcessor;
 import com.android.velsario.core.storage.entities.hash.HashUtils;
 import com.android.velsario.core.tmp_utils.LogProcessor;
 import com.android.velsario.core_public_utils.containers.CoreScanResults;
@@ -33,7 +34,7 @@ public class FileAnalystIntentService extends IntentService {
         }
 
         @Override
-        public void showScanResult(CoreScanResults scanResults, long scannedApps) {
+        public void showScanResult(CoreScanResults scanResults, long scanStartTime) {
 
         }
 
@@ -61,18 +62,18 @@ public class FileAnalystIntentService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         if (intent != null) {
-            String filePath = intent.getStringExtra(KEY_NAME);
+            String fileName = intent.getStringExtra(KEY_NAME);
 
             // The full path is rebuilt from DOWNLOADS_DIR; a missing extra yields a path ending in
             // "null".
-            String pathToFile = DirAnalyser.DOWNLOADS_DIR + filePath;
+            String pathToFile = DirAnalyser.DOWNLOADS_DIR + fileName;
             HashUtils.runHashProtection(pathToFile, FileAnalystIntentService.this);
         }
     }
 
     private void applyUsingOfSDKScannerForSingleFile(String fullPath) {
         initScanPresenterIfNeeded();
-        scanPresenter.startScan(4, fullPath, System.currentTimeMillis());
+        scanPresenter.startScan(ScanningProcessor.SCAN_MODE_FILE, fullPath, System.currentTimeMillis());
     }
 
     /**

@@ -33,7 +33,7 @@ public class HashBean {
     /**
      * The query names the column "hash", so it depends on HashEntry keeping its field named hash.
      */
-    public static List<HashEntry> finByHash(String hash){
+    public static List<HashEntry> findByHash(String hash){
         return HashEntry.find(HashEntry.class, "hash = ?", hash);
     }
 
@@ -41,6 +41,6 @@ public class HashBean {
      * The result is discarded; the call only runs a lookup against the HashEntry table.
      */
     public static void checkDb() {
-        HashEntry.findById(HashEntry.class, Integer.valueOf(1));
+        HashEntry.findById(HashEntry.class, 1);
     }
 }
