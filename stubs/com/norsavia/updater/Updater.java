@@ -14,8 +14,6 @@ import com.norsavia.antivirus.impl.Bases;
 import com.norsavia.antivirus.impl.Engine;
 import com.norsavia.antivirus.impl.EngineMessage;
 import com.norsavia.updater.impl.UpdateEventsDispatcher;
-import com.norsavia.updater.impl.UpdateEventsDispatcher$CallbackTypes;
-import com.norsavia.updater.impl.UpdateEventsDispatcher$UpdateState;
 import com.norsavia.license.SdkLicenseViolationException;
 
 import java.io.File;
@@ -57,7 +55,7 @@ public class Updater {
             return 5;
         }
         UpdateEventsDispatcher dispatcher = new UpdateEventsDispatcher(null, listener);
-        if (send(dispatcher, kind(UpdateEventsDispatcher$CallbackTypes.EventSourceSelected), source.toURI().toString())) {
+        if (send(dispatcher, kind(UpdateEventsDispatcher.CallbackTypes.EventSourceSelected), source.toURI().toString())) {
             return 3;
         }
         File target = NorsaVia.getBasesFolder();
@@ -76,7 +74,7 @@ public class Updater {
         try {
             for (int i = 0; i < files.length; i++) {
                 int percent = 100 * i / files.length;
-                if (progress(dispatcher, UpdateEventsDispatcher$UpdateState.Downloading, percent, percent / 2, copied)) {
+                if (progress(dispatcher, UpdateEventsDispatcher.UpdateState.Downloading, percent, percent / 2, copied)) {
                     return 3;
                 }
                 if (files[i].isFile() && !files[i].getName().equals(Bases.INFO)) {
@@ -84,7 +82,7 @@ public class Updater {
                     copied += files[i].length();
                 }
             }
-            if (progress(dispatcher, UpdateEventsDispatcher$UpdateState.Installing, 0, 50, copied)) {
+            if (progress(dispatcher, UpdateEventsDispatcher.UpdateState.Installing, 0, 50, copied)) {
                 return 3;
             }
             // The description goes last, so bases that were not copied whole are not taken as new.
@@ -100,9 +98,9 @@ public class Updater {
         return (byte) value.ordinal();
     }
 
-    private static boolean progress(UpdateEventsDispatcher dispatcher, UpdateEventsDispatcher$UpdateState state,
+    private static boolean progress(UpdateEventsDispatcher dispatcher, UpdateEventsDispatcher.UpdateState state,
             int stagePercent, int totalPercent, long bytes) {
-        return send(dispatcher, kind(UpdateEventsDispatcher$CallbackTypes.EventProgress), kind(state),
+        return send(dispatcher, kind(UpdateEventsDispatcher.CallbackTypes.EventProgress), kind(state),
                 stagePercent, totalPercent, (int) bytes);
     }
 

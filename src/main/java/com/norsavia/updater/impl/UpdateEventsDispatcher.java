@@ -28,7 +28,7 @@ public class UpdateEventsDispatcher implements MessageHandler {
      * Last progress stage seen. It starts null, so the first progress event never counts as the
      * Downloading to Installing step.
      */
-    private UpdateEventsDispatcher$UpdateState state;
+    private UpdateState state;
     public volatile URL updateSource;
     private final List<ProductUpdater> updaters;
 
@@ -45,7 +45,7 @@ public class UpdateEventsDispatcher implements MessageHandler {
     public final void handle(InputMessage message, ValueWriter writer) {
         // The message kind is used as an ordinal. The enum order must match the native codes, and
         // an out-of-range kind throws ArrayIndexOutOfBoundsException.
-        UpdateEventsDispatcher$CallbackTypes callbackType = UpdateEventsDispatcher$CallbackTypes.values()[message.getKind()];
+        CallbackTypes callbackType = CallbackTypes.values()[message.getKind()];
         switch(callbackType) {
             case EventDownloadError: {
                 message.getClassName();
@@ -56,19 +56,19 @@ public class UpdateEventsDispatcher implements MessageHandler {
                 return;
             }
             case EventFileDownload: {
-                UpdateEventsDispatcher$DownloadStatus.values();
+                DownloadStatus.values();
                 message.getKind();
                 message.getClassName();
                 return;
             }
             case EventProgress: {
-                UpdateEventsDispatcher$UpdateState newState = UpdateEventsDispatcher$UpdateState.values()[message.getKind()];
+                UpdateState newState = UpdateState.values()[message.getKind()];
                 int stagePercentage = message.getMessageType();
                 int totalPercentage = message.getMessageType();
                 int bytesDownloaded = message.getMessageType();
                 // Event 2 fires once, on the step from Downloading to Installing, and before the
                 // -1 event of the same message.
-                if(this.state == UpdateEventsDispatcher$UpdateState.Downloading && newState == UpdateEventsDispatcher$UpdateState.Installing) {
+                if(this.state == UpdateState.Downloading && newState == UpdateState.Installing) {
                     if(this.listener.onUpdateEvent(2, 0)) {
                         writer.writeBoolean(true);
                     }
@@ -89,7 +89,7 @@ public class UpdateEventsDispatcher implements MessageHandler {
                 return;
             }
             case EventPublishMessage: {
-                UpdateEventsDispatcher$PublishMessageCode msgCode = UpdateEventsDispatcher$PublishMessageCode.fromValue(message.getMessageType());
+                PublishMessageCode msgCode = PublishMessageCode.fromValue(message.getMessageType());
                 String param1 = message.getClassName();
                 message.getClassName();
                 UpdateEventListener eventListener = this.listener;
@@ -223,5 +223,58 @@ public class UpdateEventsDispatcher implements MessageHandler {
                 throw new IllegalStateException("Unknown event: " + callbackType);
             }
         }
+    }
+
+    /**
+     * The kinds of update callback messages; a message's kind is the ordinal.
+     */
+    public enum CallbackTypes {
+        EventDownloadError,
+        EventUpdateError,
+        EventFileDownload,
+        EventProgress,
+        EventPublishMessage,
+        EventPublishResult,
+        EventSourceSelected,
+        EventCategoryUpdateError,
+        EventCategoryApplyResult,
+        EventApplyOrRestoreUpdateByProduct,
+        EventKashellResult
+    }
+
+    /**
+     * The status of one downloaded file in an EventFileDownload message.
+     */
+    public enum DownloadStatus {
+    }
+
+    /**
+     * The codes of EventPublishMessage messages.
+     */
+    public enum PublishMessageCode {
+        TaskStarted,
+        SourceSelected,
+        ConnectionToHost,
+        GeneratingFileListToDownload,
+        FileDownloaded,
+        InvalidSignatire,
+        StartInstallFilesForUpdate,
+        FileUpdated,
+        FileRolledBack,
+        ComponentIsNotUpdated,
+        ComponentRejectedByProduct;
+
+        /** The code with this value (its ordinal). */
+        public static PublishMessageCode fromValue(int value) {
+            return values()[value];
+        }
+    }
+
+    /**
+     * The stage of an update in an EventProgress message; the message's kind is the ordinal.
+     */
+    public enum UpdateState {
+        Downloading,
+        Installing
     }
 }
