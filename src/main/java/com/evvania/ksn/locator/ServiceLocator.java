@@ -43,7 +43,7 @@ public final class ServiceLocator implements ProxySettingsListener {
         }
     }
 
-    public static native boolean init(int[] ints, long[] longs, String[] strings, String[] extraStrings, ProxyAuth proxyAuth, ProxyData proxyData);
+    public static native boolean init(int[] flags, long[] pointers, String[] paths, String[] storagePaths, ProxyAuth proxyAuth, ProxyData proxyData);
 
     public static native boolean persistentStorageHasBeenReset(long nativeHandle);
 
