@@ -243,11 +243,11 @@ public final class NorsaViaImpl extends SdkCore{
     public final void init( Context context,
                             File filesDir,
                             ServiceStateStorage stateStorage,
-                            int sdkFlags,
+                            int basesResourceId,
                             String projectLicenseFileBase64)
         throws IOException
     {
-        initPaths(context, sdkFlags, filesDir);
+        initPaths(context, basesResourceId, filesDir);
 
         final String filesDirPath = filesDir.getAbsolutePath();
 
@@ -321,7 +321,7 @@ public final class NorsaViaImpl extends SdkCore{
             }
         }
         // The last argument is true only when stored structures were found incompatible.
-        BasesArchive.unpackBases(context, sdkFlags, filesDir, UnpackEntriesType.AllDefault, state.getBasesDir(), !structsCompatible);
+        BasesArchive.unpackBases(context, basesResourceId, filesDir, UnpackEntriesType.AllDefault, state.getBasesDir(), !structsCompatible);
         SafeScanManager.onBasesFolderAvailable(this.getComponentPath(ComponentType.Global));
 
         // A zero timestamp or one later than now (clock moved back) is reset to now, and a bases
