@@ -50,13 +50,13 @@ public final class StorageLocator {
     }
 
     @Nullable
-    private static Object invokeNoArgMethod(@NonNull Object obj, @NonNull String nameMethod) {
+    private static Object invokeNoArgMethod(@NonNull Object target, @NonNull String methodName) {
         try {
-            Method method = obj.getClass().getDeclaredMethod(nameMethod);
+            Method method = target.getClass().getDeclaredMethod(methodName);
             if (!method.isAccessible()) {
                 method.setAccessible(true);
             }
-            return method.invoke(obj);
+            return method.invoke(target);
         } catch (Exception e) {
             return null;
         }
