@@ -68,8 +68,8 @@ public final class StorageLocator {
     }
 
     @NonNull
-    public static ArrayList<String> collectStoragePaths(@Nullable Context context, boolean requireExternalStorage, int targetCount) {
-        PathCollector collector = new PathCollector(requireExternalStorage, targetCount);
+    public static ArrayList<String> collectStoragePaths(@Nullable Context context, boolean includeExternalStorage, int targetCount) {
+        PathCollector collector = new PathCollector(includeExternalStorage, targetCount);
         if (collector.isComplete()) {
             return collector.getPaths();
         }
