@@ -113,7 +113,7 @@ public class NetworkStateNotifier implements NetworkStateNotifierInterface{
         return new NetworkStateNotifier(context, nativeHandle);
     }
 
-    private native void notifyNetworkStateNative(long nativeSL, int nativeState);
+    private native void notifyNetworkStateNative(long nativeHandle, int nativeState);
 
     @Override
     public void removeListener(NetworkStateListener listener) {
@@ -144,9 +144,9 @@ public class NetworkStateNotifier implements NetworkStateNotifierInterface{
             NetworkStateListener[] listeners = null;
             // Listeners are copied under the lock and called outside it, so a callback may add or
             // remove listeners without a ConcurrentModificationException.
-            synchronized (NetworkStateNotifier.this.listeners) {
-                if(!NetworkStateNotifier.this.listeners.isEmpty()) {
-                    listeners = NetworkStateNotifier.this.listeners.toArray(new NetworkStateListener[NetworkStateNotifier.this.listeners.size()]);
+            synchronized (this.listeners) {
+                if(!this.listeners.isEmpty()) {
+                    listeners = this.listeners.toArray(new NetworkStateListener[this.listeners.size()]);
                 }
             }
 
