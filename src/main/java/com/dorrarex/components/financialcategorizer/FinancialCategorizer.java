@@ -97,9 +97,9 @@ public final class FinancialCategorizer {
 
             try {
                 if (store != null) {
-                    CategorizerDatabase s = store;
+                    CategorizerDatabase database = store;
                     store = null;
-                    loadDatabase(s, dataFile.getAbsolutePath());
+                    loadDatabase(database, dataFile.getAbsolutePath());
                 } else {
                     loadNative(nativePtr, dataFile.getAbsolutePath(), false);
                 }
