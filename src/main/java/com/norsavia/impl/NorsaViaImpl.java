@@ -464,9 +464,8 @@ public final class NorsaViaImpl extends SdkCore{
 
         new P2PSendScheduler(new P2PSender(), this.executor);
 
-        final Context accessibilityContext = this.appContext;
         new AccessibilityHelper();
-        accessibility = new AccessibilityImpl(accessibilityContext);
+        accessibility = new AccessibilityImpl(this.appContext);
 
         SdkServiceState.init(context);
         // nativeInited is set before the event is raised, so listeners see it already true.
@@ -488,7 +487,6 @@ public final class NorsaViaImpl extends SdkCore{
         if(LicenseState.isFeatureAvailable()) {
             FeatureMonitor.start(this.appContext);
         }
-        return;
     }
 
     @Override
