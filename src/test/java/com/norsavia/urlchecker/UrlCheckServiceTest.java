@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
-/** Job 28: the URL check of the SDK, made by a caller after the SDK's start. */
+/** The URL check of the SDK, made by a caller after the SDK's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UrlCheckServiceTest {
