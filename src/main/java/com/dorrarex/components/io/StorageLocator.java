@@ -50,13 +50,13 @@ public final class StorageLocator {
     }
 
     @Nullable
-    private static Object invokeNoArgMethod(@NonNull Object obj, @NonNull String nameMethod) {
+    private static Object invokeNoArgMethod(@NonNull Object target, @NonNull String methodName) {
         try {
-            Method method = obj.getClass().getDeclaredMethod(nameMethod);
+            Method method = target.getClass().getDeclaredMethod(methodName);
             if (!method.isAccessible()) {
                 method.setAccessible(true);
             }
-            return method.invoke(obj);
+            return method.invoke(target);
         } catch (Exception e) {
             return null;
         }
@@ -68,8 +68,8 @@ public final class StorageLocator {
     }
 
     @NonNull
-    public static ArrayList<String> collectStoragePaths(@Nullable Context context, boolean requireExternalStorage, int targetCount) {
-        PathCollector collector = new PathCollector(requireExternalStorage, targetCount);
+    public static ArrayList<String> collectStoragePaths(@Nullable Context context, boolean includeExternalStorage, int targetCount) {
+        PathCollector collector = new PathCollector(includeExternalStorage, targetCount);
         if (collector.isComplete()) {
             return collector.getPaths();
         }
