@@ -32,6 +32,7 @@ import app.android.com.secucloudkav.custom_views.settings.AppSettings;
 import app.android.com.secucloudkav.custom_views.settings.SettingsFragment;
 import app.android.com.secucloudkav.custom_views.text_views_custom_fonts.FragmentAbout;
 import app.android.com.secucloudkav.history.HistoryFragment;
+import app.android.com.secucloudkav.protection_check.DeviceTreatStateAnalyser;
 import app.android.com.secucloudkav.protection_check.ProtectionCheckingResult;
 import app.android.com.secucloudkav.protection_check.ProtectionIssue;
 import app.android.com.secucloudkav.protection_check.ProtectionObserver;
@@ -93,7 +94,7 @@ public class ScanningFragment extends BaseFragment implements ProtectionObserver
         @Override
         public void onActionSelected(ProtectionIssue selectedIssue) {
             // issue 1 is resolved by turning real-time protection on
-            if (selectedIssue.issueId == 1) {
+            if (selectedIssue.issueId == ProtectionIssue.PROT_ISSUE_RPT_DISABLED) {
                 ((AntivirusMainActivity) getActivity()).getSdkRtpProcessor().toggleRtp(true);
 
                 AppSettings.get(getActivity()).setRealTimeProtectionEnabled(true);
@@ -486,11 +487,11 @@ public class ScanningFragment extends BaseFragment implements ProtectionObserver
 
         if (!isScanInProgressNow) {
             // protection state codes: 101 problem, 102 warning, 103 protected
-            if (protectionState == 101) {
+            if (protectionState == DeviceTreatStateAnalyser.TREAT_LEVEL_PROBLEM) {
                 setUiWhenActionFailed();
-            } else if (protectionState == 102) {
+            } else if (protectionState == DeviceTreatStateAnalyser.TREAT_LEVEL_WARNING) {
                 setUiWhenActionWarning();
-            } else if (protectionState == 103) {
+            } else if (protectionState == DeviceTreatStateAnalyser.TREAT_LEVEL_SECURE) {
                 setUiWhenActionFinished();
             }
         }

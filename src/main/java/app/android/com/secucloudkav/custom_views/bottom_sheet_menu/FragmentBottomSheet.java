@@ -430,7 +430,7 @@ public class FragmentBottomSheet extends Fragment implements View.OnClickListene
             switch (issueType) {
                 // Issue id 1 clicks the RTP button, so the press goes through onClick and then
                 // callback.processRtpButtonPress. Every issue id closes the dialog.
-                case 1:
+                case ProtectionIssue.PROT_ISSUE_RPT_DISABLED:
                     stBtnRTP.performClick();
                     break;
             }
@@ -571,13 +571,13 @@ public class FragmentBottomSheet extends Fragment implements View.OnClickListene
             String status = "";
             // A forWhatStatusDraw value other than 101, 102 or 103 leaves the status empty, which
             // hides the status holder.
-            if (forWhatStatusDraw == 101) {
+            if (forWhatStatusDraw == DeviceTreatStateAnalyser.TREAT_LEVEL_PROBLEM) {
                 status = StrBuilder.getIssuesCaption(activity);
 
-            } else if (forWhatStatusDraw == 102) {
+            } else if (forWhatStatusDraw == DeviceTreatStateAnalyser.TREAT_LEVEL_WARNING) {
                 status = giveFinalTreatsDescription(activity, issueList, status);
 
-            } else if (forWhatStatusDraw == 103) {
+            } else if (forWhatStatusDraw == DeviceTreatStateAnalyser.TREAT_LEVEL_SECURE) {
                 status = StrBuilder.getProtectedCaption(activity);
             }
 

@@ -64,7 +64,7 @@ public class IssuesListAdapter extends RecyclerView.Adapter<IssuesListAdapter.Cu
         final ProtectionIssue issueEntry = mItems.get(position);
 
         // only this issue type offers an action button
-        if (issueEntry.issueId == 1)
+        if (issueEntry.issueId == ProtectionIssue.PROT_ISSUE_RPT_DISABLED)
         {
             // Rows are recycled, so both branches must set visibility. Otherwise a reused row
             // could keep the button from an earlier issue 1 row.
