@@ -549,14 +549,14 @@ public class FragmentBottomSheet extends Fragment implements View.OnClickListene
     // region ProtectionObserves impl.
 
     @Override
-    public void onDetectedIssues(List<ProtectionIssue> issueList, int forWhatStatusDraw) {
+    public void onDetectedIssues(List<ProtectionIssue> issueList, int threatLevel) {
         FragmentActivity activity = getActivity();
         if (activity == null || !isAdded()) return;
 
-        processDetectedIssue(issueList, forWhatStatusDraw, activity);
+        processDetectedIssue(issueList, threatLevel, activity);
     }
 
-    private void processDetectedIssue(List<ProtectionIssue> issueList, int forWhatStatusDraw, Activity activity) {
+    private void processDetectedIssue(List<ProtectionIssue> issueList, int threatLevel, Activity activity) {
         // The list and flag are stored even while a scan runs, so tapping the status can still
         // show the issues.
         this.issueList = issueList;
@@ -569,15 +569,15 @@ public class FragmentBottomSheet extends Fragment implements View.OnClickListene
             ProtectionState.setVirusFound(false);
 
             String status = "";
-            // A forWhatStatusDraw value other than 101, 102 or 103 leaves the status empty, which
+            // A threatLevel value other than 101, 102 or 103 leaves the status empty, which
             // hides the status holder.
-            if (forWhatStatusDraw == DeviceTreatStateAnalyser.TREAT_LEVEL_PROBLEM) {
+            if (threatLevel == DeviceTreatStateAnalyser.TREAT_LEVEL_PROBLEM) {
                 status = StrBuilder.getIssuesCaption(activity);
 
-            } else if (forWhatStatusDraw == DeviceTreatStateAnalyser.TREAT_LEVEL_WARNING) {
+            } else if (threatLevel == DeviceTreatStateAnalyser.TREAT_LEVEL_WARNING) {
                 status = giveFinalTreatsDescription(activity, issueList, status);
 
-            } else if (forWhatStatusDraw == DeviceTreatStateAnalyser.TREAT_LEVEL_SECURE) {
+            } else if (threatLevel == DeviceTreatStateAnalyser.TREAT_LEVEL_SECURE) {
                 status = StrBuilder.getProtectedCaption(activity);
             }
 

@@ -137,7 +137,7 @@ public class AntivirusMainActivity extends ScanningActivity implements FragmentB
         }
 
         @Override
-        public void onDetectedIssues(List<ProtectionIssue> issues, int listenerNumber) {
+        public void onDetectedIssues(List<ProtectionIssue> issues, int threatLevel) {
             CheckingResult bean = DeviceReputationRepoFactory.get().getCheckingResult();
 
             List<HistoryEvent> historyEvent = ProtectionIssuesToHistoryEventConverted.convert(issues);
