@@ -53,6 +53,7 @@ import app.android.com.secucloudkav.utils.ToastHelper;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.velsario.core.application.Constants;
 import com.android.velsario.core.device_reputation.app_version.CustomLogger;
 import com.android.velsario.core.device_reputation.app_version.DeviceReputationChecker;
 import com.android.velsario.core.interactors.license.CloudLicenseInteractor;
@@ -74,6 +75,7 @@ import com.android.velsario.core_public_utils.interfaces.rtp.RTPPresenterImpl;
 import com.android.velsario.core_public_utils.interfaces.scanning.scan_observation.ScanningObserver;
 import com.android.velsario.core_public_utils.interfaces.update.UpdateDbPresenter;
 import com.android.velsario.core_public_utils.interfaces.update.UpdateDbPresenterImpl;
+import com.android.velsario.core_public_utils.interfaces.update.UpdateErrorCode;
 
 import java.util.List;
 
@@ -629,7 +631,7 @@ public class AntivirusMainActivity extends ScanningActivity implements FragmentB
     }
 
     private void processUpdateErrors(int errCode, String msg) {
-        if (errCode == 3) {
+        if (errCode == UpdateErrorCode.ERR_FAILED_NO_CONNECTION) {
             showToast(getString(R.string.error_offline));
         } else {
             processMsgInfo(errCode, msg);
@@ -681,7 +683,7 @@ public class AntivirusMainActivity extends ScanningActivity implements FragmentB
                 if (isFirstStartFlowNeeded) {
                     registerObserver(scanningObsFirstStartFlow);
                     addToHistory(HistoryEvent.BACKGROUND_SCANNING_STARTED);
-                    provideScanStart(1, null);
+                    provideScanStart(Constants.CUSTOM_MODE_QUICK, null);
                 } else {
                     fgScanning.setDatabasesUpdateFinished();
                 }
@@ -811,7 +813,7 @@ public class AntivirusMainActivity extends ScanningActivity implements FragmentB
         if (scanPresenter != null) {
             if (connected) {
                 addToHistory(HistoryEvent.BACKGROUND_NETWORK_SCANNING);
-                provideScanStart(1, null);
+                provideScanStart(Constants.CUSTOM_MODE_QUICK, null);
             }
             observable.notifyAboutNetworkChange(ConnectivityHelper.isConnectedWifi(this));
         }

@@ -17,6 +17,7 @@ import app.android.com.secucloudkav.scanning.ScanResultsDialog;
 import app.android.com.secucloudkav.utils.FragmentsHelper;
 import app.android.com.secucloudkav.utils.ToastHelper;
 
+import com.android.velsario.core.application.Constants;
 import com.android.velsario.core.device_reputation.app_version.DeviceReputationChecker;
 import com.android.velsario.core.interactors.scanning_functionality.SDKScanInteractor;
 import com.android.velsario.core.storage.entities.history.HistoryEvent;
@@ -39,9 +40,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public abstract class ScanningActivity extends PermissionsCheckActivity implements
         SelectScanTypeDialog.SelectScanTypeDialogListener, ScanPresenter.ScanView,
         OnDialogFragmentResultListener {
-
-    private static final int SCAN_TYPE_FOLDER = 3;
-    private static final int SCAN_TYPE_DEVICE_REPUTATION = 4;
 
     protected ScanPresenter scanPresenter;
     protected ProtectionAnalyzer protectionAnalyzer;
@@ -102,12 +100,12 @@ public abstract class ScanningActivity extends PermissionsCheckActivity implemen
 
     @Override
     public void onScanTypeSelectedInDialog(int scanType) {
-        if (scanType == SCAN_TYPE_FOLDER) {
+        if (scanType == Constants.CUSTOM_MODE_FOLDER) {
             String startPath = storagePaths != null && !storagePaths.isEmpty()
                     ? storagePaths.get(0)
                     : Environment.getExternalStorageDirectory().getAbsolutePath();
-            DirectoryChooser.show(this, startPath, SCAN_TYPE_FOLDER);
-        } else if (scanType == SCAN_TYPE_DEVICE_REPUTATION) {
+            DirectoryChooser.show(this, startPath, Constants.CUSTOM_MODE_FOLDER);
+        } else if (scanType == Constants.DEVICE_REPUTATION) {
             startCheckingDeviceReputation();
         } else {
             addToHistory(HistoryEvent.SCANNING_STARTED);
@@ -117,9 +115,9 @@ public abstract class ScanningActivity extends PermissionsCheckActivity implemen
 
     @Override
     public void onDialogFragmentResult(BaseDialogFragment fragment, Object result) {
-        if (fragment.getRequestId() == SCAN_TYPE_FOLDER && result instanceof String) {
+        if (fragment.getRequestId() == Constants.CUSTOM_MODE_FOLDER && result instanceof String) {
             addToHistory(HistoryEvent.SCANNING_STARTED);
-            provideScanStart(SCAN_TYPE_FOLDER, (String) result);
+            provideScanStart(Constants.CUSTOM_MODE_FOLDER, (String) result);
         }
     }
 

@@ -13,6 +13,8 @@ import android.widget.ListView;
 
 import app.android.com.secucloudkav.R;
 
+import com.android.velsario.core.application.Constants;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -94,13 +96,13 @@ public class SelectScanTypeDialog extends DialogFragment implements View.OnClick
      */
     private List<ScanTypeInfo> initMenuAdapter() {
         return Arrays.asList(
-                new ScanTypeInfo(1, getString(R.string.txt_tv_scan_type_quick_caption),
+                new ScanTypeInfo(Constants.CUSTOM_MODE_QUICK, getString(R.string.txt_tv_scan_type_quick_caption),
                         getString(R.string.txt_tv_scan_type_quick_desc)),
-                new ScanTypeInfo(2, getString(R.string.txt_tv_scan_type_full_caption),
+                new ScanTypeInfo(Constants.CUSTOM_MODE_FULL, getString(R.string.txt_tv_scan_type_full_caption),
                         getString(R.string.txt_tv_scan_type_full_desc)),
-                new ScanTypeInfo(3, getString(R.string.txt_tv_scan_type_folder_caption),
+                new ScanTypeInfo(Constants.CUSTOM_MODE_FOLDER, getString(R.string.txt_tv_scan_type_folder_caption),
                         getString(R.string.txt_tv_scan_type_folder_desc)),
-				new ScanTypeInfo(4, getString(R.string.txt_btn_device_reputation),
+				new ScanTypeInfo(Constants.DEVICE_REPUTATION, getString(R.string.txt_btn_device_reputation),
                         getString(R.string.caption_check_device_reputation)));
     }
 
