@@ -17,6 +17,8 @@ import android.widget.TextView;
 import app.android.com.secucloudkav.R;
 import app.android.com.secucloudkav.threats_processing.ToastMessageContent;
 
+import com.android.velsario.core_public_utils.containers.ThreatSeverityLevel;
+
 /**
  * Bottom-anchored alert for one threat message, shown in an overlay window and closed only by its
  * Hide button.
@@ -81,7 +83,7 @@ public class ThreatsDialog extends Dialog implements View.OnClickListener {
         buttonHide.setOnClickListener(this);
 
         // type 2 marks a suspicious object
-        if (msg.getType() == 2) {
+        if (msg.getType() == ThreatSeverityLevel.WARNING) {
             rlInfoHolder.setBackgroundResource(R.drawable.toast_bg_warning);
             tvTtile.setText(R.string.msg_suspicious_find);
         } else {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import app.android.com.secucloudkav.R;
 
+import com.android.velsario.core.storage.entities.DbConstants;
 import com.android.velsario.core_public_utils.containers.CoreHistoryInfo;
 
 import java.text.SimpleDateFormat;
@@ -73,7 +74,7 @@ public class HistoryItemAdapter extends RecyclerView.Adapter<HistoryItemAdapter.
     private void setThreatType(ButtonVH vh, CoreHistoryInfo coreThreatInfo, int colorForText) {
         // Threat type 2 is shown as suspicious. Every other value is shown as a virus, matching
         // the colour helpers below.
-        String threatType = ((coreThreatInfo.getThreatType() == 2) ? context.getString(R.string.txt_tv_type_suspicious) : context.getString(R.string.txt_tv_type_virus));
+        String threatType = ((coreThreatInfo.getThreatType() == DbConstants.THREAT_HISTORY_TYPE_SUSPICIOUS) ? context.getString(R.string.txt_tv_type_suspicious) : context.getString(R.string.txt_tv_type_virus));
         processTextView(vh.tvType, context.getString(R.string.txt_tv_threat_history_type), threatType, colorForText);
     }
 
@@ -84,13 +85,13 @@ public class HistoryItemAdapter extends RecyclerView.Adapter<HistoryItemAdapter.
 
     private int selectColorForItem(CoreHistoryInfo coreThreatInfo) {
         // Any type other than 2 gets the threat colours.
-        if (coreThreatInfo.getThreatType() != 2) {
+        if (coreThreatInfo.getThreatType() != DbConstants.THREAT_HISTORY_TYPE_SUSPICIOUS) {
             return R.color.col_history_threat;
         } else return R.color.col_history_suspicious;
     }
 
     private int selectColorForText(CoreHistoryInfo coreThreatInfo) {
-        if (coreThreatInfo.getThreatType() != 2) {
+        if (coreThreatInfo.getThreatType() != DbConstants.THREAT_HISTORY_TYPE_SUSPICIOUS) {
             return R.color.col_history_threat_text;
         } else return R.color.col_history_suspicious_text;
     }
