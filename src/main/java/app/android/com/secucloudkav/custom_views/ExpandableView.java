@@ -91,22 +91,22 @@ public class ExpandableView extends LinearLayout {
         // attribute indices within R.styleable.ExpandableView
         try {
             // Set even when the attribute is absent, so a missing header gives an empty title.
-            String header = styledAttributes.getString(3);
+            String header = styledAttributes.getString(R.styleable.ExpandableView_ev_headerText);
             tvHeader.setText(header);
 
             // Content and image are replaced only when given, keeping the layout's defaults
             // otherwise.
-            String content = styledAttributes.getString(1);
+            String content = styledAttributes.getString(R.styleable.ExpandableView_ev_content);
             if (!TextUtils.isEmpty(content)) {
                 tvContent.setText(content);
             }
 
-            Drawable headerImage = styledAttributes.getDrawable(2);
+            Drawable headerImage = styledAttributes.getDrawable(R.styleable.ExpandableView_ev_headerImage);
             if (headerImage != null) {
                 ivHeader.setImageDrawable(headerImage);
             }
 
-            Drawable actionDrawable = styledAttributes.getDrawable(0);
+            Drawable actionDrawable = styledAttributes.getDrawable(R.styleable.ExpandableView_ev_actionDrawable);
 
             // Applied unconditionally, so a missing attribute leaves the button with a null
             // background.
