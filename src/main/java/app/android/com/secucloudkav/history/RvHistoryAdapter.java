@@ -38,14 +38,13 @@ public class RvHistoryAdapter extends PagedListAdapter<HistoryItem, RvHistoryAda
 
     @NonNull
     @Override
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fragment_history_item, null, false);
         return new MyViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int i) {
-        int currentPosition = i;
+    public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int currentPosition) {
         // getItem returns null for a placeholder slot not yet loaded; such a row keeps whatever it
         // showed before.
         HistoryItem currentHistoryItem = getItem(currentPosition);

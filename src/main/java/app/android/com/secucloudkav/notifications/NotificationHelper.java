@@ -58,9 +58,7 @@ class NotificationHelper {
             }
         }
 
-        Notification notification;
-
-        notification = nBuilder.build();
+        Notification notification = nBuilder.build();
         // FLAG_NO_CLEAR keeps the entry through clear-all, and with auto-cancel off it also stays
         // after being tapped.
         notification.flags |= Notification.FLAG_NO_CLEAR;

@@ -11,9 +11,6 @@ public class MintHelper {
     public static final String MINT_PROJECT_ID = "YOUR_MINT_PROJECT_ID";
 
     public static void initAndStartMint(Context ctx) {
-        final String apiKey;
-
-        apiKey = MINT_PROJECT_ID;
-        Mint.initAndStartSession(ctx, apiKey);
+        Mint.initAndStartSession(ctx, MINT_PROJECT_ID);
     }
 }

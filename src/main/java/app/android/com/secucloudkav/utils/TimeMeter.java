@@ -43,7 +43,7 @@ public class TimeMeter {
         stopTimer();
         durationInMills = endTime - startTime;
         // Integer division truncates, e.g. 1999 ms gives 1 second.
-        durationInSeconds = (long) durationInMills / 1000;
+        durationInSeconds = durationInMills / 1000;
         String output = buildOutput(measureTarget);
         if (context != null) {
             toastInUiThreadShort(output, context);
@@ -55,7 +55,7 @@ public class TimeMeter {
     public String stopTimerAndPrintLog(String measureTarget) {
         stopTimer();
         durationInMills = endTime - startTime;
-        durationInSeconds = (long) durationInMills / 1000;
+        durationInSeconds = durationInMills / 1000;
         String output = buildOutput(measureTarget);
         LogProcessor.log(output);
         return output;
@@ -95,7 +95,6 @@ public class TimeMeter {
         strBuffer.append("  -  ");
         // The reported figure is milliseconds, e.g. "scan  -  1999".
         strBuffer.append(durationInMills);
-        String output = strBuffer.toString();
-        return output;
+        return strBuffer.toString();
     }
 }

@@ -51,9 +51,8 @@ public class RvInfectedAppsAdapter extends RecyclerView.Adapter<RvInfectedAppsAd
         return new ViewHolder(v);
     }
 
-    @Override public void onBindViewHolder(final ViewHolder holder, final int index)
+    @Override public void onBindViewHolder(final ViewHolder holder, final int position)
     {
-        final int position = index;
         final CoreThreatInfo item      = data.get(position);
 
         // create text for the ui

@@ -42,11 +42,10 @@ public class RvInfectedFilesAdapter extends RecyclerView.Adapter<RvInfectedFiles
 	}
 	
 	@Override
-	public void onBindViewHolder(@NonNull  RvInfectedFilesAdapter.ViewHolder holder, int i) {
+	public void onBindViewHolder(@NonNull  RvInfectedFilesAdapter.ViewHolder holder, int position) {
 		// The position is read once at bind time and captured by the click listener. If items move
 		// without a rebind, the callback still gets this old position.
-		int pos = i;
-		final InfectedFileInfo item = data.get(pos);
+		final InfectedFileInfo item = data.get(position);
 		
 		holder.tvTop.setText(item.content);
 		
@@ -55,7 +54,7 @@ public class RvInfectedFilesAdapter extends RecyclerView.Adapter<RvInfectedFiles
 			public void onClick(View v) {
 				// The callback may be null. Clicks are then ignored.
 				if(callback != null) {
-					callback.onClick(item, pos);
+					callback.onClick(item, position);
 				}
 			}
 		});
