@@ -56,21 +56,21 @@ public class RvInfectedAppsAdapter extends RecyclerView.Adapter<RvInfectedAppsAd
         final CoreThreatInfo item      = data.get(position);
 
         // create text for the ui
-        final String tvTopStrLeft = context.getString(R.string.txt_tv_package);
-        final String tvTopValueLeft = item.getPackageName();
+        final String packageLabel = context.getString(R.string.txt_tv_package);
+        final String packageName = item.getPackageName();
 
-        final String str2Left = context.getString(R.string.txt_tv_type_virus);
-        final String value2Left = item.getVirusName();
+        final String virusLabel = context.getString(R.string.txt_tv_type_virus);
+        final String virusName = item.getVirusName();
 
-        final String retStr2 = context.getString(R.string.txt_tv_quarantine_path);
-        final String value4Left = item.getFileFullPath();
+        final String pathLabel = context.getString(R.string.txt_tv_quarantine_path);
+        final String path = item.getFileFullPath();
 
         // Each label and value pair ends with "; " and a newline, except the last, e.g. "<package
         // label>: com.a; \n<virus label>: X; \n<path label>: /q/f".
         holder.tvTop.setText(
-                tvTopStrLeft + ": " + tvTopValueLeft + "; \n" +
-                        str2Left + ": " + value2Left + "; \n" +
-                        retStr2 + ": " + value4Left
+                packageLabel + ": " + packageName + "; \n" +
+                        virusLabel + ": " + virusName + "; \n" +
+                        pathLabel + ": " + path
         );
 
         // The listener is replaced on every bind, so a recycled card reports its current item.

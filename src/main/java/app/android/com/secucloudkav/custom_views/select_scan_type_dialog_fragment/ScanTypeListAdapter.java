@@ -29,18 +29,18 @@ public class ScanTypeListAdapter extends BaseAdapter {
 	}
 	
 	@Override
-	public Object getItem(int arg0) {
-		return items.get(arg0);
+	public Object getItem(int position) {
+		return items.get(position);
 	}
 	
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// Ids are just positions, so they change if the list is reordered.
-		return arg0;
+		return position;
 	}
 	
 	@Override
-	public View getView(int arg0, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		View listItem = null;
 
 		if (convertView == null) {
@@ -54,7 +54,7 @@ public class ScanTypeListAdapter extends BaseAdapter {
 			listItem = convertView;
 		}
 		
-		ScanTypeInfo info = items.get(arg0);
+		ScanTypeInfo info = items.get(position);
 		
 		if (info != null) {
 			TextView typeNameTextView = (TextView) listItem.findViewById(R.id.tvScanTypeName);
