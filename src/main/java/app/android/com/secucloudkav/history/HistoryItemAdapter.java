@@ -66,7 +66,7 @@ public class HistoryItemAdapter extends RecyclerView.Adapter<HistoryItemAdapter.
 
         processTextView(vh.tvPath, context.getString(R.string.txt_tv_threat_history_path), coreThreatInfo.getFilePath(), colorForText);
 
-        processTextView(vh.tvDate, context.getString(R.string.txt_tv_threat_history_date), formatDateForTrawlerEta(coreThreatInfo.getFoundDate()), colorForText);
+        processTextView(vh.tvDate, context.getString(R.string.txt_tv_threat_history_date), formatDate(coreThreatInfo.getFoundDate()), colorForText);
 
         processBackgroundSetting(coreThreatInfo, vh.llHolder);
     }
@@ -96,14 +96,14 @@ public class HistoryItemAdapter extends RecyclerView.Adapter<HistoryItemAdapter.
         } else return R.color.col_history_suspicious_text;
     }
 
-    private void processTextView(TextView tvView, String str1, String str2, int color) {
+    private void processTextView(TextView tvView, String label, String value, int color) {
         // A null or empty value hides the row. Otherwise the row reads "label: value".
-        if (str2 == null || str2.equals("")) {
+        if (value == null || value.equals("")) {
             tvView.setVisibility(View.GONE);
         } else {
             // recycled holders may have been hidden for a previous item
             tvView.setVisibility(View.VISIBLE);
-            tvView.setText(str1 + ": " + str2);
+            tvView.setText(label + ": " + value);
         }
 
         // The colour is applied even to hidden rows, so a reused holder never keeps the previous
@@ -115,7 +115,7 @@ public class HistoryItemAdapter extends RecyclerView.Adapter<HistoryItemAdapter.
      * tmsp must not be null. The pattern uses HH, a 24-hour clock, in the default locale and time
      * zone.
      */
-    public static String formatDateForTrawlerEta(Date tmsp) {
+    public static String formatDate(Date tmsp) {
         SimpleDateFormat dateformat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
         return dateformat.format(tmsp);
     }

@@ -7,8 +7,8 @@ import app.android.com.secucloudkav.R;
  * position in the list.
  */
 class RedHistoryListItem extends BaseHistoryListItem {
-    RedHistoryListItem(int level) {
-        super(level);
+    RedHistoryListItem(int msgRes) {
+        super(msgRes);
     }
 
     @Override

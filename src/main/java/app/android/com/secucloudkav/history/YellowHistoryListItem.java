@@ -7,8 +7,8 @@ import app.android.com.secucloudkav.R;
  * the circle drawables differ.
  */
 class YellowHistoryListItem extends BaseHistoryListItem {
-    YellowHistoryListItem(int level) {
-        super(level);
+    YellowHistoryListItem(int msgRes) {
+        super(msgRes);
     }
 
     @Override
