@@ -6,12 +6,12 @@ public class StateButtonLayout extends BaseButtonLayout {
     private int iconForChangedState;
 
     public StateButtonLayout(Context context,
-                             int iconSize,
-                             int textSize,
+                             int width,
+                             int height,
                              MenuItemHolder menuItemHolder,
                              int iconForChangedState) {
 
-        super(context, iconSize, textSize, menuItemHolder);
+        super(context, width, height, menuItemHolder);
         this.iconForChangedState = iconForChangedState;
         // Falls back to the awaiting caption so enabling has a caption to show; this writes into
         // the shared holder.

@@ -21,15 +21,15 @@ public class WebProtButtonLayout extends BaseButtonLayout {
     private FragmentBottomSheet.MenuEvents callback;
 
     public WebProtButtonLayout(Context context,
-                               int iconSize,
-                               int textSize,
+                               int width,
+                               int height,
                                MenuItemHolder menuItemHolder,
                                int iconForChangedState,
                                Activity activity,
                                FragmentBottomSheet.MenuEvents callback
     ) {
 
-        super(context, iconSize, textSize, menuItemHolder);
+        super(context, width, height, menuItemHolder);
         this.iconForChangedState = iconForChangedState;
         this.activity = activity;
         this.callback = callback;
