@@ -83,7 +83,7 @@ public class DnsServiceWrapper implements DnsServiceWrapperBase {
         this.dnsServer = dnsServer;
         this.listener = listener;
         // The listener must be assigned before this call, or no receiver is registered.
-        registerChangeStateREceiver(activity);
+        registerChangeStateReceiver(activity);
         //ready to start
         dnsService.setDns(dnsServer);
         dnsService.setWifiNetworkProtection(protectWiFi);
@@ -115,14 +115,14 @@ public class DnsServiceWrapper implements DnsServiceWrapperBase {
         if (requestCode == REQUEST_START_VPN && resultCode == Activity.RESULT_OK) {
             // Server and flags were already set in start, so only the receiver and the start call
             // are repeated.
-            registerChangeStateREceiver(activity);
+            registerChangeStateReceiver(activity);
             dnsService.start(activity);
         } else if (requestCode == REQUEST_START_VPN) {
             if (listener != null) listener.onCanceled();
         }
     }
 
-    private void registerChangeStateREceiver(Activity activity) {
+    private void registerChangeStateReceiver(Activity activity) {
         if (listener != null) {
             // The receiver of an earlier start goes first, so each event reaches the listener once.
             if (receiver != null) {
