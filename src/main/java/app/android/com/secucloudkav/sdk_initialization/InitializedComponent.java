@@ -4,12 +4,12 @@ import com.android.velsario.core.interactors.sdk_initialization.AppStatus;
 
 /**
  * Implemented by screens that wait on SDK initialization; initComponent receives the resulting
- * status and scan result.
+ * status and message.
  */
 public interface InitializedComponent {
     void hideProgressDialog();
 
-    void initComponent(AppStatus newStatus, String scanResult);
+    void initComponent(AppStatus newStatus, String msg);
 
     void showProgressDialog();
 }

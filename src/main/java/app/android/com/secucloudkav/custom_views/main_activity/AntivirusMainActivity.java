@@ -198,7 +198,7 @@ public class AntivirusMainActivity extends ScanningActivity implements FragmentB
     public void goToMainScreen() {
         CustomLogger.setup();
 
-        statINIT();
+        checkDbAndStartSdkInit();
     }
 
     private final FirstStartFlowInteractor.FirstStartFlowCallback firstStartFlowCallback =
@@ -248,7 +248,7 @@ public class AntivirusMainActivity extends ScanningActivity implements FragmentB
             initNotificationsProcessor();
 
             if (isInitWasNotRequired) {
-                invoke();
+                delayObserversAndFirstStartCheck();
                 isInitWasNotRequired = false;
             }
         }
@@ -344,7 +344,7 @@ public class AntivirusMainActivity extends ScanningActivity implements FragmentB
         interactor.checkFirstAppStart();
     }
 
-    private void invoke() {
+    private void delayObserversAndFirstStartCheck() {
         // Sets observers and checks the first start after a short delay
         handler.postDelayed(new Runnable() {
             @Override
@@ -558,7 +558,7 @@ public class AntivirusMainActivity extends ScanningActivity implements FragmentB
             tryToShowInitFailedDialog(msg);
         } else {
             if (errCode.equals(AppStatus.InitNotRequired)) {
-                invoke();
+                delayObserversAndFirstStartCheck();
             } else {
                 setObservers();
                 setActionModeForRtpMonitor();

@@ -33,7 +33,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Initiali
 
 
     /** Start internal SDK init */
-    public void statINIT() {
+    public void checkDbAndStartSdkInit() {
 
         // Init starts only if the storage check passed. isDbBroken is never set back to false
         // here, so after a failure later calls skip init.

@@ -34,7 +34,7 @@ class FirstStartFlowInteractor {
             DialogEULA.show(activity, eulaCallback);
     }
 
-    private DialogConfirmFirstStartFlow.FStartFlowCallback fStartFStartFlowCallback
+    private DialogConfirmFirstStartFlow.FStartFlowCallback confirmFirstStartFlowCallback
             = new DialogConfirmFirstStartFlow.FStartFlowCallback() {
         @Override public void onConfirmedFirstStartFlow() {
             callback.onFirstStartFlowLaunchNeed();
@@ -56,7 +56,7 @@ class FirstStartFlowInteractor {
             if((isWifiConnected && isWiFiDetectorOn) || (!isWifiConnected && !isWiFiDetectorOn))
                 subscribeToAccountingService();
             // The confirmation dialog is shown whether or not the subscription happened.
-            DialogConfirmFirstStartFlow.show(activity, fStartFStartFlowCallback);
+            DialogConfirmFirstStartFlow.show(activity, confirmFirstStartFlowCallback);
         }
 
         @Override
