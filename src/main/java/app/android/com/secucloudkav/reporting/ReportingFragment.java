@@ -27,7 +27,7 @@ public class ReportingFragment extends BaseFragment implements View.OnClickListe
     private TextView tvDescription;
     private View progressBar;
     private View content;
-    private Switch swUseGlobal;
+    private Switch swPersonal;
     private TextView tvNetworkId;
 
     public static ReportingFragment newInstance() {
@@ -62,14 +62,14 @@ public class ReportingFragment extends BaseFragment implements View.OnClickListe
         progressBar = view.findViewById(R.id.progressBar);
         content = view.findViewById(R.id.content);
 
-        swUseGlobal = (Switch) view.findViewById(R.id.sw);
+        swPersonal = (Switch) view.findViewById(R.id.sw);
         tvNetworkId = (TextView) view.findViewById(R.id.tv_network_id);
         // The presenter is assigned further down in this method. This listener reads it only when
         // the switch changes afterwards.
-        swUseGlobal.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        swPersonal.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                presenter.onUseGlobalSwitchValueChanged(isChecked);
+                presenter.onPersonalSwitchValueChanged(isChecked);
             }
         });
 
@@ -136,14 +136,14 @@ public class ReportingFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void setItems(boolean sw, Map<String, Integer>  items) {
+    public void setItems(boolean personal, Map<String, Integer>  items) {
         // The load callback can run after the view is destroyed; in that case nothing is updated.
         View v = getView();
         if (v == null) {
             return;
         }
         // The flag is the one the statistics were requested with, so the heading matches the data.
-        if (sw) {
+        if (personal) {
             tvDescription.setText(R.string.title_you_protected_from);
         } else {
             tvDescription.setText(R.string.title_customers_protected_from);

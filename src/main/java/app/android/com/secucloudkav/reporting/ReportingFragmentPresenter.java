@@ -42,14 +42,14 @@ class ReportingFragmentPresenter
      * Shows progress until either callback runs. On error only the spinner is hidden, and earlier
      * rows stay.
      */
-    private void loadStatistics(final boolean sw) {
+    private void loadStatistics(final boolean personal) {
         view.progress(true);
         SuccessCallback<BlockingResponse> success = new SuccessCallback<BlockingResponse>() {
             @Override
             public void success(BlockingResponse result) {
                 Map<String, Integer> sorted = sortMapByAmountOfThreatsDesc(result.items);
                 view.progress(false);
-                view.setItems(sw, sorted);
+                view.setItems(personal, sorted);
                 view.setNetworkId(networkId);
             }
         };
@@ -68,7 +68,7 @@ class ReportingFragmentPresenter
         toC.add(Calendar.DAY_OF_YEAR, 1);
 
         List<String> networkIds = Collections.singletonList(this.networkId);
-        repo.loadBlockingStats(sw, fromC.getTime(), toC.getTime(), networkIds, success, error);
+        repo.loadBlockingStats(personal, fromC.getTime(), toC.getTime(), networkIds, success, error);
     }
 
     /**
@@ -111,8 +111,8 @@ class ReportingFragmentPresenter
         return result;
     }
 
-    void onUseGlobalSwitchValueChanged(boolean thisOne) {
+    void onPersonalSwitchValueChanged(boolean personal) {
         // Each toggle starts a new request using the switch value.
-        loadStatistics(thisOne);
+        loadStatistics(personal);
     }
 }

@@ -7,7 +7,7 @@ public interface ReportingFragmentView {
     /**
      * The flag selects the heading; items arrive already in display order.
      */
-    void setItems(boolean thisIs, Map<String, Integer> items);
+    void setItems(boolean personal, Map<String, Integer> items);
 
     void setNetworkId(String userId);
 }
