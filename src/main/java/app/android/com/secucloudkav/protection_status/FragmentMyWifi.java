@@ -58,13 +58,13 @@ public class FragmentMyWifi extends FragmentProtectionStatus{
     }
 
     private void prepareIntegrityCheck(CheckingResult result, List<ProtectionItem> ignored) {
-        boolean isProtected = result.isProxyConfigured();
-        int content = isProtected ?
+        boolean isProxyConfigured = result.isProxyConfigured();
+        int content = isProxyConfigured ?
                 R.string.proxy_configured : R.string.proxy_not_configured;
         // A configured proxy counts as unprotected. Only then is the button shown, and it opens
         // the Wi-Fi settings.
-        ExpandableInfo expandableInfo = new ExpandableInfo(!isProtected, getString(content), content,
-                isProtected, new View.OnClickListener() {
+        ExpandableInfo expandableInfo = new ExpandableInfo(!isProxyConfigured, getString(content), content,
+                isProxyConfigured, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);

@@ -40,7 +40,7 @@ public abstract class FragmentProtectionStatus extends BaseFragment implements F
     /**
      * The lambda reads presenter when clicked, so it can be created before onCreate assigns it.
      */
-    private final IgnoreClickListener ignoreClickListener = (implementedInFragment -> presenter.onIgnoreButtonClicked(implementedInFragment));
+    private final IgnoreClickListener ignoreClickListener = (protectionItem -> presenter.onIgnoreButtonClicked(protectionItem));
     private ScanningObserver observer = new ScanningObserver() {
         @Override
         public void onScanStart() {
