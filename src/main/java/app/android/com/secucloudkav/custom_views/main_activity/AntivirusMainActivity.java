@@ -41,7 +41,7 @@ import app.android.com.secucloudkav.protection_check.prefs_change_listener.Prefs
 import app.android.com.secucloudkav.protection_check.prefs_change_listener.PrefsListener;
 import app.android.com.secucloudkav.protection_check.protection_state_repository.ProtectionStateRepository;
 import app.android.com.secucloudkav.protection_status.converters.CheckingResultToHistoryEventConverter;
-import app.android.com.secucloudkav.protection_status.converters.ProtectionIssuesToHistoryEventConverted;
+import app.android.com.secucloudkav.protection_status.converters.ProtectionIssuesToHistoryEventConverter;
 import app.android.com.secucloudkav.protection_status.repository.DeviceReputationRepoFactory;
 import app.android.com.secucloudkav.receivers.ConnectionChangeListener;
 import app.android.com.secucloudkav.receivers.ConnectionChangeReceiver;
@@ -142,7 +142,7 @@ public class AntivirusMainActivity extends ScanningActivity implements FragmentB
         public void onDetectedIssues(List<ProtectionIssue> issues, int threatLevel) {
             CheckingResult bean = DeviceReputationRepoFactory.get().getCheckingResult();
 
-            List<HistoryEvent> historyEvent = ProtectionIssuesToHistoryEventConverted.convert(issues);
+            List<HistoryEvent> historyEvent = ProtectionIssuesToHistoryEventConverter.convert(issues);
             for (HistoryEvent event : historyEvent) {
                 addToHistory(event);
             }

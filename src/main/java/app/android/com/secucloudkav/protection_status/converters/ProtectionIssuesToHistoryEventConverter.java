@@ -9,8 +9,8 @@ import com.android.velsario.core.storage.entities.history.HistoryEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ProtectionIssuesToHistoryEventConverted {
-    public static List<HistoryEvent> convert(@Nullable List<ProtectionIssue> infectedApps) {
+public class ProtectionIssuesToHistoryEventConverter {
+    public static List<HistoryEvent> convert(@Nullable List<ProtectionIssue> issues) {
         List<HistoryEvent> historyEvents = new ArrayList<>();
         return historyEvents;
     }
