@@ -101,7 +101,7 @@ public class ThreatsDialog extends Dialog implements View.OnClickListener {
 
             callback.onCanceledManually(id);
 
-            ThreatsDialog.this.dismiss();
+            dismiss();
         }
     }
 

@@ -95,7 +95,7 @@ public class NotificationProcessor implements ProtectionObserver, ScanningObserv
     }
 
     @Override
-    public void onScanStop(CoreScanResults coreScanResults, long l) {
+    public void onScanStop(CoreScanResults coreScanResults, long scanningStartTime) {
         isScanningInProgress = false;
     }
 

@@ -417,7 +417,7 @@ public class ScanningFragment extends BaseFragment implements ProtectionObserver
     public void onInitSuccess(ProtectionCheckingResult protectionStatus) {
         // A null status only refreshes the badges and leaves the status text and wave as they are.
         if (protectionStatus != null) {
-            ScanningFragment.this.onDetectedIssues(protectionStatus.getIssuesList(), protectionStatus.getThreatLevel());
+            onDetectedIssues(protectionStatus.getIssuesList(), protectionStatus.getThreatLevel());
         } else {
             initBottomMenu();
         }

@@ -74,7 +74,7 @@ public class ToastCustomDuration implements SettingsObserver {
         handler.post(new Runnable() {
             public void run() {
                 try {
-                    ToastCustomDuration.this.showToast(msg);
+                    showToast(msg);
                 } catch (Exception e) {
                     // Any failure while showing is logged here, for example when overlay windows
                     // are not permitted, and the queue moves on as if the alert had been closed.
@@ -104,7 +104,7 @@ public class ToastCustomDuration implements SettingsObserver {
         };
         dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
                 // A manually closed dialog has already advanced the queue, so only the pending
                 // timer is stopped.
                 if (descardedDialogs.contains(dlg.getIdSpecific())) {
