@@ -48,10 +48,10 @@ public class SettingsFragment extends PreferenceFragmentCompat
 		Preference.OnPreferenceClickListener,
 		DnsEventsReceiverListener {
 	/**
-	 * Storage permission request code. REQUEST_CODE below is for the wizard result.
+	 * Storage permission request code. WIZARD_REQ_CODE below is for the wizard result.
 	 */
-	private static final int REQ_CODE = 451;
-	public static final int REQUEST_CODE = 15656;
+	private static final int STORAGE_PERMISSION_REQ_CODE = 451;
+	public static final int WIZARD_REQ_CODE = 15656;
 	/**
 	 * Key of the protection switch that last started the DNS service; a refused VPN consent
 	 * unchecks it.
@@ -62,7 +62,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
 			new Preference.OnPreferenceClickListener() {
 				@Override
 				public boolean onPreferenceClick(Preference preference) {
-					startActivityForResult(new Intent(getContext(), WizardActivity.class), REQUEST_CODE);
+					startActivityForResult(new Intent(getContext(), WizardActivity.class), WIZARD_REQ_CODE);
 					return false;
 				}
 			};
@@ -315,7 +315,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
 		}
 
 		requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
-				REQ_CODE);
+				STORAGE_PERMISSION_REQ_CODE);
 
 		return false;
 	}
@@ -325,7 +325,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
 		// Only the first grant result is checked.
-		if (requestCode != REQ_CODE ||
+		if (requestCode != STORAGE_PERMISSION_REQ_CODE ||
 				grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 			return;
 		}
@@ -354,13 +354,13 @@ public class SettingsFragment extends PreferenceFragmentCompat
 		super.onActivityResult(requestCode, resultCode, data);
 		// The wizard may change storage and notification settings, so their switches are refreshed
 		// after it finishes.
-		if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+		if (requestCode == WIZARD_REQ_CODE && resultCode == Activity.RESULT_OK) {
 			AppSettings settings = KAVApp.get().getSettings();
 			updateStorageItem(settings);
 			updateNotificationItem(settings);
 		}
 
-		// Every result is forwarded, including ones not started here. REQUEST_CODE must not clash
+		// Every result is forwarded, including ones not started here. WIZARD_REQ_CODE must not clash
 		// with codes the DNS service handles.
 		getDnsService().handleActivityResult(getActivity(), requestCode, resultCode);
 	}
