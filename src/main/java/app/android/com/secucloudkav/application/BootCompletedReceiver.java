@@ -14,7 +14,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Intent startIntent = new Intent(context, AntivirusMainActivity.class);
-        startIntent.putExtra("moved-to-back", true);
+        startIntent.putExtra(AntivirusMainActivity.MOVED_TO_BACK, true);
         // A receiver's context is not an activity, so starting one without FLAG_ACTIVITY_NEW_TASK
         // throws.
         startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -9,6 +9,7 @@ import app.android.com.secucloudkav.threats_processing.ToastMessageContent;
 
 import com.android.velsario.core.storage.entities.history.HistoryEvent;
 import com.android.velsario.core.storage.repositories.HistoryRepositoryFactory;
+import com.android.velsario.core_public_utils.RTPConst;
 import com.android.velsario.core_public_utils.containers.CoreThreatInfo;
 
 /**
@@ -20,7 +21,7 @@ public class ThreatDetectedByRTPReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (intent != null)
         {
-            CoreThreatInfo threatInfo = intent.getParcelableExtra("rtp_key");
+            CoreThreatInfo threatInfo = intent.getParcelableExtra(RTPConst.THREAT_KEY);
 
             ToastMessageContent toastMessageContent = new ToastMessageContent(threatInfo.getThreatSeverityLevel(),
                     threatInfo.getThreatDescriptionMsg());

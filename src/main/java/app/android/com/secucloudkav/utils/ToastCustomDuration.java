@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.widget.Toast;
 
 import app.android.com.secucloudkav.custom_views.ThreatsDialog;
+import app.android.com.secucloudkav.custom_views.settings.AppSettings;
 import app.android.com.secucloudkav.custom_views.settings.SettingsObserver;
 import app.android.com.secucloudkav.threats_processing.ToastMessageContent;
 
@@ -136,7 +137,7 @@ public class ToastCustomDuration implements SettingsObserver {
     public void onSettingChanged(String key, Object value) {
         // The value for this key must be a Boolean, or the cast throws. Turning alerts off does
         // not clear messages already queued.
-        if (key.equals("pref_notifications")) {
+        if (key.equals(AppSettings.PREF_NOTIFICATIONS)) {
             showingAlertEnabled = (Boolean) value;
         }
     }

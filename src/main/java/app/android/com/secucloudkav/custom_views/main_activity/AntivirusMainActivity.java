@@ -865,7 +865,7 @@ public class AntivirusMainActivity extends ScanningActivity implements FragmentB
 
     @Override
     public void onChanged(String key) {
-        if (!key.equals("pref-protection-checking-result")) {
+        if (!key.equals(AppSettings.PREF_PROTECTION_CHECKING_RESULT)) {
             forceAnalysis();
         }
     }
