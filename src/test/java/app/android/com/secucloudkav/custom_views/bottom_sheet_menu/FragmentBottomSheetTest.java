@@ -38,7 +38,7 @@ import java.util.Calendar;
  * The bottom sheet's buttons on the main screen, behind the licence.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FragmentBottomSheetJobsTest {
+public class FragmentBottomSheetTest {
 
     private AntivirusMainActivity activity;
 

@@ -90,11 +90,11 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Jobs of the main screen behind the licence: the test starts from the state a licensed start
+ * The main screen behind the licence: the test starts from the state a licensed start
  * leaves, and the app does the rest.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AntivirusMainActivityJobsTest {
+public class AntivirusMainActivityTest {
 
     private AntivirusMainActivity activity;
     private final CountDownLatch scanThreadStarted = new CountDownLatch(1);
