@@ -110,9 +110,9 @@ public class KAVApp extends SdkSampleApplication {
      * Only the first call's arguments are used. Later calls return the cached wrapper whatever
      * activity or flags they pass.
      */
-    public DnsServiceWrapperBase getDnsService(Activity activity, boolean enabledPerformanceMode, boolean checkOnSites) {
+    public DnsServiceWrapperBase getDnsService(Activity activity, boolean wiFiProtectEnabled, boolean mobileProtectEnabled) {
         if (dnsServiceWrapper == null) {
-            dnsServiceWrapper = DnsServiceWrapper.get(activity, enabledPerformanceMode, checkOnSites);
+            dnsServiceWrapper = DnsServiceWrapper.get(activity, wiFiProtectEnabled, mobileProtectEnabled);
         }
         return dnsServiceWrapper;
     }
