@@ -32,61 +32,61 @@ public class SharedPrefsHelper {
         SharedPrefsHelper.saveTextInPreferences(password, c, HASHED_PASSWORD);
     }
 
-    public static void saveTextInPreferences(String data, Context ctx, String v) {
+    public static void saveTextInPreferences(String data, Context ctx, String key) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(ctx);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(v, data);
+        editor.putString(key, data);
         // apply() updates the in-memory values at once and writes to disk in the background, so a
         // load right after sees the new value.
         editor.apply();
     }
 
-    public static void saveIntegerInPreferences(Integer data, Context ctx, String v) {
+    public static void saveIntegerInPreferences(Integer data, Context ctx, String key) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(ctx);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt(v, data);
+        editor.putInt(key, data);
         editor.apply();
     }
 
-    public static void saveLongInPreferences(Long data, Context ctx, String v) {
+    public static void saveLongInPreferences(Long data, Context ctx, String key) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(ctx);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putLong(v, data);
+        editor.putLong(key, data);
         editor.apply();
     }
 
-    public static void saveBooleanInPreferences(Boolean data, Context ctx, String v) {
+    public static void saveBooleanInPreferences(Boolean data, Context ctx, String key) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(ctx);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean(v, data);
+        editor.putBoolean(key, data);
         editor.apply();
     }
 
-    public static String loadTextFromPreferences(String v, Context ctx) {
+    public static String loadTextFromPreferences(String key, Context ctx) {
         SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(ctx);
         // A missing key reads as "", the same as EMPTY_VALUE.
-        return preference.getString(v,"");
+        return preference.getString(key,"");
     }
 
-    public static Boolean loadBooleanFromPreferences(String v, Context ctx) {
+    public static Boolean loadBooleanFromPreferences(String key, Context ctx) {
         SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(ctx);
-        return preference.getBoolean(v,false);
+        return preference.getBoolean(key,false);
     }
 
-    public static Boolean loadBooleanFromPreferencesWithDefValue(String v, Boolean defVal, Context ctx) {
+    public static Boolean loadBooleanFromPreferencesWithDefValue(String key, Boolean defVal, Context ctx) {
         SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(ctx);
-        return preference.getBoolean(v,defVal);
+        return preference.getBoolean(key,defVal);
     }
 
-    public static Integer loadNumberFromPreferences(String v, Context ctx) {
+    public static Integer loadNumberFromPreferences(String key, Context ctx) {
         SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(ctx);
         // A missing key reads as 1, matching EMPTY_NUMBER, not 0.
-        return preference.getInt(v,1);
+        return preference.getInt(key,1);
     }
 
-    public static Long loadLongFromPreferences(String v, Context ctx) {
+    public static Long loadLongFromPreferences(String key, Context ctx) {
         SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(ctx);
-        return preference.getLong(v, 1);
+        return preference.getLong(key, 1);
     }
 
     /**
