@@ -65,7 +65,7 @@ public class SharedPrefsHelper {
     public static String loadTextFromPreferences(String key, Context ctx) {
         SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(ctx);
         // A missing key reads as "", the same as EMPTY_VALUE.
-        return preference.getString(key,"");
+        return preference.getString(key,EMPTY_VALUE);
     }
 
     public static Boolean loadBooleanFromPreferences(String key, Context ctx) {
@@ -81,12 +81,12 @@ public class SharedPrefsHelper {
     public static Integer loadNumberFromPreferences(String key, Context ctx) {
         SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(ctx);
         // A missing key reads as 1, matching EMPTY_NUMBER, not 0.
-        return preference.getInt(key,1);
+        return preference.getInt(key,EMPTY_NUMBER);
     }
 
     public static Long loadLongFromPreferences(String key, Context ctx) {
         SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(ctx);
-        return preference.getLong(key, 1);
+        return preference.getLong(key, EMPTY_NUMBER);
     }
 
     /**
