@@ -3,6 +3,7 @@ package app.android.com.secucloudkav.receivers;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.android.velsario.core.tmp_utils.ConnectivityHelper;
@@ -12,7 +13,7 @@ import com.android.velsario.core.tmp_utils.ConnectivityHelper;
  * */
 public class ConnectionChangeReceiver extends BroadcastReceiver {
 
-    public static final String ACTION = "android.net.conn.CONNECTIVITY_CHANGE";
+    public static final String ACTION = ConnectivityManager.CONNECTIVITY_ACTION;
     private ConnectionChangeListener listener;
     private NetworkInfo.State lastState;
 
