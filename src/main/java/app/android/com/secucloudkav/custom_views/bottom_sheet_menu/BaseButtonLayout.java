@@ -62,11 +62,10 @@ public abstract class BaseButtonLayout extends LinearLayout {
     public void setSize(int width, int height) {
         this.width = width;
         this.height = height;
-        LinearLayout layout = this;
         // the button is placed inside a FlowLayout, so its params are FlowLayout's
-        FlowLayout.LayoutParams params = (FlowLayout.LayoutParams) layout.getLayoutParams();
+        FlowLayout.LayoutParams params = (FlowLayout.LayoutParams) getLayoutParams();
         params.width = width;
         params.height = height;
-        layout.setLayoutParams(params);
+        setLayoutParams(params);
     }
 }
