@@ -121,11 +121,10 @@ public abstract class PermissionsCheckActivity extends BaseActivity {
             // The rationale dialog is keyed on READ_PHONE_STATE only, but OK re-asks the whole
             // denied list.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE)) {
-                final List<String> finalNotGrantedPerm = notGrantedPerm;
                 showReadPhoneStateAskingExplanation(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        askPermissions(finalNotGrantedPerm);
+                        askPermissions(notGrantedPerm);
                     }
                 });
                 return;
