@@ -95,7 +95,7 @@ public class AppSettings implements SettingsObservable, SharedPreferences.OnShar
 		prefs.edit().putBoolean(key, value).commit();
 	}
 
-	public void setWifiWebProtectionEnabled(boolean value) {
+	public void setMobileProtectionEnabled(boolean value) {
 		setBoolean(PREF_PROTECT_MOBILE, value);
 	}
 
