@@ -105,7 +105,7 @@ public class FragmentBottomSheet extends Fragment implements View.OnClickListene
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // findViews must run here, before onViewCreated, because appendButtonsToFlowActivity uses
+        // findViews must run here, before onViewCreated, because appendButtonsToFlowLayout uses
         // flowLayout.
         View view = inflater.inflate(R.layout.frag_bottom_menu, null);
         findViews(view);
@@ -119,7 +119,7 @@ public class FragmentBottomSheet extends Fragment implements View.OnClickListene
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        appendButtonsToFlowActivity();
+        appendButtonsToFlowLayout();
     }
 
     @Override
@@ -167,7 +167,7 @@ public class FragmentBottomSheet extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Assumes appendButtonsToFlowActivity has already created every button, otherwise the setSize
+     * Assumes appendButtonsToFlowLayout has already created every button, otherwise the setSize
      * calls fail.
      */
     private void repaintButtons() {
@@ -194,7 +194,7 @@ public class FragmentBottomSheet extends Fragment implements View.OnClickListene
         pbDeviceReputation.setSize(buttonWidth, buttonHeight);
     }
 
-    private void appendButtonsToFlowActivity() {
+    private void appendButtonsToFlowLayout() {
         int buttonWidth;
         int buttonHeight;
         int orientation = getResources().getConfiguration().orientation;
