@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import app.android.com.secucloudkav.R;
 
+import com.android.velsario.core.storage.entities.DbConstants;
 import com.android.velsario.core_public_utils.containers.CoreHistoryInfo;
 
 import java.text.SimpleDateFormat;
@@ -65,7 +66,7 @@ public class HistoryItemAdapter extends RecyclerView.Adapter<HistoryItemAdapter.
 
         processTextView(vh.tvPath, context.getString(R.string.txt_tv_threat_history_path), coreThreatInfo.getFilePath(), colorForText);
 
-        processTextView(vh.tvDate, context.getString(R.string.txt_tv_threat_history_date), formatDateForTrawlerEta(coreThreatInfo.getFoundDate()), colorForText);
+        processTextView(vh.tvDate, context.getString(R.string.txt_tv_threat_history_date), formatDate(coreThreatInfo.getFoundDate()), colorForText);
 
         processBackgroundSetting(coreThreatInfo, vh.llHolder);
     }
@@ -73,7 +74,7 @@ public class HistoryItemAdapter extends RecyclerView.Adapter<HistoryItemAdapter.
     private void setThreatType(ButtonVH vh, CoreHistoryInfo coreThreatInfo, int colorForText) {
         // Threat type 2 is shown as suspicious. Every other value is shown as a virus, matching
         // the colour helpers below.
-        String threatType = ((coreThreatInfo.getThreatType() == 2) ? context.getString(R.string.txt_tv_type_suspicious) : context.getString(R.string.txt_tv_type_virus));
+        String threatType = ((coreThreatInfo.getThreatType() == DbConstants.THREAT_HISTORY_TYPE_SUSPICIOUS) ? context.getString(R.string.txt_tv_type_suspicious) : context.getString(R.string.txt_tv_type_virus));
         processTextView(vh.tvType, context.getString(R.string.txt_tv_threat_history_type), threatType, colorForText);
     }
 
@@ -84,25 +85,25 @@ public class HistoryItemAdapter extends RecyclerView.Adapter<HistoryItemAdapter.
 
     private int selectColorForItem(CoreHistoryInfo coreThreatInfo) {
         // Any type other than 2 gets the threat colours.
-        if (coreThreatInfo.getThreatType() != 2) {
+        if (coreThreatInfo.getThreatType() != DbConstants.THREAT_HISTORY_TYPE_SUSPICIOUS) {
             return R.color.col_history_threat;
         } else return R.color.col_history_suspicious;
     }
 
     private int selectColorForText(CoreHistoryInfo coreThreatInfo) {
-        if (coreThreatInfo.getThreatType() != 2) {
+        if (coreThreatInfo.getThreatType() != DbConstants.THREAT_HISTORY_TYPE_SUSPICIOUS) {
             return R.color.col_history_threat_text;
         } else return R.color.col_history_suspicious_text;
     }
 
-    private void processTextView(TextView tvView, String str1, String str2, int color) {
+    private void processTextView(TextView tvView, String label, String value, int color) {
         // A null or empty value hides the row. Otherwise the row reads "label: value".
-        if (str2 == null || str2.equals("")) {
+        if (value == null || value.equals("")) {
             tvView.setVisibility(View.GONE);
         } else {
             // recycled holders may have been hidden for a previous item
             tvView.setVisibility(View.VISIBLE);
-            tvView.setText(str1 + ": " + str2);
+            tvView.setText(label + ": " + value);
         }
 
         // The colour is applied even to hidden rows, so a reused holder never keeps the previous
@@ -114,7 +115,7 @@ public class HistoryItemAdapter extends RecyclerView.Adapter<HistoryItemAdapter.
      * tmsp must not be null. The pattern uses HH, a 24-hour clock, in the default locale and time
      * zone.
      */
-    public static String formatDateForTrawlerEta(Date tmsp) {
+    public static String formatDate(Date tmsp) {
         SimpleDateFormat dateformat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
         return dateformat.format(tmsp);
     }

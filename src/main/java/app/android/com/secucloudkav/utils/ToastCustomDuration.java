@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.widget.Toast;
 
 import app.android.com.secucloudkav.custom_views.ThreatsDialog;
+import app.android.com.secucloudkav.custom_views.settings.AppSettings;
 import app.android.com.secucloudkav.custom_views.settings.SettingsObserver;
 import app.android.com.secucloudkav.threats_processing.ToastMessageContent;
 
@@ -74,7 +75,7 @@ public class ToastCustomDuration implements SettingsObserver {
         handler.post(new Runnable() {
             public void run() {
                 try {
-                    ToastCustomDuration.this.showToast(msg);
+                    showToast(msg);
                 } catch (Exception e) {
                     // Any failure while showing is logged here, for example when overlay windows
                     // are not permitted, and the queue moves on as if the alert had been closed.
@@ -104,7 +105,7 @@ public class ToastCustomDuration implements SettingsObserver {
         };
         dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
                 // A manually closed dialog has already advanced the queue, so only the pending
                 // timer is stopped.
                 if (descardedDialogs.contains(dlg.getIdSpecific())) {
@@ -136,7 +137,7 @@ public class ToastCustomDuration implements SettingsObserver {
     public void onSettingChanged(String key, Object value) {
         // The value for this key must be a Boolean, or the cast throws. Turning alerts off does
         // not clear messages already queued.
-        if (key.equals("pref_notifications")) {
+        if (key.equals(AppSettings.PREF_NOTIFICATIONS)) {
             showingAlertEnabled = (Boolean) value;
         }
     }

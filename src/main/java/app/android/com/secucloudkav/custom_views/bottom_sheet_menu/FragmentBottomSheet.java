@@ -105,7 +105,7 @@ public class FragmentBottomSheet extends Fragment implements View.OnClickListene
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // findViews must run here, before onViewCreated, because appendButtonsToFlowActivity uses
+        // findViews must run here, before onViewCreated, because appendButtonsToFlowLayout uses
         // flowLayout.
         View view = inflater.inflate(R.layout.frag_bottom_menu, null);
         findViews(view);
@@ -119,7 +119,7 @@ public class FragmentBottomSheet extends Fragment implements View.OnClickListene
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        appendButtonsToFlowActivity();
+        appendButtonsToFlowLayout();
     }
 
     @Override
@@ -167,7 +167,7 @@ public class FragmentBottomSheet extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Assumes appendButtonsToFlowActivity has already created every button, otherwise the setSize
+     * Assumes appendButtonsToFlowLayout has already created every button, otherwise the setSize
      * calls fail.
      */
     private void repaintButtons() {
@@ -194,7 +194,7 @@ public class FragmentBottomSheet extends Fragment implements View.OnClickListene
         pbDeviceReputation.setSize(buttonWidth, buttonHeight);
     }
 
-    private void appendButtonsToFlowActivity() {
+    private void appendButtonsToFlowLayout() {
         int buttonWidth;
         int buttonHeight;
         int orientation = getResources().getConfiguration().orientation;
@@ -430,7 +430,7 @@ public class FragmentBottomSheet extends Fragment implements View.OnClickListene
             switch (issueType) {
                 // Issue id 1 clicks the RTP button, so the press goes through onClick and then
                 // callback.processRtpButtonPress. Every issue id closes the dialog.
-                case 1:
+                case ProtectionIssue.PROT_ISSUE_RPT_DISABLED:
                     stBtnRTP.performClick();
                     break;
             }
@@ -549,14 +549,14 @@ public class FragmentBottomSheet extends Fragment implements View.OnClickListene
     // region ProtectionObserves impl.
 
     @Override
-    public void onDetectedIssues(List<ProtectionIssue> issueList, int forWhatStatusDraw) {
+    public void onDetectedIssues(List<ProtectionIssue> issueList, int threatLevel) {
         FragmentActivity activity = getActivity();
         if (activity == null || !isAdded()) return;
 
-        processDetectedIssue(issueList, forWhatStatusDraw, activity);
+        processDetectedIssue(issueList, threatLevel, activity);
     }
 
-    private void processDetectedIssue(List<ProtectionIssue> issueList, int forWhatStatusDraw, Activity activity) {
+    private void processDetectedIssue(List<ProtectionIssue> issueList, int threatLevel, Activity activity) {
         // The list and flag are stored even while a scan runs, so tapping the status can still
         // show the issues.
         this.issueList = issueList;
@@ -569,15 +569,15 @@ public class FragmentBottomSheet extends Fragment implements View.OnClickListene
             ProtectionState.setVirusFound(false);
 
             String status = "";
-            // A forWhatStatusDraw value other than 101, 102 or 103 leaves the status empty, which
+            // A threatLevel value other than 101, 102 or 103 leaves the status empty, which
             // hides the status holder.
-            if (forWhatStatusDraw == 101) {
+            if (threatLevel == DeviceTreatStateAnalyser.TREAT_LEVEL_PROBLEM) {
                 status = StrBuilder.getIssuesCaption(activity);
 
-            } else if (forWhatStatusDraw == 102) {
+            } else if (threatLevel == DeviceTreatStateAnalyser.TREAT_LEVEL_WARNING) {
                 status = giveFinalTreatsDescription(activity, issueList, status);
 
-            } else if (forWhatStatusDraw == 103) {
+            } else if (threatLevel == DeviceTreatStateAnalyser.TREAT_LEVEL_SECURE) {
                 status = StrBuilder.getProtectedCaption(activity);
             }
 

@@ -41,7 +41,7 @@ import app.android.com.secucloudkav.protection_check.prefs_change_listener.Prefs
 import app.android.com.secucloudkav.protection_check.prefs_change_listener.PrefsListener;
 import app.android.com.secucloudkav.protection_check.protection_state_repository.ProtectionStateRepository;
 import app.android.com.secucloudkav.protection_status.converters.CheckingResultToHistoryEventConverter;
-import app.android.com.secucloudkav.protection_status.converters.ProtectionIssuesToHistoryEventConverted;
+import app.android.com.secucloudkav.protection_status.converters.ProtectionIssuesToHistoryEventConverter;
 import app.android.com.secucloudkav.protection_status.repository.DeviceReputationRepoFactory;
 import app.android.com.secucloudkav.receivers.ConnectionChangeListener;
 import app.android.com.secucloudkav.receivers.ConnectionChangeReceiver;
@@ -53,6 +53,7 @@ import app.android.com.secucloudkav.utils.ToastHelper;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.velsario.core.application.Constants;
 import com.android.velsario.core.device_reputation.app_version.CustomLogger;
 import com.android.velsario.core.device_reputation.app_version.DeviceReputationChecker;
 import com.android.velsario.core.interactors.license.CloudLicenseInteractor;
@@ -74,6 +75,7 @@ import com.android.velsario.core_public_utils.interfaces.rtp.RTPPresenterImpl;
 import com.android.velsario.core_public_utils.interfaces.scanning.scan_observation.ScanningObserver;
 import com.android.velsario.core_public_utils.interfaces.update.UpdateDbPresenter;
 import com.android.velsario.core_public_utils.interfaces.update.UpdateDbPresenterImpl;
+import com.android.velsario.core_public_utils.interfaces.update.UpdateErrorCode;
 
 import java.util.List;
 
@@ -137,10 +139,10 @@ public class AntivirusMainActivity extends ScanningActivity implements FragmentB
         }
 
         @Override
-        public void onDetectedIssues(List<ProtectionIssue> issues, int listenerNumber) {
+        public void onDetectedIssues(List<ProtectionIssue> issues, int threatLevel) {
             CheckingResult bean = DeviceReputationRepoFactory.get().getCheckingResult();
 
-            List<HistoryEvent> historyEvent = ProtectionIssuesToHistoryEventConverted.convert(issues);
+            List<HistoryEvent> historyEvent = ProtectionIssuesToHistoryEventConverter.convert(issues);
             for (HistoryEvent event : historyEvent) {
                 addToHistory(event);
             }
@@ -196,7 +198,7 @@ public class AntivirusMainActivity extends ScanningActivity implements FragmentB
     public void goToMainScreen() {
         CustomLogger.setup();
 
-        statINIT();
+        checkDbAndStartSdkInit();
     }
 
     private final FirstStartFlowInteractor.FirstStartFlowCallback firstStartFlowCallback =
@@ -246,7 +248,7 @@ public class AntivirusMainActivity extends ScanningActivity implements FragmentB
             initNotificationsProcessor();
 
             if (isInitWasNotRequired) {
-                invoke();
+                delayObserversAndFirstStartCheck();
                 isInitWasNotRequired = false;
             }
         }
@@ -342,7 +344,7 @@ public class AntivirusMainActivity extends ScanningActivity implements FragmentB
         interactor.checkFirstAppStart();
     }
 
-    private void invoke() {
+    private void delayObserversAndFirstStartCheck() {
         // Sets observers and checks the first start after a short delay
         handler.postDelayed(new Runnable() {
             @Override
@@ -556,7 +558,7 @@ public class AntivirusMainActivity extends ScanningActivity implements FragmentB
             tryToShowInitFailedDialog(msg);
         } else {
             if (errCode.equals(AppStatus.InitNotRequired)) {
-                invoke();
+                delayObserversAndFirstStartCheck();
             } else {
                 setObservers();
                 setActionModeForRtpMonitor();
@@ -629,7 +631,7 @@ public class AntivirusMainActivity extends ScanningActivity implements FragmentB
     }
 
     private void processUpdateErrors(int errCode, String msg) {
-        if (errCode == 3) {
+        if (errCode == UpdateErrorCode.ERR_FAILED_NO_CONNECTION) {
             showToast(getString(R.string.error_offline));
         } else {
             processMsgInfo(errCode, msg);
@@ -681,7 +683,7 @@ public class AntivirusMainActivity extends ScanningActivity implements FragmentB
                 if (isFirstStartFlowNeeded) {
                     registerObserver(scanningObsFirstStartFlow);
                     addToHistory(HistoryEvent.BACKGROUND_SCANNING_STARTED);
-                    provideScanStart(1, null);
+                    provideScanStart(Constants.CUSTOM_MODE_QUICK, null);
                 } else {
                     fgScanning.setDatabasesUpdateFinished();
                 }
@@ -811,7 +813,7 @@ public class AntivirusMainActivity extends ScanningActivity implements FragmentB
         if (scanPresenter != null) {
             if (connected) {
                 addToHistory(HistoryEvent.BACKGROUND_NETWORK_SCANNING);
-                provideScanStart(1, null);
+                provideScanStart(Constants.CUSTOM_MODE_QUICK, null);
             }
             observable.notifyAboutNetworkChange(ConnectivityHelper.isConnectedWifi(this));
         }
@@ -863,7 +865,7 @@ public class AntivirusMainActivity extends ScanningActivity implements FragmentB
 
     @Override
     public void onChanged(String key) {
-        if (!key.equals("pref-protection-checking-result")) {
+        if (!key.equals(AppSettings.PREF_PROTECTION_CHECKING_RESULT)) {
             forceAnalysis();
         }
     }
