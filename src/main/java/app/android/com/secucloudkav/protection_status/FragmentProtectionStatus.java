@@ -52,7 +52,7 @@ public abstract class FragmentProtectionStatus extends BaseFragment implements F
         }
 
         @Override
-        public void onScanStop(CoreScanResults results, long executionTime) {
+        public void onScanStop(CoreScanResults results, long scanningStartTime) {
 
         }
 

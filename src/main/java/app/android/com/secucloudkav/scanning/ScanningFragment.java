@@ -517,11 +517,11 @@ public class ScanningFragment extends BaseFragment implements ProtectionObserver
     }
 
     @Override
-    public void onScanStop(final CoreScanResults result, final long time) {
-        processScanStop(result, time);
+    public void onScanStop(final CoreScanResults result, final long scanningStartTime) {
+        processScanStop(result, scanningStartTime);
     }
 
-    private void processScanStop(final CoreScanResults result, final long time) {
+    private void processScanStop(final CoreScanResults result, final long scanningStartTime) {
         final Activity activity = getActivity();
         if (activity != null && isAdded()) {
             activity.runOnUiThread(new Runnable() {
@@ -530,7 +530,7 @@ public class ScanningFragment extends BaseFragment implements ProtectionObserver
                     try {
                         // The host is notified before local state changes. Any exception in this
                         // block is printed and swallowed instead of propagating on the UI thread.
-                        callback.notifyUiAboutEndOfScanning(result, time);
+                        callback.notifyUiAboutEndOfScanning(result, scanningStartTime);
 
                         waveProgress.setBorder(WaveProgress.S_INTERNAL_LAYER_TOP_1);
                         // Cleared before the analysis so the resulting onDetectedIssues repaints
@@ -656,7 +656,7 @@ public class ScanningFragment extends BaseFragment implements ProtectionObserver
      * Callbacks that the host activity of this fragment must implement, checked in onAttach.
      */
     public interface ScanningFragCallback {
-        void notifyUiAboutEndOfScanning(CoreScanResults result, long time);
+        void notifyUiAboutEndOfScanning(CoreScanResults result, long scanningStartTime);
 
         void onUpdateClicked();
     }

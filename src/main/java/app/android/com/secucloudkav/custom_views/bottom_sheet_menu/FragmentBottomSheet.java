@@ -656,7 +656,7 @@ public class FragmentBottomSheet extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onScanStop(CoreScanResults scanResults, long scanningTime) {
+    public void onScanStop(CoreScanResults scanResults, long scanningStartTime) {
         // The flag and virus state are updated before the attached check, so they take effect even
         // if the UI is not touched.
         isScanningInProgressNow = false;

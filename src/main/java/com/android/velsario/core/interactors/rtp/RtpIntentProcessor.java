@@ -3,6 +3,7 @@ package com.android.velsario.core.interactors.rtp;
 import android.content.Context;
 import android.content.Intent;
 
+import com.android.velsario.core_public_utils.RTPConst;
 import com.android.velsario.core_public_utils.containers.CoreThreatInfo;
 
 public class RtpIntentProcessor {
@@ -23,7 +24,7 @@ public class RtpIntentProcessor {
         String action = context.getPackageName() + ".VIRUS";
 
         Intent intent = new Intent(action);
-        intent.putExtra("rtp_key", threatInfo);
+        intent.putExtra(RTPConst.THREAT_KEY, threatInfo);
         context.sendBroadcast(intent);
     }
 }
