@@ -88,7 +88,7 @@ public final class ArchitectureDetector {
         buffer.putInt(8).putInt(bytes.length).put(bytes);
     }
 
-    static void write(ByteBuffer buffer, Subscription2 value, SubscriptionKeys keys) {
+    static void write(ByteBuffer buffer, Subscription value, SubscriptionKeys keys) {
         CallKey key = keys.findKey(value);
         buffer.putInt(9).putInt(8).putInt(key.id).putInt(key.oneWay ? 1 : 0);
     }
@@ -130,8 +130,8 @@ public final class ArchitectureDetector {
         } else if (value instanceof byte[]) {
             byte[] bytes = (byte[]) value;
             buffer.putInt(12).putInt(bytes.length).put(bytes);
-        } else if (value instanceof Subscription2) {
-            write(buffer, (Subscription2) value, keys);
+        } else if (value instanceof Subscription) {
+            write(buffer, (Subscription) value, keys);
         } else if (value instanceof ObjectArray) {
             write(buffer, (ObjectArray) value, keys);
         } else if (value instanceof List) {
@@ -151,7 +151,7 @@ public final class ArchitectureDetector {
     }
 
     private static int payloadSize(Object value) {
-        if (value instanceof Long || value instanceof Double || value instanceof Subscription2) {
+        if (value instanceof Long || value instanceof Double || value instanceof Subscription) {
             return 8;
         } else if (value instanceof Short || value instanceof Character) {
             return 2;

@@ -87,9 +87,9 @@ public class BufferMessageWriter implements ValueWriter {
         norsavia.core.ArchitectureDetector.write(buffer, values, keyTable);
     }
 
-    // write Subscription2
+    // write Subscription
     @Override
-    public final void writeSubscription(Subscription2 value) {
+    public final void writeSubscription(Subscription value) {
         ensureCapacity(16);
         norsavia.core.ArchitectureDetector.write(buffer, value, keyTable);
     }

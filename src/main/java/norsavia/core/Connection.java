@@ -46,7 +46,7 @@ final class Connection implements SubscriptionFactory, SubscriptionKeys {
 
     // Asks the other side to create the named handler and waits for its subscription.
     @Override
-    public final Subscription2 openSubscription(String name) {
+    public final Subscription openSubscription(String name) {
         int callId = nextCallId();
         PendingResponse response = new PendingResponse();
         synchronized (pendingResponses) {
@@ -79,12 +79,12 @@ final class Connection implements SubscriptionFactory, SubscriptionKeys {
     }
 
     @Override
-    public final void release(Subscription2 subscription) {
+    public final void release(Subscription subscription) {
         subscriptionRegistry.remove(subscription);
     }
 
     @Override
-    public final CallKey findKey(Subscription2 subscription) {
+    public final CallKey findKey(Subscription subscription) {
         if (subscription instanceof ResponseSubscription) {
             return ((ResponseSubscription) subscription).key;
         }

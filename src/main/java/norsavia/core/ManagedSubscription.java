@@ -1,6 +1,6 @@
 package norsavia.core;
 
-public class ManagedSubscription implements  Subscription2 {
+public class ManagedSubscription implements  Subscription {
     private static final String TAG = ManagedSubscription.class.getSimpleName();
 
     private CallKey key;

@@ -55,7 +55,7 @@ class MessageReader implements Runnable {
                                             CallKey newKey = new CallKey(id, false);
 
                                             // create subscription and register it
-                                            Subscription2 subscription = new ServerSubscription();
+                                            Subscription subscription = new ServerSubscription();
                                             conn.subscriptionRegistry.add(subscription, newKey);
                                             conn.dispatcherChain.register(newKey, (MessageHandler) instance);
 

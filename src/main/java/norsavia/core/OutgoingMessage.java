@@ -114,7 +114,7 @@ final class OutgoingMessage implements PendingRequest {
     }
 
     @Override
-    public final void writeSubscription(Subscription2 value) {
+    public final void writeSubscription(Subscription value) {
         writer.writeSubscription(value);
     }
 

@@ -1,6 +1,6 @@
 package norsavia.core;
 
-public final class ResponseSubscription implements Subscription2 {
+public final class ResponseSubscription implements Subscription {
 	private final Connection connection;
 	final CallKey key;
 

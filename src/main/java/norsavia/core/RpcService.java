@@ -28,10 +28,10 @@ public class RpcService implements ConnectionListener {
 		}
 	}
 
-	public final Subscription2 subscribe(MessageHandler dispatcher) {
+	public final Subscription subscribe(MessageHandler dispatcher) {
 		int id = nextId.incrementAndGet();
 		CallKey key = new CallKey(id, true);
-		Subscription2 subscription = new ManagedSubscription(this, key);
+		Subscription subscription = new ManagedSubscription(this, key);
 		subscriptions.add(subscription, key);
 		dispatchers.register(key, dispatcher);
 		return subscription;

@@ -109,7 +109,7 @@ final class RtpMonitorSession
 				PendingRequest rtpSubscribe = this.rtpMonitor.getPendingRequest();
 				rtpSubscribe.writeInt(6);
 
-				Subscription2 subscription = this.serviceBinder.subscribe(messageHandler);
+				Subscription subscription = this.serviceBinder.subscribe(messageHandler);
 				rtpSubscribe.writeSubscription(subscription);
 				rtpSubscribe.getResponse();
 

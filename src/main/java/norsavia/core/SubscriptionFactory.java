@@ -1,5 +1,5 @@
 package norsavia.core;
 
 public interface SubscriptionFactory extends Releasable {
-    Subscription2 openSubscription(String name);
+    Subscription openSubscription(String name);
 }

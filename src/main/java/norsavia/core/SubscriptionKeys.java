@@ -1,6 +1,6 @@
 package norsavia.core;
 
 public interface SubscriptionKeys {
-    void release(Subscription2 subscription);
-    CallKey findKey(Subscription2 subscription);
+    void release(Subscription subscription);
+    CallKey findKey(Subscription subscription);
 }

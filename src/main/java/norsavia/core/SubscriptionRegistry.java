@@ -4,13 +4,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class SubscriptionRegistry {
-    private final HashMap<Subscription2, CallKey> keysBySubscription;
+    private final HashMap<Subscription, CallKey> keysBySubscription;
 
     public SubscriptionRegistry() {
-        keysBySubscription = new HashMap<Subscription2, CallKey>();
+        keysBySubscription = new HashMap<Subscription, CallKey>();
     }
 
-    final synchronized void remove(Subscription2 subscription) {
+    final synchronized void remove(Subscription subscription) {
         keysBySubscription.remove(subscription);
     }
 
@@ -18,10 +18,10 @@ public class SubscriptionRegistry {
         keysBySubscription.remove(findSubscription(key));
     }
 
-    public synchronized Subscription2 findSubscription(CallKey key) {
-        Subscription2 res = null;
+    public synchronized Subscription findSubscription(CallKey key) {
+        Subscription res = null;
 
-        for (Map.Entry<Subscription2, CallKey> entry : keysBySubscription.entrySet()) {
+        for (Map.Entry<Subscription, CallKey> entry : keysBySubscription.entrySet()) {
             if (entry.getValue().equals(key)) {
                 res = entry.getKey();
                 break;
@@ -30,11 +30,11 @@ public class SubscriptionRegistry {
         return res;
     }
 
-    public synchronized CallKey findKey(Subscription2 subscription) {
+    public synchronized CallKey findKey(Subscription subscription) {
         return keysBySubscription.get(subscription);
     }
 
-    final synchronized void add(Subscription2 subscription, CallKey newKey) {
+    final synchronized void add(Subscription subscription, CallKey newKey) {
         keysBySubscription.put(subscription, newKey);
     }
 }

@@ -7,7 +7,7 @@ public interface ValueWriter {
     void writeLong(long value);
     void writeString(String value);
     void writeList(List<?> list);
-    void writeSubscription(Subscription2 value);
+    void writeSubscription(Subscription value);
     void writeArray(ObjectArray array);
     void writeShort(short value);
     void writeBoolean(boolean value);

@@ -12,7 +12,7 @@ import java.util.Vector;
 
 import norsavia.core.InputMessage;
 import norsavia.core.ObjectArray;
-import norsavia.core.Subscription2;
+import norsavia.core.Subscription;
 import norsavia.core.ValueWriter;
 
 public class EngineMessage implements InputMessage, ValueWriter {
@@ -85,7 +85,7 @@ public class EngineMessage implements InputMessage, ValueWriter {
     }
 
     @Override
-    public void writeSubscription(Subscription2 value) {
+    public void writeSubscription(Subscription value) {
     }
 
     @Override

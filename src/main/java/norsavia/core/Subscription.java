@@ -1,6 +1,6 @@
 package norsavia.core;
 
-public interface Subscription2 extends Releasable {
+public interface Subscription extends Releasable {
     @Override
     void close();
 }
