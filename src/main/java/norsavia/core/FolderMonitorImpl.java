@@ -171,10 +171,10 @@ public final class FolderMonitorImpl implements FolderMonitor, FolderEventHandle
             FolderScanQueue local = scanQueue;
             // Size is checked here so oversized files are reported at once and never queued. run
             // checks it again later.
-            ScanTask2 event = new ScanTask2(path, FolderMonitorImpl.this);
+            FolderScanTask task = new FolderScanTask(path, FolderMonitorImpl.this);
 
             /// 获取目标文件的信息
-            if (event.exceedsMaxSize()) {
+            if (task.exceedsMaxSize()) {
                 FolderMonitorListener listener;
                 if ((listener = FolderMonitorImpl.this.listener) instanceof FolderMonitorListenerV2) {
                     ((FolderMonitorListenerV2) listener).onMaxFileSizeExceeded(path);
@@ -183,7 +183,7 @@ public final class FolderMonitorImpl implements FolderMonitor, FolderEventHandle
                 // Adding and notifying under the queue's lock means the worker, which checks for
                 // emptiness under that lock before waiting, cannot miss the wake-up.
                 synchronized (local) {
-                    local.pendingScans.add(event);
+                    local.pendingScans.add(task);
                     local.notify();
                 }
             }

@@ -51,7 +51,7 @@ final class FolderScanQueue implements ScannerEventListener, ScannerSuspiciousEv
      * Produced by FolderMonitorImpl#onFolderEvent, consumed by #run.
      */
     @NonNull
-    final Queue<ScanTask2> pendingScans = new ConcurrentLinkedQueue<>();
+    final Queue<FolderScanTask> pendingScans = new ConcurrentLinkedQueue<>();
 
     /// 已注册的监视器, 为空时工作线程退出
     final Map<FolderMonitorImpl, Object> monitors = new WeakHashMap<>(1);
@@ -162,7 +162,7 @@ final class FolderScanQueue implements ScannerEventListener, ScannerSuspiciousEv
         while (true) {
             boolean localAddedRecord = false;
 
-            ScanTask2 task;
+            FolderScanTask task;
             while ((task = pendingScans.poll()) != null) {
                 // Checked again because the file may have grown since it was queued.
                 if (task.exceedsMaxSize()) {
@@ -253,7 +253,7 @@ final class FolderScanQueue implements ScannerEventListener, ScannerSuspiciousEv
      */
     final void removePendingFor(@NonNull FolderMonitorImpl monitor)
     {
-        for (Iterator<ScanTask2> iterator = pendingScans.iterator(); iterator.hasNext(); ) {
+        for (Iterator<FolderScanTask> iterator = pendingScans.iterator(); iterator.hasNext(); ) {
             FolderMonitorImpl current = iterator.next().monitorRef.get();
             if (current == null || current == monitor) {
                 iterator.remove();

@@ -8,12 +8,12 @@ import java.lang.ref.WeakReference;
 /**
  * One queued file, its monitor held weakly, and that monitor's size limit copied at creation.
  */
-final class ScanTask2 {
+final class FolderScanTask {
     private final long maxSize;
     final String path;
     final WeakReference<FolderMonitorImpl> monitorRef;
 
-    ScanTask2(String path, @NonNull FolderMonitorImpl monitor) {
+    FolderScanTask(String path, @NonNull FolderMonitorImpl monitor) {
         this.path = path;
         monitorRef = new WeakReference<>(monitor);
         maxSize = monitor.maxFileSize;
