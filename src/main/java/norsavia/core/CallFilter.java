@@ -7,7 +7,7 @@ import com.norsavia.antispam.CustomFilter;
 import com.norsavia.antispam.impl.AntiSpamStorage;
 import com.norsavia.antispam.impl.SdkAntispamSettings;
 
-final class CallFilter implements EventFilter2 {
+final class CallFilter implements CallEventFilter {
     FilterEventHandler actionHandler;
     // ----- Members
     private final AntiSpamStorage storage;
