@@ -10,7 +10,7 @@ final class WatcherState {
     private final EventFilter filter;
     boolean active;
 
-    WatcherState(Context context, EventSource source, EventFilter filter, Settings settings) {
+    WatcherState(Context context, EventSource source, EventFilter filter, WatcherSettings settings) {
         this.source = source;
         this.filter = filter;
     }

@@ -88,17 +88,17 @@ public class WebFilterController implements RequestHandler {
     private ProxySettings proxySettings;
 
     public WebFilterController(final Context context, long cacheLifetime, UrlExclusions exclusions, UrlFilterHandler urlFilterHandler,
-            final int flags, ProxySettings proxySettings, StatusCallback statusCallback, @NonNull Settings2 settings2, LocalServerFactory proxyFactory) {
-        this(context, cacheLifetime, exclusions, urlFilterHandler, null, flags, proxySettings, statusCallback, settings2, proxyFactory);
+            final int flags, ProxySettings proxySettings, StatusCallback statusCallback, @NonNull WebFilterSettings settings, LocalServerFactory proxyFactory) {
+        this(context, cacheLifetime, exclusions, urlFilterHandler, null, flags, proxySettings, statusCallback, settings, proxyFactory);
     }
 
     public WebFilterController(final Context context, long cacheLifetime, UrlExclusions exclusions,
-            WebAccessListener listener, final int flags, ProxySettings proxySettings, StatusCallback statusCallback, @NonNull Settings2 settings2, LocalServerFactory proxyFactory) {
-        this(context, cacheLifetime, exclusions, null, listener, flags, proxySettings, statusCallback, settings2, proxyFactory);
+            WebAccessListener listener, final int flags, ProxySettings proxySettings, StatusCallback statusCallback, @NonNull WebFilterSettings settings, LocalServerFactory proxyFactory) {
+        this(context, cacheLifetime, exclusions, null, listener, flags, proxySettings, statusCallback, settings, proxyFactory);
     }
 
     private WebFilterController(final Context context, long cacheLifetime, UrlExclusions exclusions, UrlFilterHandler urlFilterHandler,
-            WebAccessListener listener, final int flags, ProxySettings proxySettings, StatusCallback statusCallback, @NonNull Settings2 settings2, LocalServerFactory proxyFactory) {
+            WebAccessListener listener, final int flags, ProxySettings proxySettings, StatusCallback statusCallback, @NonNull WebFilterSettings settings, LocalServerFactory proxyFactory) {
         this.recentUrls = new ArrayList<>();
         this.packageReceiver = new PackageChangeReceiver(this.selfRef);
         this.proxyFactory = proxyFactory;
@@ -120,7 +120,7 @@ public class WebFilterController implements RequestHandler {
         this.localProxyConfig = new EventFilter(context, listener);
         this.localProxyConfig.statusCallback = statusCallback;
         this.chromeChecker = new ChromeVersionChecker(this.context);
-        this.notifier = new AccessibilityUrlHandler(context, this.browserRegistry, this.localProxyConfig, this.chromeChecker, settings2);
+        this.notifier = new AccessibilityUrlHandler(context, this.browserRegistry, this.localProxyConfig, this.chromeChecker, settings);
         this.flags = flags;
         this.urlChecker = new UrlChecker(exclusions, cacheLifetime, null);
         this.useSystemProxy = (flags & 1) == 0;

@@ -1,5 +1,5 @@
 package norsavia.core;
 
 // The browser watchers' settings.
-public interface Settings {
+public interface WatcherSettings {
 }

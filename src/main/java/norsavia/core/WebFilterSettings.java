@@ -1,5 +1,5 @@
 package norsavia.core;
 
 // The web filter's settings, handed on to its browser watchers.
-public interface Settings2 extends Settings {
+public interface WebFilterSettings extends WatcherSettings {
 }
