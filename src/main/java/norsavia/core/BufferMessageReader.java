@@ -129,30 +129,30 @@ public final class BufferMessageReader implements InputMessage{
 
     // InputMessage impl
     @Override
-    public final long getSenderId() {
+    public final long nextLong() {
         buffer.position(buffer.position() + 8);
         return buffer.getLong();
     }
 
     @Override
-    public final Vector<?> getParams() {
+    public final Vector<?> nextList() {
         return readVector(true);
     }
 
     @Override
-    public final byte getKind() {
+    public final byte nextByte() {
         buffer.position(buffer.position() + 8);
         return buffer.get();
     }
 
     @Override
-    public final String getClassName() {
+    public final String nextString() {
         buffer.position(buffer.position() + 4);
         return readString();
     }
 
     @Override
-    public final byte[] getPayload() {
+    public final byte[] nextBytes() {
         buffer.position(buffer.position() + 4);
         return readBytes();
     }
@@ -166,13 +166,13 @@ public final class BufferMessageReader implements InputMessage{
     }
 
     @Override
-    public final boolean isNotification() {
+    public final boolean nextBoolean() {
         buffer.position(buffer.position() + 8);
         return buffer.getInt() != 0;
     }
 
     @Override
-    public final int getMessageType() {
+    public final int nextInt() {
         buffer.position(buffer.position() + 8);
         return buffer.getInt();
     }

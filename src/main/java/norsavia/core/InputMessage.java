@@ -3,13 +3,13 @@ package norsavia.core;
 import java.util.Vector;
 
 public interface InputMessage {
-    // inbound message getters
-    int getMessageType();
-    String getClassName();
-    Vector<?> getParams();
-    byte []getPayload();
-    long getSenderId();
-    boolean isNotification();
+    // inbound message values, each call reading the next one
+    int nextInt();
+    String nextString();
+    Vector<?> nextList();
+    byte []nextBytes();
+    long nextLong();
+    boolean nextBoolean();
 
-    byte getKind();
+    byte nextByte();
 }

@@ -36,9 +36,9 @@ class MessageReader implements Runnable {
                             try {
                                 BufferMessageReader reader = conn.reader;
                                 reader.buffer = buffer;
-                                switch (reader.getMessageType()) {
+                                switch (reader.nextInt()) {
                                     case 0:
-                                        String className = reader.getClassName();
+                                        String className = reader.nextString();
                                         Object instance = null;
                                         try {
                                             Class<?> cls = Class.forName(className, false,

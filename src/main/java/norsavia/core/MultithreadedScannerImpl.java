@@ -55,8 +55,8 @@ public class MultithreadedScannerImpl implements MultithreadedScanner, MessageHa
     }
 
     /**
-     * Null excludes are sent as an empty list. The count is the message type of the reply, and a
-     * reply that is not a notification throws. Synchronizing on engine keeps this request and its
+     * Null excludes are sent as an empty list. The count is the int of the reply, and a reply
+     * whose flag is false throws. Synchronizing on engine keeps this request and its
      * response from interleaving with other code that locks the same object.
      */
     private int countFiles(final String[] pathsVar, final String[] excludesVar) {
@@ -71,10 +71,10 @@ public class MultithreadedScannerImpl implements MultithreadedScanner, MessageHa
             request.writeList(excludes);
 
             final InputMessage response = request.getResponse();
-            if (!response.isNotification()) {
+            if (!response.nextBoolean()) {
                 throw new RuntimeException("Failed to calculate files");
             }
-            return response.getMessageType();
+            return response.nextInt();
         }
     }
 
@@ -138,10 +138,10 @@ public class MultithreadedScannerImpl implements MultithreadedScanner, MessageHa
         request.writeInt(policy);
 
         final InputMessage response = request.getResponse();
-        if (!response.isNotification()) {
+        if (!response.nextBoolean()) {
             throw new RuntimeException("Failed to calculate files");
         }
-        return response.getMessageType() == 0;
+        return response.nextInt() == 0;
     }
 
     /**
@@ -235,22 +235,22 @@ public class MultithreadedScannerImpl implements MultithreadedScanner, MessageHa
     public final void handle(final InputMessage message, final ValueWriter valueWriter) {
         // These reads are done in a fixed order and each variable keeps its own result, so keep
         // that order when adding or moving one.
-        final int handlerType = message.getMessageType();
-        final int retVal = message.getMessageType();
-        final String fullPath = message.getClassName();
-        String objectName = message.getClassName();
-        final String packageName = message.getClassName();
-        final int threadId = message.getMessageType();
-        final boolean sdkUsed = message.isNotification();
-        final String detectedThreat = message.getClassName();
-        final int threatType = message.getMessageType();
-        final int verdict = message.getMessageType();
-        final int threatLevel = message.getMessageType();
-        final boolean scanByEngineEveryTime = message.isNotification();
-        final boolean payloadAvailable = message.isNotification();
+        final int handlerType = message.nextInt();
+        final int retVal = message.nextInt();
+        final String fullPath = message.nextString();
+        String objectName = message.nextString();
+        final String packageName = message.nextString();
+        final int threadId = message.nextInt();
+        final boolean sdkUsed = message.nextBoolean();
+        final String detectedThreat = message.nextString();
+        final int threatType = message.nextInt();
+        final int verdict = message.nextInt();
+        final int threatLevel = message.nextInt();
+        final boolean scanByEngineEveryTime = message.nextBoolean();
+        final boolean payloadAvailable = message.nextBoolean();
         final byte[] threatsBytes;
         if (payloadAvailable) {
-            threatsBytes = message.getPayload();
+            threatsBytes = message.nextBytes();
         } else {
             threatsBytes = null;
         }

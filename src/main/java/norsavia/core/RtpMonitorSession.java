@@ -92,19 +92,19 @@ final class RtpMonitorSession
 		this.channel = this.serviceBinder.connect(this.channelHandle);
 		this.rtpMonitor = (ResponseSubscription) this.channel.openSubscription("com.norsavia.antivirus.impl.RtpMonitor");
 
-		// Command 0 creates the monitor for controlPackage. Success is a notification reply whose
-		// message type is 0.
+		// Command 0 creates the monitor for controlPackage. Success is a reply whose flag is true
+		// and whose code is 0.
 		PendingRequest rtpCreate = this.rtpMonitor.getPendingRequest();
 		rtpCreate.writeInt(0);
 		rtpCreate.writeString(controlPackage);
 
-		// -2 is reported in the error when the reply is not a notification.
-		int notificationId = -2;
+		// -2 is reported in the error when the reply's flag is false.
+		int resultCode = -2;
 		InputMessage rtpCreateReply = rtpCreate.getResponse();
-		if (rtpCreateReply.isNotification())
+		if (rtpCreateReply.nextBoolean())
 		{
-			notificationId = rtpCreateReply.getMessageType();
-			if (notificationId == 0)
+			resultCode = rtpCreateReply.nextInt();
+			if (resultCode == 0)
 			{
 				PendingRequest rtpSubscribe = this.rtpMonitor.getPendingRequest();
 				rtpSubscribe.writeInt(6);
@@ -123,6 +123,6 @@ final class RtpMonitorSession
 			}
 		}
 
-		throw new RuntimeException("Failed to create RTP monitor - error: " + notificationId);
+		throw new RuntimeException("Failed to create RTP monitor - error: " + resultCode);
 	}
 }

@@ -18,9 +18,9 @@ public final class TelemetryEventHandler implements MessageHandler
 	@Override
 	public final void handle(InputMessage inputMassage, ValueWriter stream)
 	{
-		byte telemetryType = inputMassage.getKind();
-		long nextPeriod = inputMassage.getSenderId();
-		boolean isPeriodic = inputMassage.isNotification();
+		byte telemetryType = inputMassage.nextByte();
+		long nextPeriod = inputMassage.nextLong();
+		boolean isPeriodic = inputMassage.nextBoolean();
 		TelemetryType[] types = TelemetryType.values();
 		// The byte indexes TelemetryType.values(). Negative or out-of-range values are dropped
 		// silently.

@@ -30,24 +30,24 @@ public final class VerdictMessageHandler implements MessageHandler
 	@Override
 	public final void handle(InputMessage inputMassage, ValueWriter responseStream)
 	{
-		// Each getter returns the next field, so reads are positional. Keep the discarded
-		// isNotification call, or every later field shifts.
-		int type = inputMassage.getMessageType();
-		int category = inputMassage.getMessageType();
-		String objectName = inputMassage.getClassName();
-		String objectPath = inputMassage.getClassName();
-		inputMassage.isNotification();
-		String threatName = inputMassage.getClassName();
-		int threatId = inputMassage.getMessageType();
-		int verdict = inputMassage.getMessageType();
-		int severity = inputMassage.getMessageType();
-		boolean threatMustBeRiskware = inputMassage.isNotification();
-		boolean hasFalseAlarmData = inputMassage.isNotification();
+		// Each call returns the next field, so reads are positional. Keep the discarded
+		// nextBoolean call, or every later field shifts.
+		int type = inputMassage.nextInt();
+		int category = inputMassage.nextInt();
+		String objectName = inputMassage.nextString();
+		String objectPath = inputMassage.nextString();
+		inputMassage.nextBoolean();
+		String threatName = inputMassage.nextString();
+		int threatId = inputMassage.nextInt();
+		int verdict = inputMassage.nextInt();
+		int severity = inputMassage.nextInt();
+		boolean threatMustBeRiskware = inputMassage.nextBoolean();
+		boolean hasFalseAlarmData = inputMassage.nextBoolean();
 		byte[] falseAlarmData = null;
 
 		if (hasFalseAlarmData)
 		{
-			falseAlarmData = inputMassage.getPayload();
+			falseAlarmData = inputMassage.nextBytes();
 		}
 
 		// An empty or null path falls back to the object name.

@@ -28,37 +28,37 @@ public class EngineMessage implements InputMessage, ValueWriter {
     }
 
     @Override
-    public byte getKind() {
+    public byte nextByte() {
         return (Byte) values.remove();
     }
 
     @Override
-    public int getMessageType() {
+    public int nextInt() {
         return (Integer) values.remove();
     }
 
     @Override
-    public String getClassName() {
+    public String nextString() {
         return (String) values.remove();
     }
 
     @Override
-    public boolean isNotification() {
+    public boolean nextBoolean() {
         return (Boolean) values.remove();
     }
 
     @Override
-    public Vector<?> getParams() {
+    public Vector<?> nextList() {
         return new Vector<>(values);
     }
 
     @Override
-    public byte[] getPayload() {
+    public byte[] nextBytes() {
         return new byte[0];
     }
 
     @Override
-    public long getSenderId() {
+    public long nextLong() {
         return 0;
     }
 

@@ -45,27 +45,27 @@ public class UpdateEventsDispatcher implements MessageHandler {
     public final void handle(InputMessage message, ValueWriter writer) {
         // The message kind is used as an ordinal. The enum order must match the native codes, and
         // an out-of-range kind throws ArrayIndexOutOfBoundsException.
-        UpdateEventsDispatcher$CallbackTypes callbackType = UpdateEventsDispatcher$CallbackTypes.values()[message.getKind()];
+        UpdateEventsDispatcher$CallbackTypes callbackType = UpdateEventsDispatcher$CallbackTypes.values()[message.nextByte()];
         switch(callbackType) {
             case EventDownloadError: {
-                message.getClassName();
+                message.nextString();
                 return;
             }
             case EventUpdateError: {
-                message.getClassName();
+                message.nextString();
                 return;
             }
             case EventFileDownload: {
                 UpdateEventsDispatcher$DownloadStatus.values();
-                message.getKind();
-                message.getClassName();
+                message.nextByte();
+                message.nextString();
                 return;
             }
             case EventProgress: {
-                UpdateEventsDispatcher$UpdateState newState = UpdateEventsDispatcher$UpdateState.values()[message.getKind()];
-                int stagePercentage = message.getMessageType();
-                int totalPercentage = message.getMessageType();
-                int bytesDownloaded = message.getMessageType();
+                UpdateEventsDispatcher$UpdateState newState = UpdateEventsDispatcher$UpdateState.values()[message.nextByte()];
+                int stagePercentage = message.nextInt();
+                int totalPercentage = message.nextInt();
+                int bytesDownloaded = message.nextInt();
                 // Event 2 fires once, on the step from Downloading to Installing, and before the
                 // -1 event of the same message.
                 if(this.state == UpdateEventsDispatcher$UpdateState.Downloading && newState == UpdateEventsDispatcher$UpdateState.Installing) {
@@ -89,9 +89,9 @@ public class UpdateEventsDispatcher implements MessageHandler {
                 return;
             }
             case EventPublishMessage: {
-                UpdateEventsDispatcher$PublishMessageCode msgCode = UpdateEventsDispatcher$PublishMessageCode.fromValue(message.getMessageType());
-                String param1 = message.getClassName();
-                message.getClassName();
+                UpdateEventsDispatcher$PublishMessageCode msgCode = UpdateEventsDispatcher$PublishMessageCode.fromValue(message.nextInt());
+                String param1 = message.nextString();
+                message.nextString();
                 UpdateEventListener eventListener = this.listener;
                 // Publish messages reach only ExtendedUpdateEventListenerV2. A plain listener gets
                 // nothing, and codes without a case are dropped.
@@ -150,7 +150,7 @@ public class UpdateEventsDispatcher implements MessageHandler {
                 }
             }
             case EventPublishResult: {
-                int errCode = message.getMessageType();
+                int errCode = message.nextInt();
                 UpdateEventListener eventListener = this.listener;
                 if(eventListener instanceof ExtendedUpdateEventListenerV2) {
                     ((ExtendedUpdateEventListenerV2)eventListener).onPublishResult(errCode);
@@ -159,7 +159,7 @@ public class UpdateEventsDispatcher implements MessageHandler {
                 return;
             }
             case EventSourceSelected: {
-                String source = message.getClassName();
+                String source = message.nextString();
                 try {
                     // A malformed source becomes an unchecked RuntimeException. updateSource then
                     // keeps its old value and no event is sent.
@@ -178,16 +178,16 @@ public class UpdateEventsDispatcher implements MessageHandler {
                 }
             }
             case EventCategoryUpdateError: {
-                message.getClassName();
+                message.nextString();
                 return;
             }
             case EventCategoryApplyResult: {
                 return;
             }
             case EventApplyOrRestoreUpdateByProduct: {
-                String componentId = message.getClassName();
-                String path = message.getClassName();
-                boolean isApply = message.isNotification();
+                String componentId = message.nextString();
+                String path = message.nextString();
+                boolean isApply = message.nextBoolean();
                 // 2 when no updater handles the component, 0 on success, 1 on failure
                 int result = 2;
                 // With no updaters, 2 is written. This event always writes exactly one int.
@@ -215,7 +215,7 @@ public class UpdateEventsDispatcher implements MessageHandler {
                 return;
             }
             case EventKashellResult: {
-                this.kashellResult = message.getKind();
+                this.kashellResult = message.nextByte();
                 return;
             }
             // Reached by any callback type without a case above.
