@@ -16,11 +16,11 @@ public final class TelemetryEventHandler implements MessageHandler
 	}
 
 	@Override
-	public final void handle(InputMessage inputMassage, ValueWriter stream)
+	public final void handle(InputMessage message, ValueWriter stream)
 	{
-		byte telemetryType = inputMassage.nextByte();
-		long nextPeriod = inputMassage.nextLong();
-		boolean isPeriodic = inputMassage.nextBoolean();
+		byte telemetryType = message.nextByte();
+		long nextPeriod = message.nextLong();
+		boolean isPeriodic = message.nextBoolean();
 		TelemetryType[] types = TelemetryType.values();
 		// The byte indexes TelemetryType.values(). Negative or out-of-range values are dropped
 		// silently.

@@ -28,26 +28,26 @@ public final class VerdictMessageHandler implements MessageHandler
 	}
 
 	@Override
-	public final void handle(InputMessage inputMassage, ValueWriter responseStream)
+	public final void handle(InputMessage message, ValueWriter responseStream)
 	{
 		// Each call returns the next field, so reads are positional. Keep the discarded
 		// nextBoolean call, or every later field shifts.
-		int type = inputMassage.nextInt();
-		int category = inputMassage.nextInt();
-		String objectName = inputMassage.nextString();
-		String objectPath = inputMassage.nextString();
-		inputMassage.nextBoolean();
-		String threatName = inputMassage.nextString();
-		int threatId = inputMassage.nextInt();
-		int verdict = inputMassage.nextInt();
-		int severity = inputMassage.nextInt();
-		boolean threatMustBeRiskware = inputMassage.nextBoolean();
-		boolean hasFalseAlarmData = inputMassage.nextBoolean();
+		int type = message.nextInt();
+		int category = message.nextInt();
+		String objectName = message.nextString();
+		String objectPath = message.nextString();
+		message.nextBoolean();
+		String threatName = message.nextString();
+		int threatId = message.nextInt();
+		int verdict = message.nextInt();
+		int severity = message.nextInt();
+		boolean threatMustBeRiskware = message.nextBoolean();
+		boolean hasFalseAlarmData = message.nextBoolean();
 		byte[] falseAlarmData = null;
 
 		if (hasFalseAlarmData)
 		{
-			falseAlarmData = inputMassage.nextBytes();
+			falseAlarmData = message.nextBytes();
 		}
 
 		// An empty or null path falls back to the object name.
