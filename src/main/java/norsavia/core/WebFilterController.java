@@ -64,10 +64,10 @@ public class WebFilterController implements RequestHandler {
 
     public boolean useExtendedCategories;
     final UrlChecker urlChecker;
-    private final EventFilter localProxyConfig;
-    private LocalProxy sessionManager;
-    private final RedirectRequestHandler appInfoProvider;
-    LocalServer localProxyServer;
+    private final EventFilter eventFilter;
+    private LocalProxy localProxy;
+    private final RedirectRequestHandler redirectHandler;
+    LocalServer blockPageServer;
     private final Context context;
     private final int flags;
     private final ChromeVersionChecker chromeChecker;
@@ -77,10 +77,10 @@ public class WebFilterController implements RequestHandler {
     private final List<ContentObserver> contentObservers = new ArrayList<>();
     private UrlCheckListener lastListener;
     final EventSource browserRegistry = new EventSource();
-    private AccessibilityUrlHandler notifier;
+    private AccessibilityUrlHandler accessibilityHandler;
     private final boolean useSystemProxy;
     private final PackageChangeReceiver packageReceiver;
-    private LocalizedResources executor;
+    private LocalizedResources resources;
     private final LocalServerFactory proxyFactory;
     private boolean receiverRegistered;
     final List<RecentUrlEntry> recentUrls;
@@ -114,13 +114,13 @@ public class WebFilterController implements RequestHandler {
         this.statusCallback = new DelegatingStatusCallback(statusCallback);
         new WebFilterInitializer();
         this.context = context;
-        this.appInfoProvider = new RedirectRequestHandler(context);
+        this.redirectHandler = new RedirectRequestHandler(context);
         if (listener == null)
             listener = new UrlAccessListener(this, urlFilterHandler);
-        this.localProxyConfig = new EventFilter(context, listener);
-        this.localProxyConfig.statusCallback = statusCallback;
+        this.eventFilter = new EventFilter(context, listener);
+        this.eventFilter.statusCallback = statusCallback;
         this.chromeChecker = new ChromeVersionChecker(this.context);
-        this.notifier = new AccessibilityUrlHandler(context, this.browserRegistry, this.localProxyConfig, this.chromeChecker, settings);
+        this.accessibilityHandler = new AccessibilityUrlHandler(context, this.browserRegistry, this.eventFilter, this.chromeChecker, settings);
         this.flags = flags;
         this.urlChecker = new UrlChecker(exclusions, cacheLifetime, null);
         this.useSystemProxy = (flags & 1) == 0;
@@ -128,12 +128,12 @@ public class WebFilterController implements RequestHandler {
             if ((flags & 8) == 0)
                 this.proxySettings = ProxySettings.create(context);
 
-            this.sessionManager = new LocalProxy(context, this.statusCallback);
+            this.localProxy = new LocalProxy(context, this.statusCallback);
         }
 
         if (LocaleMonitor.isAvailable(this.context)) {
             this.localeMonitor = new LocaleMonitor(this.context, this);
-            this.executor = this.localeMonitor.resources;
+            this.resources = this.localeMonitor.resources;
         }
 
     }
@@ -217,13 +217,12 @@ public class WebFilterController implements RequestHandler {
     }
 
     private boolean isProxyRunning() {
-        boolean running = this.proxySettings != null && (this.proxySettings.primaryProxy.isEnabled()
+        return this.proxySettings != null && (this.proxySettings.primaryProxy.isEnabled()
                 || this.proxySettings.secondaryProxy.isEnabled());
-        return running;
     }
 
     final void rebuildFilter() {
-        final UrlCheckListener savedListener = this.localProxyConfig.listener;
+        final UrlCheckListener savedListener = this.eventFilter.listener;
         final UrlCheckListener savedLastListener = this.lastListener;
         this.setEnabled(false, null, null);
         this.setEnabled(true, savedListener, savedLastListener);
@@ -231,9 +230,8 @@ public class WebFilterController implements RequestHandler {
 
     @Override
     public final int handleRequest(final Request request, final OutputStream output) {
-        final EventFilter config = this.localProxyConfig;
-        config.reportUrl(request.requestLine.url.toString());
-        config.processPendingEvents();
+        this.eventFilter.reportUrl(request.requestLine.url.toString());
+        this.eventFilter.processPendingEvents();
         if (this.enabled) {
             boolean checkPackage;
             if ((this.flags & 4) == 0) {
@@ -250,8 +248,8 @@ public class WebFilterController implements RequestHandler {
                     checkPackage = true;
                 }
             } else {
-                final String userAgent2 = ((HeaderRequest) request).getHeader("User-Agent");
-                checkPackage = userAgent2.contains("(KHTML, like Gecko) Chrome/")
+                final String userAgent = ((HeaderRequest) request).getHeader("User-Agent");
+                checkPackage = userAgent.contains("(KHTML, like Gecko) Chrome/")
                         || isBrowserPackage(((HeaderRequest) request).getHeader("X-Requested-With"));
             }
 
@@ -269,7 +267,7 @@ public class WebFilterController implements RequestHandler {
 
                 boolean skipRequest = false;
                 if (hasRecentHostname) {
-                    for (String ignoredResourceName : this.ignoredResourceNames) {
+                    for (String ignoredResourceName : ignoredResourceNames) {
                         if (url.contains(ignoredResourceName)) {
                             skipRequest = true;
                             break;
@@ -281,7 +279,7 @@ public class WebFilterController implements RequestHandler {
                 }
 
                 try {
-                    final boolean blocked = this.localProxyConfig.checkUrl(request.requestLine.url,
+                    final boolean blocked = this.eventFilter.checkUrl(request.requestLine.url,
                             DetectionMethod.HttpProxy, output, null);
                     if (blocked)
                         return 1;
@@ -352,9 +350,9 @@ public class WebFilterController implements RequestHandler {
 
         this.enabled = enable;
         if (!enable)
-            this.notifier.tracker.stop();
+            this.accessibilityHandler.tracker.stop();
         else
-            this.notifier.tracker.start();
+            this.accessibilityHandler.tracker.start();
         if (enable) {
             if (this.useSystemProxy) {
                 this.startSession();
@@ -366,9 +364,9 @@ public class WebFilterController implements RequestHandler {
             }
 
             this.lastListener = lastListener;
-            this.localProxyConfig.listener = listener;
+            this.eventFilter.listener = listener;
             final boolean requireProviderAccess = Build.VERSION.SDK_INT >= 21;
-            final StatusCallback callback = this.localProxyConfig.statusCallback;
+            final StatusCallback callback = this.eventFilter.statusCallback;
             final EnabledCheck enabledCheck = new WebFilterStateProbe(this);
 
             for (PageEntry entry : PageEntry.getPages()) {
@@ -377,16 +375,16 @@ public class WebFilterController implements RequestHandler {
                             entry.packageName, 0);
                     if (info != null) {
                         final Context ctx = this.context;
-                        final BrowserObserver proxyMode = "com.android.chrome".equalsIgnoreCase(entry.packageName)
+                        final BrowserObserver observer = "com.android.chrome".equalsIgnoreCase(entry.packageName)
                                 || "com.chrome.dev".equalsIgnoreCase(entry.packageName)
                                 || "com.chrome.beta".equalsIgnoreCase(entry.packageName)
                                 ? new ChromeBrowserObserver(ctx,
-                                        this.localProxyConfig, enabledCheck, entry, this.chromeChecker)
+                                        this.eventFilter, enabledCheck, entry, this.chromeChecker)
                                 : new BrowserObserver(ctx,
-                                        this.localProxyConfig, enabledCheck, entry);
+                                        this.eventFilter, enabledCheck, entry);
                         this.context.getContentResolver().registerContentObserver(entry.contentUri,
-                                true, proxyMode);
-                        this.contentObservers.add(proxyMode);
+                                true, observer);
+                        this.contentObservers.add(observer);
                     }
                 } catch (Exception ignored) {
                 }
@@ -405,11 +403,10 @@ public class WebFilterController implements RequestHandler {
                 }
             }
 
-            final LocalServer webServer = this.proxyFactory.create(this.context, this.executor);
-            this.localProxyServer = webServer;
-            this.localProxyServer.start();
-            this.localProxyConfig.port = this.localProxyServer.getPort();
-            this.localProxyConfig.blockPageUrl = "http://127.0.0.1:" + this.localProxyConfig.port
+            this.blockPageServer = this.proxyFactory.create(this.context, this.resources);
+            this.blockPageServer.start();
+            this.eventFilter.port = this.blockPageServer.getPort();
+            this.eventFilter.blockPageUrl = "http://127.0.0.1:" + this.eventFilter.port
                     + BlockPagePaths.getBasePath() + "blocked.html";
             if (!this.receiverRegistered) {
                 IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
@@ -423,11 +420,11 @@ public class WebFilterController implements RequestHandler {
             if (!supportedPackages.isEmpty()) {
                 final ActionRunner runner = ActionRunner.getInstance(this.context);
                 runner.unregisterHandler(AccessibilityHandlerType.Url_Filter);
-                runner.registerHandler(AccessibilityHandlerType.Url_Filter, this.notifier,
+                runner.registerHandler(AccessibilityHandlerType.Url_Filter, this.accessibilityHandler,
                         supportedPackages);
             }
         } else {
-            this.localProxyConfig.listener = null;
+            this.eventFilter.listener = null;
             if (this.useSystemProxy) {
                 this.stopSession();
                 if ((this.flags & 8) == 0) {
@@ -440,9 +437,9 @@ public class WebFilterController implements RequestHandler {
             for (ContentObserver obs : this.contentObservers)
                 this.context.getContentResolver().unregisterContentObserver(obs);
             this.contentObservers.clear();
-            if (this.localProxyServer != null) {
-                this.localProxyServer.stop();
-                this.localProxyServer = null;
+            if (this.blockPageServer != null) {
+                this.blockPageServer.stop();
+                this.blockPageServer = null;
             }
 
             this.unregisterPackageReceiver();
@@ -469,25 +466,25 @@ public class WebFilterController implements RequestHandler {
     }
 
     private void startSession() {
-        if (!this.sessionManager.active) {
-            synchronized (this.sessionManager.server) {
-                if (!this.sessionManager.server.isRunning())
-                    this.sessionManager.server.start();
-                this.sessionManager.active = true;
+        if (!this.localProxy.active) {
+            synchronized (this.localProxy.server) {
+                if (!this.localProxy.server.isRunning())
+                    this.localProxy.server.start();
+                this.localProxy.active = true;
             }
-            this.sessionManager.addRequestHandler(this.appInfoProvider);
-            this.sessionManager.addRequestHandler(this);
+            this.localProxy.addRequestHandler(this.redirectHandler);
+            this.localProxy.addRequestHandler(this);
         }
     }
 
     private void stopSession() {
-        if (this.sessionManager.active) {
-            this.sessionManager.removeRequestHandler(this);
-            this.sessionManager.removeRequestHandler(this.appInfoProvider);
-            synchronized (this.sessionManager.server) {
-                if (this.sessionManager.server.isRunning())
-                    this.sessionManager.server.stop();
-                this.sessionManager.active = false;
+        if (this.localProxy.active) {
+            this.localProxy.removeRequestHandler(this);
+            this.localProxy.removeRequestHandler(this.redirectHandler);
+            synchronized (this.localProxy.server) {
+                if (this.localProxy.server.isRunning())
+                    this.localProxy.server.stop();
+                this.localProxy.active = false;
             }
         }
     }
@@ -495,20 +492,20 @@ public class WebFilterController implements RequestHandler {
     @SuppressWarnings("resource")
     private boolean hasRowsForUri(final Uri uri) {
         Cursor cursor = null;
-        boolean exception;
+        boolean hasRows;
         
         try {
             cursor = this.context.getContentResolver().query(uri, null, null, null, null);
-            exception = cursor != null && cursor.getCount() > 0;
+            hasRows = cursor != null && cursor.getCount() > 0;
         } catch (SecurityException e) {
             throw e;
         } catch (Exception e) {
-            exception = false;
+            hasRows = false;
         } finally {
             IoUtils.closeQuietly(cursor);
         }
 
-        return exception;
+        return hasRows;
     }
 
     synchronized boolean isBlockedCategory(final UrlInfo info) {
