@@ -48,13 +48,13 @@ public class WebFilterController implements RequestHandler {
     private final static String[] browserPackagesExtra;
     static {
         browserPackages = new String[PageEntry.getPages().length];
-        browserPackagesExtra = new String[PageEntry.getSixEntries().length];
+        browserPackagesExtra = new String[PageEntry.getSecondaryEntries().length];
         int i = 0;
         for (PageEntry entry : PageEntry.getPages())
             browserPackages[i++] = entry.packageName;
 
         i = 0;
-        for (PageEntry entry : PageEntry.getSixEntries())
+        for (PageEntry entry : PageEntry.getSecondaryEntries())
             browserPackagesExtra[i++] = entry.packageName;
     }
 
