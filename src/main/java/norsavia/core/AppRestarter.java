@@ -32,7 +32,7 @@ final class AppRestarter implements Runnable
 
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.addCategory("android.intent.category.HOME");
-        intent.addFlags(0x10000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         IntentSender.startActivity(context.appContext, intent);
 
         intent =
@@ -54,11 +54,11 @@ final class AppRestarter implements Runnable
 
         intent = ProductState.createPackageIntent(packageName);
         intent.addFlags(0x10120000);
-        if (Build.VERSION.SDK_INT <= 19)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
         {
-            intent.addFlags(0x8000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
-        intent.addFlags(0x20000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         IntentSender.startActivity(context.appContext, intent);
     }

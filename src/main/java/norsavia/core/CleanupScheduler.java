@@ -123,7 +123,7 @@ public final class CleanupScheduler
 			nextPeriod = period;
 		}
 		delay += period - nextPeriod;
-		if (Build.VERSION.SDK_INT >= 24 /* Build.VERSION_CODES.N */)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 		{
 			long now = System.currentTimeMillis();
 			long time = delay - now;

@@ -55,12 +55,12 @@ public final class StorageMountScanner {
     }
 
     public static Collection<String> findStorageDuplicates() {
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return Collections.emptySet();
         }
         Set<String> duplicates = new HashSet<String>();
         Map<String, MountEntry> devices = new HashMap<String, MountEntry>();
-        boolean supportsFuse = Build.VERSION.SDK_INT >= 21;
+        boolean supportsFuse = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
         List<String> storagePaths = Utils.getStoragePaths(Integer.MAX_VALUE);
 
         try {

@@ -85,9 +85,9 @@ final class UninstallBlockWatcher implements Runnable
             else if (SdkUtils.isPackageExisted(context.appContext, packageName))
             {
                 intent = ProductState.createPackageIntent(packageName);
-                if (Build.VERSION.SDK_INT <= 19)
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
                 {
-                    intent.addFlags(0x8000);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 }
             }
             else
@@ -96,7 +96,7 @@ final class UninstallBlockWatcher implements Runnable
             }
 
             intent.addFlags(0x10120000);
-            intent.addFlags(0x20000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
             IntentSender.startActivity(context.appContext, intent);
 

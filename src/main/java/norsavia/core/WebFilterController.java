@@ -357,7 +357,7 @@ public class WebFilterController implements RequestHandler {
             if (this.useSystemProxy) {
                 this.startSession();
                 if ((this.flags & 8) == 0) {
-                    if (Build.VERSION.SDK_INT <= 22)
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1)
                         this.reloadFilteringAfterStart();
                     this.reloadFiltering();
                 }
@@ -365,7 +365,7 @@ public class WebFilterController implements RequestHandler {
 
             this.lastListener = lastListener;
             this.eventFilter.listener = listener;
-            final boolean requireProviderAccess = Build.VERSION.SDK_INT >= 21;
+            final boolean requireProviderAccess = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
             final StatusCallback callback = this.eventFilter.statusCallback;
             final EnabledCheck enabledCheck = new WebFilterStateProbe(this);
 
@@ -428,7 +428,7 @@ public class WebFilterController implements RequestHandler {
             if (this.useSystemProxy) {
                 this.stopSession();
                 if ((this.flags & 8) == 0) {
-                    if (Build.VERSION.SDK_INT <= 22)
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1)
                         this.pauseFiltering();
                     this.resumeFiltering();
                 }
