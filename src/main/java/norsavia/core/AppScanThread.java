@@ -114,11 +114,11 @@ public final class AppScanThread extends Thread implements ScannerEventListener,
         ScannerExtended scanner;
         while (!stopped) {
             ApplicationInfo appInfo;
-            boolean destroyNeeded = false;
+            boolean monitorStarted = false;
 
             while (!stopped && (appInfo = pendingApps.poll()) != null) {
-                if (!destroyNeeded) {
-                    destroyNeeded = true;
+                if (!monitorStarted) {
+                    monitorStarted = true;
 
                     MonitoringListener listener = AntivirusInstance.getInstance().getMonitoringListener();
                     if (listener != null) {
@@ -129,7 +129,7 @@ public final class AppScanThread extends Thread implements ScannerEventListener,
                 AppScanThread suspiciousCallback = suspiciousListener == null ? null : this;
                 int scanState = resolve(0, new ScanStateAccessor());
                 virusFound = 0;
-                scanner = SdkCore.getInstance().getSdkCore().getScanner();
+                scanner = SdkCore.getInstance().getScanner();
                 try {
                     scanner.scanInstalledApplication(appInfo, 2, this, suspiciousCallback,
                             true, scanState);
@@ -138,7 +138,7 @@ public final class AppScanThread extends Thread implements ScannerEventListener,
                 }
             }
 
-            if (destroyNeeded) {
+            if (monitorStarted) {
                 MonitoringListener listener = AntivirusInstance.getInstance().getMonitoringListener();
                 if (listener != null) {
                     listener.onMonitorStop(1);

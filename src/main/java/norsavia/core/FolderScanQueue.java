@@ -160,7 +160,7 @@ final class FolderScanQueue implements ScannerEventListener, ScannerSuspiciousEv
         // Each pass empties the queue, then sleeps until more work arrives or exits once no
         // monitor is registered.
         while (true) {
-            boolean localAddedRecord = false;
+            boolean monitorStarted = false;
 
             FolderScanTask task;
             while ((task = pendingScans.poll()) != null) {
@@ -184,14 +184,14 @@ final class FolderScanQueue implements ScannerEventListener, ScannerSuspiciousEv
 
                 // onMonitorStart and onMonitorStop fire once per batch, and only if some task got
                 // past the size check.
-                if (!localAddedRecord) {
+                if (!monitorStarted) {
                     /// 通知监控开始
                     MonitoringListener monitoringListener = AntivirusInstance.getInstance().getMonitoringListener();
                     if (monitoringListener != null) {
                         monitoringListener.onMonitorStart(2);
                     }
 
-                    localAddedRecord = true;
+                    monitorStarted = true;
                 }
                 if (file.exists()) {
                     FolderMonitorSuspiciousListener suspiciousListener = null;
@@ -232,7 +232,7 @@ final class FolderScanQueue implements ScannerEventListener, ScannerSuspiciousEv
                 }
             }
 
-            if (localAddedRecord) {
+            if (monitorStarted) {
                 /// 通知监控结束
                 MonitoringListener monitoringListener = AntivirusInstance.getInstance().getMonitoringListener();
                 if (monitoringListener != null) {
@@ -260,11 +260,11 @@ final class FolderScanQueue implements ScannerEventListener, ScannerSuspiciousEv
             }
         }
         @Nullable
-        WeakReference<FolderMonitorImpl> currentMonitor_move = currentMonitor;
-        if (currentMonitor_move != null) {
-            FolderMonitorImpl current = currentMonitor_move.get();
+        WeakReference<FolderMonitorImpl> currentRef = currentMonitor;
+        if (currentRef != null) {
+            FolderMonitorImpl current = currentRef.get();
             if (current == monitor) {
-                currentMonitor_move.clear();
+                currentRef.clear();
             }
         }
     }
