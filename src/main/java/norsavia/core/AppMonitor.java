@@ -12,10 +12,6 @@ import java.util.Vector;
  * Keeps track of installed applications and passes them to the scan thread.
  */
 public final class AppMonitor {
-    static {
-        AppMonitor.class.getSimpleName();
-    }
-
     public final Object lock = new Object();
     public final WeakReference<Context> contextRef;
     public volatile AppScanThread scanThread;

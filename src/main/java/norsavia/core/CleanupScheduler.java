@@ -22,11 +22,6 @@ public final class CleanupScheduler
 	private static volatile InternetConnectionListener connectivityListener;
 	private static volatile InternetConnectionReceiver connectivityReceiver;
 
-	static
-	{
-		CleanupScheduler.class.getSimpleName();
-	}
-
 	private CleanupScheduler()
 	{
 	}

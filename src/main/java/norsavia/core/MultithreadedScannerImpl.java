@@ -202,8 +202,7 @@ public class MultithreadedScannerImpl implements MultithreadedScanner, MessageHa
 
             // The detection cache is reset only after a result of OK.
             if (result == OK) {
-                final DetectionCache detectionCache = ArchitectureDetector.getDetectionCache();
-                detectionCache.reset();
+                ArchitectureDetector.getDetectionCache().reset();
             }
 
             // These five results end the scan normally. Any other code is thrown as a

@@ -20,11 +20,6 @@ final class PackageRemovalReceiver
 	private final BroadcastReceiver packageRemovedReceiver = new PackageRemovedBroadcastReceiver(this);
 	private boolean registered;
 
-	static
-	{
-		PackageRemovalReceiver.class.getSimpleName();
-	}
-
 	PackageRemovalReceiver(Context outer)
 	{
 		this.context = outer;

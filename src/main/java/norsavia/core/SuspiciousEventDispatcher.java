@@ -72,14 +72,12 @@ public final class SuspiciousEventDispatcher
 					// Objects under /system are never reported.
 					if (!firstSuspiciousThreat.getFileFullPath().startsWith("/system"))
 					{
-						SignatureChecker profile = new SignatureChecker(firstSuspiciousThreat);
-						Context context = this.context;
-						Signature[] signatures = this.signatures;
-						if (profile.cachedSignatures == null)
+						SignatureChecker checker = new SignatureChecker(firstSuspiciousThreat);
+						if (checker.cachedSignatures == null)
 						{
-							profile.cachedSignatures = SignatureChecker.getSignatures(context, profile.threat);
+							checker.cachedSignatures = SignatureChecker.getSignatures(context, checker.threat);
 						}
-						Signature[] threatSignatures = profile.cachedSignatures;
+						Signature[] threatSignatures = checker.cachedSignatures;
 						// A null signature list counts as no match, so such objects are reported.
 						boolean signatureMatch = threatSignatures != null && SignatureChecker.compareSignatures(signatures, threatSignatures) == 0;
 
