@@ -15,7 +15,7 @@ final class AccessibilityUrlHandler {
     private final BrowserWatcher windowWatcher;
     private final BrowserWatcher samsungWatcher;
 
-    AccessibilityUrlHandler(Context context, EventSource source, EventFilter filter, ChromeVersionChecker chromeChecker, WebFilterSettings settings) {
+    AccessibilityUrlHandler(Context context, BrowserConfigs source, EventFilter filter, ChromeVersionChecker chromeChecker, WebFilterSettings settings) {
         this.tracker = ServiceRegistry.getInstance(context);
         this.chromeChecker = chromeChecker;
         this.webViewWatcher = new BrowserWebViewWatcher(context, source, filter);

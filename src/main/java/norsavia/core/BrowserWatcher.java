@@ -20,11 +20,11 @@ import java.io.IOException;
  */
 public abstract class BrowserWatcher {
     protected final Context context;
-    final EventSource pageConfigs;
+    final BrowserConfigs pageConfigs;
     final EventFilter urlHandler;
     String lastClassName;
 
-    BrowserWatcher(Context context, EventSource source, EventFilter filter) {
+    BrowserWatcher(Context context, BrowserConfigs source, EventFilter filter) {
         this.context = context;
         this.pageConfigs = source;
         this.urlHandler = filter;

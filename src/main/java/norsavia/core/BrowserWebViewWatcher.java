@@ -11,7 +11,7 @@ import java.util.List;
  */
 public final class BrowserWebViewWatcher extends BrowserWatcher {
 
-    public BrowserWebViewWatcher(Context context, EventSource source, EventFilter filter) {
+    public BrowserWebViewWatcher(Context context, BrowserConfigs source, EventFilter filter) {
         super(context, source, filter);
     }
 

@@ -21,7 +21,7 @@ public class SamsungBrowserWatcher extends SecretTabWatcher {
 
     final Handler mainHandler;
 
-    public SamsungBrowserWatcher(Context context, EventSource source, EventFilter filter, WatcherSettings settings) {
+    public SamsungBrowserWatcher(Context context, BrowserConfigs source, EventFilter filter, WatcherSettings settings) {
         super(context, source, filter);
 
         mainHandler = new Handler(context.getMainLooper());

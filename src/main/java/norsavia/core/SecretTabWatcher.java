@@ -23,7 +23,7 @@ public class SecretTabWatcher extends BrowserWatcher implements ServiceStateList
 
     private long lastOpenTime;
 
-    public SecretTabWatcher(Context context, EventSource source, EventFilter filter) {
+    public SecretTabWatcher(Context context, BrowserConfigs source, EventFilter filter) {
         super(context, source, filter);
 
         lastOpenTime = SystemClock.elapsedRealtime();

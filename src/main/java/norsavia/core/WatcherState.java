@@ -6,11 +6,11 @@ import android.view.accessibility.AccessibilityEvent;
 
 // Whether a configured browser's window is in front; once none is, the addresses read from its screen are checked.
 final class WatcherState {
-    private final EventSource source;
+    private final BrowserConfigs source;
     private final EventFilter filter;
     boolean active;
 
-    WatcherState(Context context, EventSource source, EventFilter filter, WatcherSettings settings) {
+    WatcherState(Context context, BrowserConfigs source, EventFilter filter, WatcherSettings settings) {
         this.source = source;
         this.filter = filter;
     }

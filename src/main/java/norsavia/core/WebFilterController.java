@@ -76,7 +76,7 @@ public class WebFilterController implements RequestHandler {
     private LocaleMonitor localeMonitor;
     private final List<ContentObserver> contentObservers = new ArrayList<>();
     private UrlCheckListener lastListener;
-    final EventSource browserRegistry = new EventSource();
+    final BrowserConfigs browserRegistry = new BrowserConfigs();
     private AccessibilityUrlHandler accessibilityHandler;
     private final boolean useSystemProxy;
     private final PackageChangeReceiver packageReceiver;
@@ -301,7 +301,7 @@ public class WebFilterController implements RequestHandler {
     }
 
     public final void loadBrowserConfig(JSONObject json) throws JSONException {
-        EventSource registry = this.browserRegistry;
+        BrowserConfigs registry = this.browserRegistry;
         Context context = this.context;
         JSONArray browsersArray = json.getJSONArray("browsers");
         Map<String, PageConfig> configMap = new HashMap<String, PageConfig>();

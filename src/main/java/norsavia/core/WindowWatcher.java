@@ -30,7 +30,7 @@ public class WindowWatcher extends BrowserWatcher {
 
     public AccessibilityNodeInfo closeButtonInfo;
 
-    public WindowWatcher(Context context, EventSource source, EventFilter filter, WatcherSettings settings) {
+    public WindowWatcher(Context context, BrowserConfigs source, EventFilter filter, WatcherSettings settings) {
         super(context, source, filter);
 
         handler = new Handler(context.getMainLooper());

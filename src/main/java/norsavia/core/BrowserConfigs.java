@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 // The browser configurations by package, loaded from the web filter's browser list.
-public final class EventSource {
+public final class BrowserConfigs {
     volatile Map<String, PageConfig> browserConfigs = Collections.emptyMap();
 
     PageConfig forPackage(String packageName) {
