@@ -39,11 +39,11 @@ public final class AppMonitor {
         this.contextRef = new WeakReference<>(context.getApplicationContext());
         try {
             CachedList list = CryptoListStorage.loadEncrypted(AppMonitorPaths.getDataFile(),
-                    AppMonitorPaths.getStateFile(), AppMonitorPaths.getScanTimeout(), AppMonitorPaths.getChildName(),
+                    AppMonitorPaths.getStateFile(), AppMonitorPaths.getMaxListSize(), AppMonitorPaths.getListPassword(),
                     CachedList.DEFAULT_TYPE);
             pendingPackages.addAll(list.getItems());
             list.compact();
-            CryptoListStorage.save(list, AppMonitorPaths.getStateFile(), AppMonitorPaths.getChildName());
+            CryptoListStorage.save(list, AppMonitorPaths.getStateFile(), AppMonitorPaths.getListPassword());
         } catch (Exception ignored) {
         }
     }
@@ -53,10 +53,10 @@ public final class AppMonitor {
             if (!AppMonitorPaths.hasFlagFile()) {
                 try {
                     CachedList list = CryptoListStorage.loadEncrypted(
-                            AppMonitorPaths.getDataFile(), AppMonitorPaths.getStateFile(), AppMonitorPaths.getScanTimeout(),
-                            AppMonitorPaths.getChildName(), CachedList.DEFAULT_TYPE);
+                            AppMonitorPaths.getDataFile(), AppMonitorPaths.getStateFile(), AppMonitorPaths.getMaxListSize(),
+                            AppMonitorPaths.getListPassword(), CachedList.DEFAULT_TYPE);
                     list.add(appInfo.packageName);
-                    CryptoListStorage.save(list, AppMonitorPaths.getStateFile(), AppMonitorPaths.getChildName());
+                    CryptoListStorage.save(list, AppMonitorPaths.getStateFile(), AppMonitorPaths.getListPassword());
                 } catch (Exception ignored) {
                 }
             }

@@ -16,11 +16,11 @@ final class AppMonitorPaths {
 		return new File(baseDir, StringDecoder.decode(""));
 	}
 
-	static int getScanTimeout() {
+	static int getMaxListSize() {
 		return 30;
 	}
 
-	static String getChildName() {
+	static String getListPassword() {
 		return StringDecoder.decode("");
 	}
 
