@@ -51,17 +51,17 @@ public final class CleanupScheduler
 		}
 		else if (checkElapsed > intervalMs)
 		{
-			boolean wifiConnected = false;
+			boolean connected = false;
 			ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
 			NetworkInfo info = cm.getActiveNetworkInfo();
 
 			// Any connected network counts, not only Wi-Fi.
 			if (info != null && info.isAvailable() && info.isConnected())
 			{
-				wifiConnected = true;
+				connected = true;
 			}
 
-			if (wifiConnected)
+			if (connected)
 			{
 				// A pending wait for connectivity is dropped before the task starts.
 				if (connectivityReceiver != null)
@@ -106,22 +106,22 @@ public final class CleanupScheduler
 	 * Waits period minus elapsed plus 2 s, with elapsed clamped to 0..period. Example: period 24
 	 * h, 20 h elapsed gives 4 h 2 s.
 	 */
-	static void scheduleJobOrAlarm(Context context, long nextPeriod, long period)
+	static void scheduleJobOrAlarm(Context context, long elapsed, long period)
 	{
-		long delay = System.currentTimeMillis() + 2000L;
-		if (nextPeriod < 0L)
+		long triggerTime = System.currentTimeMillis() + 2000L;
+		if (elapsed < 0L)
 		{
-			nextPeriod = 0L;
+			elapsed = 0L;
 		}
-		else if (nextPeriod > period)
+		else if (elapsed > period)
 		{
-			nextPeriod = period;
+			elapsed = period;
 		}
-		delay += period - nextPeriod;
+		triggerTime += period - elapsed;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 		{
 			long now = System.currentTimeMillis();
-			long time = delay - now;
+			long time = triggerTime - now;
 			if (time <= 0L)
 			{
 				// The job delay is at least 1 ms, and its deadline allows 5 s more.
@@ -135,7 +135,7 @@ public final class CleanupScheduler
 
 			try
 			{
-				AlarmReceiver.scheduleBroadcast(context, delay, intent);
+				AlarmReceiver.scheduleBroadcast(context, triggerTime, intent);
 			}
 			catch (SecurityException e)
 			{
