@@ -57,13 +57,13 @@ public class BufferMessageWriter implements ValueWriter {
     @Override
     public final void writeInt(int value) {
         ensureCapacity(12);
-        norsavia.core.ArchitectureDetector.write(buffer, value);
+        ArchitectureDetector.write(buffer, value);
     }
 
     @Override
     public final void writeLong(long value) {
         ensureCapacity(16);
-        norsavia.core.ArchitectureDetector.write(buffer, value);
+        ArchitectureDetector.write(buffer, value);
     }
 
     // write string
@@ -77,21 +77,21 @@ public class BufferMessageWriter implements ValueWriter {
         }
 
         ensureCapacity(8 + limit);
-        norsavia.core.ArchitectureDetector.write(buffer, s);
+        ArchitectureDetector.write(buffer, s);
     }
 
     @Override
     public final void writeList(List<?> values) {
-        int size = norsavia.core.ArchitectureDetector.sizeOf(values);
+        int size = ArchitectureDetector.sizeOf(values);
         ensureCapacity(8 + size);
-        norsavia.core.ArchitectureDetector.write(buffer, values, keyTable);
+        ArchitectureDetector.write(buffer, values, keyTable);
     }
 
     // write Subscription
     @Override
     public final void writeSubscription(Subscription value) {
         ensureCapacity(16);
-        norsavia.core.ArchitectureDetector.write(buffer, value, keyTable);
+        ArchitectureDetector.write(buffer, value, keyTable);
     }
 
     public final void setKeyTable(SubscriptionKeys keys) {
@@ -104,18 +104,18 @@ public class BufferMessageWriter implements ValueWriter {
     public final void writeArray(ObjectArray array) {
         int size = array.size();
         ensureCapacity(8 + size);
-        norsavia.core.ArchitectureDetector.write(buffer, array, keyTable);
+        ArchitectureDetector.write(buffer, array, keyTable);
     }
 
     @Override
     public final void writeShort(short value) {
         ensureCapacity(10);
-        norsavia.core.ArchitectureDetector.write(buffer, value);
+        ArchitectureDetector.write(buffer, value);
     }
 
     @Override
     public final void writeBoolean(boolean value) {
         ensureCapacity(12);
-        norsavia.core.ArchitectureDetector.write(buffer, value);
+        ArchitectureDetector.write(buffer, value);
     }
 }

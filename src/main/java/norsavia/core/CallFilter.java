@@ -103,7 +103,7 @@ final class CallFilter implements CallEventFilter {
             }
             /* 1.2: Black list check */
             else if (listFilter != null) {
-                final FilterResult result = (listFilter.check(ev));
+                final FilterResult result = listFilter.check(ev);
                 if ((result.flags & (4 | 1 | 2)) != 0) {
                     ev.block();
                     if (customFilter != null) {
@@ -131,7 +131,7 @@ final class CallFilter implements CallEventFilter {
 
             /* 2.2: White list check */
             if (listFilter != null) {
-                final FilterResult result = (listFilter.check(ev));
+                final FilterResult result = listFilter.check(ev);
                 if ((result.flags & (0x20 | 8 | 0x10)) != 0) {
                     ev.verdict = 1;
                     if (customFilter != null) {

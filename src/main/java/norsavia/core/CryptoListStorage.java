@@ -5,7 +5,6 @@ import com.dorrarex.components.io.IoUtils;
 import com.norsavia.securestorage.file.CryptoFileInputStream;
 import com.norsavia.securestorage.file.CryptoFileOutputStream;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 
@@ -26,15 +25,15 @@ public final class CryptoListStorage {
         CachedList<T> cachedList;
         if (inputOutputFile.exists()) {
             //read the list from the encrypted file
-            CryptoFileInputStream cise = null;
+            CryptoFileInputStream in = null;
             try {
-                cise = new CryptoFileInputStream(inputOutputFile, password);
-                cachedList = new CachedList<T>(cise, cacheSize, serializer);
+                in = new CryptoFileInputStream(inputOutputFile, password);
+                cachedList = new CachedList<T>(in, cacheSize, serializer);
             } catch (IOException e) {
                 cachedList = new CachedList<T>(cacheSize, serializer);
             }
              finally {
-                IoUtils.closeQuietly((Closeable) cise);
+                IoUtils.closeQuietly(in);
             }
         } else if (inputFile != null) {
             cachedList = new CachedList<T>(inputFile, cacheSize, serializer);

@@ -24,7 +24,7 @@ public final class LegacyContactIdResolver extends ContactIdResolver {
         Cursor cursor = context.getContentResolver().query(
                 Contacts.Phones.CONTENT_URI,
                 new String[]{
-                        android.provider.Contacts.Phones.PERSON_ID,
+                        Contacts.Phones.PERSON_ID,
                         Contacts.Phones.NUMBER_KEY
                 },
                 where.toString(),

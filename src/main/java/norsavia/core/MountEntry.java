@@ -17,7 +17,7 @@ final class MountEntry extends MountRecordBase {
     }
 
     public String toString() {
-        return String.valueOf(device + " " + mountPoint + " " + fsType + " " + options + ""
-                + inodeInfo[0] + "," + inodeInfo[1]);
+        return device + " " + mountPoint + " " + fsType + " " + options
+                + inodeInfo[0] + "," + inodeInfo[1];
     }
 }
