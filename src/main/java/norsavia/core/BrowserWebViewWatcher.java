@@ -28,9 +28,9 @@ public final class BrowserWebViewWatcher extends BrowserWatcher {
                 if (packageName == null || className == null)
                     return;
 
-                final String className_S = className.toString();
+                final String eventClassName = className.toString();
 
-                if (!className_S.contains("BrowserWebView"))
+                if (!eventClassName.contains("BrowserWebView"))
                     return;
 
                 String location = null;
@@ -46,9 +46,9 @@ public final class BrowserWebViewWatcher extends BrowserWatcher {
                 for (int i = 2; i <= 4 && i < eventTexts.size(); i++) {
                     text = eventTexts.get(i);
                     if (text != null) {
-                        String location_ = text.toString();
-                        if (NodeUtils.isUrl(location_)) {
-                            location = location_;
+                        String candidate = text.toString();
+                        if (NodeUtils.isUrl(candidate)) {
+                            location = candidate;
                             break;
                         }
                     }
@@ -57,11 +57,11 @@ public final class BrowserWebViewWatcher extends BrowserWatcher {
                 if (location == null)
                     return;
 
-                String packageName_S = packageName.toString();
-                PageConfig config = pageConfigs.forPackage(packageName_S);
+                String eventPackageName = packageName.toString();
+                PageConfig config = pageConfigs.forPackage(eventPackageName);
 
                 if (config != null) {
-                    PageEntry entry = config.findEntry(className_S, lastClassName);
+                    PageEntry entry = config.findEntry(eventClassName, lastClassName);
                     if (entry != null) {
                         urlHandler.onUrl(location);
                         checkPage(entry, config.options);
@@ -70,7 +70,7 @@ public final class BrowserWebViewWatcher extends BrowserWatcher {
 
                 // lastClassName advances only after a url was found. findEntry compares against it
                 // on the next event.
-                lastClassName = className_S;
+                lastClassName = eventClassName;
                 break;
             default:
                 break;

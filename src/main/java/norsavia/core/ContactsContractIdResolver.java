@@ -23,7 +23,7 @@ public class ContactsContractIdResolver extends ContactIdResolver {
                 do {
                     String lookupKey = cursor.getString(1);
 
-                    Cursor cshipCursor = context.getContentResolver().query(
+                    Cursor dataCursor = context.getContentResolver().query(
                             ContactsContract.Data.CONTENT_URI,
                             new String[]{
                                     "",
@@ -33,14 +33,14 @@ public class ContactsContractIdResolver extends ContactIdResolver {
                             "lookup=?",
                             new String[]{lookupKey}, null);
                     try {
-                        if (cshipCursor.moveToFirst()) {
+                        if (dataCursor.moveToFirst()) {
                             do {
-                                long contactId = cshipCursor.getInt(2);
+                                long contactId = dataCursor.getInt(2);
                                 contactIds.add(contactId);
-                            } while (cshipCursor.moveToNext());
+                            } while (dataCursor.moveToNext());
                         }
                     } finally {
-                        cshipCursor.close();
+                        dataCursor.close();
                     }
                 } while (cursor.moveToNext());
             }

@@ -21,7 +21,7 @@ public class DispatcherChain {
         return entry != null ? entry.dispatcher : null;
     }
 
-    public final void register(CallKey key, MessageHandler d) {
+    public final void register(CallKey key, MessageHandler handler) {
         // re-register dispatcher or insert existing dispatcher from parent
         DispatcherEntry old = dispatchers.get(key);
         if (old != null) {
@@ -37,7 +37,7 @@ public class DispatcherChain {
 
             dispatchers.put(key, new DispatcherEntry(parentDispatcher));
         } else {
-            dispatchers.put(key, new DispatcherEntry(d));
+            dispatchers.put(key, new DispatcherEntry(handler));
         }
     }
 }

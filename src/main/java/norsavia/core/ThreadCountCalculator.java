@@ -61,14 +61,14 @@ public final class ThreadCountCalculator {
     private static long getFreeMemoryBytes() {
         long bytes = -1;
 
-        BufferedReader localBufferedReader = null;
+        BufferedReader reader = null;
         try {
-            localBufferedReader = new BufferedReader(new InputStreamReader(
+            reader = new BufferedReader(new InputStreamReader(
                     new FileInputStream("/proc/meminfo"), Charset.defaultCharset()));
-            String curString;
-            while ((curString = localBufferedReader.readLine()) != null) {
-                if (curString.startsWith("MemFree")) {
-                    Matcher matcher = Pattern.compile("(\\d+)").matcher(curString);
+            String line;
+            while ((line = reader.readLine()) != null) {
+                if (line.startsWith("MemFree")) {
+                    Matcher matcher = Pattern.compile("(\\d+)").matcher(line);
                     if (matcher.find()) {
                         // Values are in kilobytes
                         bytes = 1024 * Long.parseLong(matcher.group(1));
@@ -80,7 +80,7 @@ public final class ThreadCountCalculator {
         } catch (IOException e) {
             // Do nothing, bytes is already set to -1
         } finally {
-            IoUtils.closeQuietly(localBufferedReader);
+            IoUtils.closeQuietly(reader);
         }
         return bytes;
     }

@@ -17,10 +17,10 @@ final class VkRedirectResolver implements RedirectResolver {
         if (rawLocation != null && rawLocation.size() > 0) {
             result = rawLocation.get(0);
             // strip a redundant "http://" in front of a full url
-            String toLowerCase = result.toLowerCase(Locale.getDefault());
-            boolean customPrefix = toLowerCase.startsWith("http://https://") ||
-                    toLowerCase.startsWith("http://http://") ||
-                    toLowerCase.startsWith("http://ftp://");
+            String lowerCase = result.toLowerCase(Locale.getDefault());
+            boolean customPrefix = lowerCase.startsWith("http://https://") ||
+                    lowerCase.startsWith("http://http://") ||
+                    lowerCase.startsWith("http://ftp://");
             if (customPrefix)
                 result = result.substring(7, result.length());
         } else {
