@@ -9,12 +9,12 @@ import android.os.Build;
  */
 final class AppRestarter implements Runnable
 {
-    private ProductState context;
+    private ProductState state;
     private String packageName;
 
-    AppRestarter(ProductState context, String packageName)
+    AppRestarter(ProductState state, String packageName)
     {
-        this.context = context;
+        this.state = state;
         this.packageName = packageName;
     }
 
@@ -33,15 +33,15 @@ final class AppRestarter implements Runnable
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.addCategory("android.intent.category.HOME");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        IntentSender.startActivity(context.appContext, intent);
+        IntentSender.startActivity(state.appContext, intent);
 
         intent =
-                context.appContext
+                state.appContext
                         .getPackageManager()
-                        .getLaunchIntentForPackage(context.appContext.getPackageName());
+                        .getLaunchIntentForPackage(state.appContext.getPackageName());
         intent.addFlags(0x10120000);
 
-        IntentSender.startActivity(context.appContext, intent);
+        IntentSender.startActivity(state.appContext, intent);
 
         try
         {
@@ -60,6 +60,6 @@ final class AppRestarter implements Runnable
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-        IntentSender.startActivity(context.appContext, intent);
+        IntentSender.startActivity(state.appContext, intent);
     }
 }

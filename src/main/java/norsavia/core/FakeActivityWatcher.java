@@ -12,13 +12,13 @@ import com.norsavia.shared.cellmon.FakeActivity;
  */
 final class FakeActivityWatcher implements Runnable
 {
-    private ProductState context;
+    private ProductState state;
     private ComponentName component;
     private String packageName;
 
-    FakeActivityWatcher(ProductState context, ComponentName component, String packageName)
+    FakeActivityWatcher(ProductState state, ComponentName component, String packageName)
     {
-        this.context = context;
+        this.state = state;
         this.component = component;
         this.packageName = packageName;
     }
@@ -32,7 +32,7 @@ final class FakeActivityWatcher implements Runnable
         // A null component at construction skips polling and launches at once.
         while (componentName != null)
         {
-            if ((SystemClock.elapsedRealtime() - startTime) >= context.watchTimeout)
+            if ((SystemClock.elapsedRealtime() - startTime) >= state.watchTimeout)
             {
                 break;
             }
@@ -42,7 +42,7 @@ final class FakeActivityWatcher implements Runnable
                 // An interrupt skips that check of the component. Only the timeout or a gone
                 // component ends the loop.
                 Thread.sleep(500);
-                componentName = ActivityUtils.getRunningComponent(context.appContext, packageName);
+                componentName = ActivityUtils.getRunningComponent(state.appContext, packageName);
             }
             catch (InterruptedException e)
             {
@@ -52,7 +52,7 @@ final class FakeActivityWatcher implements Runnable
 
         if (componentName == null)
         {
-            IntentSender.startActivity(context.appContext, FakeActivity.createIntent(context.appContext, packageName));
+            IntentSender.startActivity(state.appContext, FakeActivity.createIntent(state.appContext, packageName));
         }
     }
 }

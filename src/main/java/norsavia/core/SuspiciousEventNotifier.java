@@ -12,15 +12,15 @@ import com.norsavia.antivirus.SuspiciousThreatType;
  */
 final class SuspiciousEventNotifier implements Runnable
 {
-    private ProductState context;
+    private ProductState state;
     private ThreatRecord fileInfo;
     private MonitorSuspiciousEventListener listener;
     private LogHolder eventLog;
     private SuspiciousThreatType threatType;
 
-    SuspiciousEventNotifier(ProductState context, LogHolder eventLog, ThreatRecord fileInfo, MonitorSuspiciousEventListener listener, SuspiciousThreatType threatType)
+    SuspiciousEventNotifier(ProductState state, LogHolder eventLog, ThreatRecord fileInfo, MonitorSuspiciousEventListener listener, SuspiciousThreatType threatType)
     {
-        this.context = context;
+        this.state = state;
         this.eventLog = eventLog;
         this.fileInfo = fileInfo;
         this.listener = listener;
@@ -41,12 +41,12 @@ final class SuspiciousEventNotifier implements Runnable
             request.getResponse();
         }
 
-        Context curContext = context.appContext;
-        Signature[] sign1 = context.ownSignatures;
-        Signature[] sign2 = SignatureChecker.getSignatures(curContext, fileInfo);
+        Context appContext = state.appContext;
+        Signature[] ownSignatures = state.ownSignatures;
+        Signature[] fileSignatures = SignatureChecker.getSignatures(appContext, fileInfo);
         // A file whose signatures cannot be read is always reported. A result of 0 counts as a
         // match and suppresses the report.
-        if (sign2 == null || SignatureChecker.compareSignatures(sign1, sign2) != 0)
+        if (fileSignatures == null || SignatureChecker.compareSignatures(ownSignatures, fileSignatures) != 0)
         {
             listener.onMonitorEvent(fileInfo, threatType);
         }

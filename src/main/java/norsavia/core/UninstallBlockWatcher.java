@@ -17,16 +17,16 @@ import com.norsavia.shared.cellmon.FakeActivity;
  */
 final class UninstallBlockWatcher implements Runnable
 {
-    private ProductState context;
+    private ProductState state;
     private String packageName;
     private boolean useComponent;
     private boolean dismissed;
     private Activity activity;
     final AppUninstallingHandler handler;
 
-    UninstallBlockWatcher(ProductState context, boolean dismissed, String packageName, boolean useComponent, Activity activity, AppUninstallingHandler handler)
+    UninstallBlockWatcher(ProductState state, boolean dismissed, String packageName, boolean useComponent, Activity activity, AppUninstallingHandler handler)
     {
-        this.context = context;
+        this.state = state;
         this.dismissed = dismissed;
         this.packageName = packageName;
         this.useComponent = useComponent;
@@ -46,7 +46,7 @@ final class UninstallBlockWatcher implements Runnable
         while (true)
         {
             // Blocked on every pass, the last one included.
-            context.blockPackage(packageName);
+            state.blockPackage(packageName);
 
             try
             {
@@ -65,7 +65,7 @@ final class UninstallBlockWatcher implements Runnable
             Intent intent = null;
             if (useComponent)
             {
-                ComponentName componentName = ActivityUtils.getRunningComponent(context.appContext, packageName);
+                ComponentName componentName = ActivityUtils.getRunningComponent(state.appContext, packageName);
                 // A vanished component is the only in-loop exit that sets finished and leads to
                 // finishBlocking.
                 if (componentName == null)
@@ -79,10 +79,10 @@ final class UninstallBlockWatcher implements Runnable
                 }
                 else
                 {
-                    intent = ActivityUtils.createLaunchIntent(context.appContext, packageName);
+                    intent = ActivityUtils.createLaunchIntent(state.appContext, packageName);
                 }
             }
-            else if (SdkUtils.isPackageExisted(context.appContext, packageName))
+            else if (SdkUtils.isPackageExisted(state.appContext, packageName))
             {
                 intent = ProductState.createPackageIntent(packageName);
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
@@ -98,7 +98,7 @@ final class UninstallBlockWatcher implements Runnable
             intent.addFlags(0x10120000);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            IntentSender.startActivity(context.appContext, intent);
+            IntentSender.startActivity(state.appContext, intent);
 
             boolean blockDisabled =
                     (handler != null) && handler.isBlockDisabled();
@@ -108,7 +108,7 @@ final class UninstallBlockWatcher implements Runnable
             {
                 break;
             }
-            else if ((SystemClock.elapsedRealtime() - startTime) >= context.watchTimeout)
+            else if ((SystemClock.elapsedRealtime() - startTime) >= state.watchTimeout)
             {
                 break;
             }
@@ -117,7 +117,7 @@ final class UninstallBlockWatcher implements Runnable
         // Any exit other than a finished component watch counts as not uninstalled.
         if (useComponent && finished)
         {
-            context.finishBlocking(packageName, activity);
+            state.finishBlocking(packageName, activity);
         }
         else
         {
@@ -126,10 +126,10 @@ final class UninstallBlockWatcher implements Runnable
 
         // Hiding is posted to the main handler, while onUnblockDialogHidden runs now on this
         // thread, before the dialog is actually hidden.
-        if (!uninstalled && (null != handler) && context.unblockDialogEnabled)
+        if (!uninstalled && (null != handler) && state.unblockDialogEnabled)
         {
-            context.mainHandler.post(new HideUnblockDialogTask(this));
-            context.onUnblockDialogHidden();
+            state.mainHandler.post(new HideUnblockDialogTask(this));
+            state.onUnblockDialogHidden();
         }
     }
 }
