@@ -59,10 +59,10 @@ public class MultithreadedScannerImpl implements MultithreadedScanner, MessageHa
      * whose flag is false throws. Synchronizing on engine keeps this request and its
      * response from interleaving with other code that locks the same object.
      */
-    private int countFiles(final String[] pathsVar, final String[] excludesVar) {
+    private int countFiles(final String[] pathArray, final String[] excludeArray) {
 
-        final List<String> paths = Arrays.asList(pathsVar);
-        final List<String> excludes = excludesVar == null ? new ArrayList<>() : Arrays.asList(excludesVar);
+        final List<String> paths = Arrays.asList(pathArray);
+        final List<String> excludes = excludeArray == null ? new ArrayList<>() : Arrays.asList(excludeArray);
 
         synchronized (engine) {
             final PendingRequest request = engine.channel.newRequest();

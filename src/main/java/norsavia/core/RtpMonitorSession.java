@@ -10,7 +10,7 @@ import java.io.IOException;
  */
 final class RtpMonitorSession
 {
-	private RpcService serviceBinder;
+	private RpcService service;
 	private ChannelHandle channelHandle;
 	private SubscriptionFactory channel;
 	ResponseSubscription rtpMonitor;
@@ -78,18 +78,18 @@ final class RtpMonitorSession
 
 	final void start(RtpMonitorFactory factory, String controlPackage, MessageHandler messageHandler, ConnectionInfo info, int enabled, int levelMask)
 	{
-		this.serviceBinder = RpcServiceHolder.getInstance();
+		this.service = RpcServiceHolder.getInstance();
 
 		try
 		{
-			this.channelHandle = factory.create(info.getAddress(), this.serviceBinder);
+			this.channelHandle = factory.create(info.getAddress(), this.service);
 		}
 		catch (IOException exp)
 		{
 			throw new RuntimeException("Failed to create RTP monitor", exp);
 		}
 
-		this.channel = this.serviceBinder.connect(this.channelHandle);
+		this.channel = this.service.connect(this.channelHandle);
 		this.rtpMonitor = (ResponseSubscription) this.channel.openSubscription("com.norsavia.antivirus.impl.RtpMonitor");
 
 		// Command 0 creates the monitor for controlPackage. Success is a reply whose flag is true
@@ -109,7 +109,7 @@ final class RtpMonitorSession
 				PendingRequest rtpSubscribe = this.rtpMonitor.getPendingRequest();
 				rtpSubscribe.writeInt(6);
 
-				Subscription subscription = this.serviceBinder.subscribe(messageHandler);
+				Subscription subscription = this.service.subscribe(messageHandler);
 				rtpSubscribe.writeSubscription(subscription);
 				rtpSubscribe.getResponse();
 

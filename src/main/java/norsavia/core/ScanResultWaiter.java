@@ -38,8 +38,8 @@ final class ScanResultWaiter implements ScanResultCallback {
 	}
 
 	@Override
-	public final void onScanResult(ThreatInfo tinfo, int avVerdict) {
-		if (tinfo.getPackageName().equals(packageName)) {
+	public final void onScanResult(ThreatInfo threatInfo, int avVerdict) {
+		if (threatInfo.getPackageName().equals(packageName)) {
 			result = avVerdict;
 			done = true;
 			synchronized (this) {

@@ -15,14 +15,14 @@ public final class VerdictMessageHandler implements MessageHandler
 	private final String parentName;
 	private final int flags;
 
-	public VerdictMessageHandler(ScanEventSink scannerNotification, int rpcFlags)
+	public VerdictMessageHandler(ScanEventSink eventSink, int rpcFlags)
 	{
-		this(scannerNotification, null, rpcFlags);
+		this(eventSink, null, rpcFlags);
 	}
 
-	public VerdictMessageHandler(ScanEventSink scannerNotification, String parentObjectName, int rpcFlags)
+	public VerdictMessageHandler(ScanEventSink eventSink, String parentObjectName, int rpcFlags)
 	{
-		this.eventSink = scannerNotification;
+		this.eventSink = eventSink;
 		this.parentName = parentObjectName;
 		this.flags = rpcFlags;
 	}
