@@ -30,8 +30,8 @@ final class AppRestarter implements Runnable
             // do nothing
         }
 
-        Intent intent = new Intent("android.intent.action.MAIN");
-        intent.addCategory("android.intent.category.HOME");
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_HOME);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         IntentSender.startActivity(state.appContext, intent);
 

@@ -52,7 +52,7 @@ public final class CleanupScheduler
 		else if (checkElapsed > intervalMs)
 		{
 			boolean connected = false;
-			ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
+			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo info = cm.getActiveNetworkInfo();
 
 			// Any connected network counts, not only Wi-Fi.

@@ -450,7 +450,7 @@ public class WebFilterController implements RequestHandler {
             LocaleMonitor monitor = this.localeMonitor;
             if (enable) {
                 monitor.context.registerReceiver(monitor.localeReceiver,
-                        new IntentFilter("android.intent.action.LOCALE_CHANGED"));
+                        new IntentFilter(Intent.ACTION_LOCALE_CHANGED));
                 monitor.registered = true;
             } else {
                 monitor.unregister();
