@@ -94,14 +94,14 @@ public class SecretTabWatcher extends BrowserWatcher implements ServiceStateList
         PageConfig config = pageConfigs.forPackage(entry.packageName);
         AppVersion version = config.version;
         if (version != null && version.compareTo("5.4").intValue() >= 0) {
-            final long szTime = SystemClock.elapsedRealtime();
+            final long now = SystemClock.elapsedRealtime();
             // A call within 2000 ms of the last open is dropped, not delayed. lastOpenTime moves
             // only when an intent is built.
-            final long diff = Math.abs(szTime - lastOpenTime);
+            final long diff = Math.abs(now - lastOpenTime);
 
             // avoid opening twice in quick succession
             if (diff > 2000) {
-                lastOpenTime = szTime;
+                lastOpenTime = now;
                 Intent intent = new Intent("com.samsung.android.intent.action.OPEN_NEW_SECRET_TAB");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setDataAndType(Uri.parse(url), "text/html");
