@@ -9,12 +9,12 @@ import android.os.Build;
  */
 final class AppRestarter implements Runnable
 {
-    private ProductState context;
+    private ProductState state;
     private String packageName;
 
-    AppRestarter(ProductState context, String packageName)
+    AppRestarter(ProductState state, String packageName)
     {
-        this.context = context;
+        this.state = state;
         this.packageName = packageName;
     }
 
@@ -30,18 +30,18 @@ final class AppRestarter implements Runnable
             // do nothing
         }
 
-        Intent intent = new Intent("android.intent.action.MAIN");
-        intent.addCategory("android.intent.category.HOME");
-        intent.addFlags(0x10000000);
-        IntentSender.startActivity(context.appContext, intent);
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_HOME);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        IntentSender.startActivity(state.appContext, intent);
 
         intent =
-                context.appContext
+                state.appContext
                         .getPackageManager()
-                        .getLaunchIntentForPackage(context.appContext.getPackageName());
+                        .getLaunchIntentForPackage(state.appContext.getPackageName());
         intent.addFlags(0x10120000);
 
-        IntentSender.startActivity(context.appContext, intent);
+        IntentSender.startActivity(state.appContext, intent);
 
         try
         {
@@ -54,12 +54,12 @@ final class AppRestarter implements Runnable
 
         intent = ProductState.createPackageIntent(packageName);
         intent.addFlags(0x10120000);
-        if (Build.VERSION.SDK_INT <= 19)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
         {
-            intent.addFlags(0x8000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
-        intent.addFlags(0x20000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-        IntentSender.startActivity(context.appContext, intent);
+        IntentSender.startActivity(state.appContext, intent);
     }
 }

@@ -51,7 +51,7 @@ final class FolderScanQueue implements ScannerEventListener, ScannerSuspiciousEv
      * Produced by FolderMonitorImpl#onFolderEvent, consumed by #run.
      */
     @NonNull
-    final Queue<ScanTask2> pendingScans = new ConcurrentLinkedQueue<>();
+    final Queue<FolderScanTask> pendingScans = new ConcurrentLinkedQueue<>();
 
     /// 已注册的监视器, 为空时工作线程退出
     final Map<FolderMonitorImpl, Object> monitors = new WeakHashMap<>(1);
@@ -160,9 +160,9 @@ final class FolderScanQueue implements ScannerEventListener, ScannerSuspiciousEv
         // Each pass empties the queue, then sleeps until more work arrives or exits once no
         // monitor is registered.
         while (true) {
-            boolean localAddedRecord = false;
+            boolean monitorStarted = false;
 
-            ScanTask2 task;
+            FolderScanTask task;
             while ((task = pendingScans.poll()) != null) {
                 // Checked again because the file may have grown since it was queued.
                 if (task.exceedsMaxSize()) {
@@ -184,14 +184,14 @@ final class FolderScanQueue implements ScannerEventListener, ScannerSuspiciousEv
 
                 // onMonitorStart and onMonitorStop fire once per batch, and only if some task got
                 // past the size check.
-                if (!localAddedRecord) {
+                if (!monitorStarted) {
                     /// 通知监控开始
                     MonitoringListener monitoringListener = AntivirusInstance.getInstance().getMonitoringListener();
                     if (monitoringListener != null) {
                         monitoringListener.onMonitorStart(2);
                     }
 
-                    localAddedRecord = true;
+                    monitorStarted = true;
                 }
                 if (file.exists()) {
                     FolderMonitorSuspiciousListener suspiciousListener = null;
@@ -232,7 +232,7 @@ final class FolderScanQueue implements ScannerEventListener, ScannerSuspiciousEv
                 }
             }
 
-            if (localAddedRecord) {
+            if (monitorStarted) {
                 /// 通知监控结束
                 MonitoringListener monitoringListener = AntivirusInstance.getInstance().getMonitoringListener();
                 if (monitoringListener != null) {
@@ -253,18 +253,18 @@ final class FolderScanQueue implements ScannerEventListener, ScannerSuspiciousEv
      */
     final void removePendingFor(@NonNull FolderMonitorImpl monitor)
     {
-        for (Iterator<ScanTask2> iterator = pendingScans.iterator(); iterator.hasNext(); ) {
+        for (Iterator<FolderScanTask> iterator = pendingScans.iterator(); iterator.hasNext(); ) {
             FolderMonitorImpl current = iterator.next().monitorRef.get();
             if (current == null || current == monitor) {
                 iterator.remove();
             }
         }
         @Nullable
-        WeakReference<FolderMonitorImpl> currentMonitor_move = currentMonitor;
-        if (currentMonitor_move != null) {
-            FolderMonitorImpl current = currentMonitor_move.get();
+        WeakReference<FolderMonitorImpl> currentRef = currentMonitor;
+        if (currentRef != null) {
+            FolderMonitorImpl current = currentRef.get();
             if (current == monitor) {
-                currentMonitor_move.clear();
+                currentRef.clear();
             }
         }
     }

@@ -36,9 +36,9 @@ class MessageReader implements Runnable {
                             try {
                                 BufferMessageReader reader = conn.reader;
                                 reader.buffer = buffer;
-                                switch (reader.getMessageType()) {
+                                switch (reader.nextInt()) {
                                     case 0:
-                                        String className = reader.getClassName();
+                                        String className = reader.nextString();
                                         Object instance = null;
                                         try {
                                             Class<?> cls = Class.forName(className, false,
@@ -55,7 +55,7 @@ class MessageReader implements Runnable {
                                             CallKey newKey = new CallKey(id, false);
 
                                             // create subscription and register it
-                                            Subscription2 subscription = new ServerSubscription();
+                                            Subscription subscription = new ServerSubscription();
                                             conn.subscriptionRegistry.add(subscription, newKey);
                                             conn.dispatcherChain.register(newKey, (MessageHandler) instance);
 

@@ -15,39 +15,39 @@ public final class VerdictMessageHandler implements MessageHandler
 	private final String parentName;
 	private final int flags;
 
-	public VerdictMessageHandler(ScanEventSink scannerNotification, int rpcFlags)
+	public VerdictMessageHandler(ScanEventSink eventSink, int rpcFlags)
 	{
-		this(scannerNotification, null, rpcFlags);
+		this(eventSink, null, rpcFlags);
 	}
 
-	public VerdictMessageHandler(ScanEventSink scannerNotification, String parentObjectName, int rpcFlags)
+	public VerdictMessageHandler(ScanEventSink eventSink, String parentObjectName, int rpcFlags)
 	{
-		this.eventSink = scannerNotification;
+		this.eventSink = eventSink;
 		this.parentName = parentObjectName;
 		this.flags = rpcFlags;
 	}
 
 	@Override
-	public final void handle(InputMessage inputMassage, ValueWriter responseStream)
+	public final void handle(InputMessage message, ValueWriter responseStream)
 	{
-		// Each getter returns the next field, so reads are positional. Keep the discarded
-		// isNotification call, or every later field shifts.
-		int type = inputMassage.getMessageType();
-		int category = inputMassage.getMessageType();
-		String objectName = inputMassage.getClassName();
-		String objectPath = inputMassage.getClassName();
-		inputMassage.isNotification();
-		String threatName = inputMassage.getClassName();
-		int threatId = inputMassage.getMessageType();
-		int verdict = inputMassage.getMessageType();
-		int severity = inputMassage.getMessageType();
-		boolean threatMustBeRiskware = inputMassage.isNotification();
-		boolean hasFalseAlarmData = inputMassage.isNotification();
+		// Each call returns the next field, so reads are positional. Keep the discarded
+		// nextBoolean call, or every later field shifts.
+		int type = message.nextInt();
+		int category = message.nextInt();
+		String objectName = message.nextString();
+		String objectPath = message.nextString();
+		message.nextBoolean();
+		String threatName = message.nextString();
+		int threatId = message.nextInt();
+		int verdict = message.nextInt();
+		int severity = message.nextInt();
+		boolean threatMustBeRiskware = message.nextBoolean();
+		boolean hasFalseAlarmData = message.nextBoolean();
 		byte[] falseAlarmData = null;
 
 		if (hasFalseAlarmData)
 		{
-			falseAlarmData = inputMassage.getPayload();
+			falseAlarmData = message.nextBytes();
 		}
 
 		// An empty or null path falls back to the object name.
